@@ -1,0 +1,18 @@
+package analytics.core;
+
+import com.huawei.hms.hatool.s;
+
+/**
+ * Device ID module
+ *
+ */
+public abstract class BaseDeviceId implements s {
+    /**
+     * Empty until setAndroidId runs; the setter stores its argument unchanged, null included.
+     */
+    public String androidId = "";
+
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
+    }
+}

@@ -1,0 +1,45 @@
+package com.huawei.hmf.tasks.a;
+
+import com.huawei.hmf.tasks.ExecuteResult;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.Task;
+
+import java.util.concurrent.Executor;
+
+public final class OooOO0_2<TResult> implements ExecuteResult<TResult> {
+    private final Object OooO0OO = new Object();
+    private OnFailureListener OooO00o;
+    private Executor OooO0O0;
+
+    OooOO0_2(Executor executor, OnFailureListener onFailureListener) {
+        this.OooO00o = onFailureListener;
+        this.OooO0O0 = executor;
+    }
+
+    @Override
+    public final void cancel() {
+        synchronized (this.OooO0OO) {
+            // Shares the callback's lock, so after cancel returns the listener is not called.
+            this.OooO00o = null;
+        }
+    }
+
+    @Override
+    public final void onComplete(final Task<TResult> task) {
+        // Returns early when OooOo0O() or OooOo00() is true. Only the remaining case reaches the
+        // listener, which receives OooOOo0().
+        if (task.OooOo0O() || task.OooOo00()) {
+            return;
+        }
+        this.OooO0O0.execute(new Runnable() {
+            @Override
+            public final void run() {
+                synchronized (OooOO0_2.this.OooO0OO) {
+                    if (OooOO0_2.this.OooO00o != null) {
+                        OooOO0_2.this.OooO00o.onFailure(task.OooOOo0());
+                    }
+                }
+            }
+        });
+    }
+}

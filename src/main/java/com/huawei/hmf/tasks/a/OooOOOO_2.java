@@ -1,0 +1,140 @@
+package com.huawei.hmf.tasks.a;
+
+import android.os.Looper;
+
+import com.huawei.hmf.tasks.Continuation;
+import com.huawei.hmf.tasks.OnCanceledListener;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+public final class OooOOOO_2 {
+
+    // Releases the latch once the awaited task succeeds, fails or is canceled.
+    public static final class OooO0o_2<TResult> implements OnCanceledListener, OnFailureListener, OnSuccessListener<TResult> {
+        /**
+         * The count starts at one, so the first callback releases every waiter. Later countDown
+         * calls have no effect.
+         */
+        public final CountDownLatch OooO00o = new CountDownLatch(1);
+
+        @Override
+        public final void onCanceled() {
+            this.OooO00o.countDown();
+        }
+
+        @Override
+        public final void onFailure(Exception exception) {
+            this.OooO00o.countDown();
+        }
+
+        @Override
+        public final void onSuccess(TResult tResult) {
+            this.OooO00o.countDown();
+        }
+    }
+
+    public static <TResult> Task<TResult> OooO00o(TResult result) {
+        com.huawei.hmf.tasks.OooO_2<TResult> tcs = new com.huawei.hmf.tasks.OooO_2();
+        tcs.OooO0Oo(result);
+        return tcs.OooO0O0();
+    }
+
+    public static Task<List<Task<?>>> OooO0O0(final Collection<? extends Task<?>> tasks) {
+        // Once the task from OooO0oO is continued, the input tasks are copied in the collection's
+        // iteration order.
+        return OooO0oO(tasks).OooOOO0(new Continuation<Void, List<Task<?>>>() {
+            @Override
+            public final List<Task<?>> then(Task<Void> task) throws Exception {
+                List<Task<?>> list = new ArrayList(tasks.size());
+                list.addAll(tasks);
+                return list;
+            }
+        });
+    }
+
+    public static void OooO0o0(String string) {
+        // Compares this thread's looper with the main looper. A thread with no looper gets null
+        // and passes.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException(string);
+        }
+    }
+
+    public static <TResult> TResult OooO0Oo(Task<TResult> task) throws ExecutionException {
+        // Unless OooOo0O() is true, wraps OooOOo0() in ExecutionException. Otherwise returns
+        // OooOOo().
+        if (!task.OooOo0O()) {
+            throw new ExecutionException(task.OooOOo0());
+        }
+        return task.OooOOo();
+    }
+
+    public static <TResult> Task<List<TResult>> OooO0o(final Collection<? extends Task<?>> tasks) {
+        // Results are collected in iteration order with an unchecked cast. A wrong element type
+        // fails only where the caller uses that element.
+        return OooO0oO(tasks).OooOOO0(new Continuation<Void, List<TResult>>() {
+            @Override
+            public final List<TResult> then(Task<Void> task) throws Exception {
+                List<TResult> list = new ArrayList();
+                for (Task<?> task2 : tasks) {
+                    list.add((TResult) task2.OooOOo());
+                }
+                return list;
+            }
+        });
+    }
+
+    public static Task<Void> OooO0oO(Collection<? extends Task<?>> tasks) {
+        // Empty input returns an already completed task with a null result.
+        if (tasks.isEmpty()) {
+            return OooO00o(null);
+        }
+        // Every element is checked before any listener is attached, so a null leaves no task
+        // partly registered.
+        for (Task<?> task : tasks) {
+            if (task == null) {
+                throw new NullPointerException("task can not is null");
+            }
+        }
+        OooOOO_2<Void> result = new OooOOO_2();
+        // The listener is built with the task count and the result task it settles.
+        OooO_2<Object> listener = new OooO_2(tasks.size(), result);
+        for (Task task2 : tasks) {
+            // The inline executor runs these listeners on whichever thread completes each task.
+            task2.OooOO0o(com.huawei.hmf.tasks.OooOO0_2.OooO0O0(), listener);
+            task2.OooO(com.huawei.hmf.tasks.OooOO0_2.OooO0O0(), listener);
+            task2.OooO0OO(com.huawei.hmf.tasks.OooOO0_2.OooO0O0(), listener);
+        }
+        return result;
+    }
+
+    public final <TResult> Task<TResult> OooO0OO(Executor executor, final Callable<TResult> callable) {
+        final com.huawei.hmf.tasks.OooO_2<TResult> tcs = new com.huawei.hmf.tasks.OooO_2();
+        // If the executor rejects the runnable, the task fails instead of the caller seeing the
+        // exception. Exceptions from call() also fail the task.
+        try {
+            executor.execute(new Runnable() {
+                @Override
+                public final void run() {
+                    try {
+                        tcs.OooO0Oo(callable.call());
+                    } catch (Exception exception) {
+                        tcs.OooO0OO(exception);
+                    }
+                }
+            });
+        } catch (Exception exception) {
+            tcs.OooO0OO(exception);
+        }
+        return tcs.OooO0O0();
+    }
+}

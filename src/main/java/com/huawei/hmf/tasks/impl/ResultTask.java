@@ -1,0 +1,392 @@
+package com.huawei.hmf.tasks.impl;
+
+import android.app.Activity;
+
+import com.huawei.hmf.tasks.Continuation;
+import com.huawei.hmf.tasks.ExecuteResult;
+import com.huawei.hmf.tasks.OnCanceledListener;
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.OooOO0_2;
+import com.huawei.hmf.tasks.SuccessContinuation;
+import com.huawei.hmf.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Completes once, through setResult, setException or cancel; whichever runs first wins and later
+ * calls change nothing. Listeners added before completion are queued, and listeners added
+ * afterwards run at once.
+ */
+public final class ResultTask<TResult> extends Task<TResult> {
+    private final Object lock = new Object();
+
+    /**
+     * Becomes null once the task is done. It is only read or added to while done is false, so a
+     * completed task never touches it.
+     */
+    private List<ExecuteResult<TResult>> listeners = new ArrayList<>();
+
+    private TResult result;
+
+    private Exception exception;
+
+    private boolean done;
+
+    /**
+     * Volatile so that OooOo00 can read it without taking lock.
+     */
+    private volatile boolean cancelled;
+
+    /**
+     * The done check and the add happen under one lock, so a completion cannot slip in between
+     * them and leave the listener queued forever. A listener for an already finished task is
+     * called after the lock is released.
+     */
+    private Task<TResult> addListener(ExecuteResult<TResult> executeResult) {
+        boolean complete;
+        synchronized (lock) {
+            complete = OooOo0();
+            if (!complete) {
+                listeners.add(executeResult);
+            }
+        }
+        if (complete) {
+            executeResult.onComplete(ResultTask.this);
+        }
+        return this;
+    }
+
+    /**
+     * Called only from the completion methods, with lock held, so listeners run while the lock is
+     * held. The first exception a listener throws ends the loop and reaches the caller of the
+     * completion method.
+     */
+    private void notifyListeners() {
+        synchronized (lock) {
+            for (ExecuteResult<TResult> listener : listeners) {
+                try {
+                    listener.onComplete(ResultTask.this);
+                } catch (RuntimeException runtimeException) {
+                    throw runtimeException;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            listeners = null;
+        }
+    }
+
+    @Override
+    public final Task<TResult> OooO(Executor executor, OnFailureListener onFailureListener) {
+        return addListener(new FailureCallback<TResult>(executor, onFailureListener));
+    }
+
+    @Override
+    public final Task<TResult> OooO00o(Activity activity, OnCanceledListener onCanceledListener) {
+        CancelCallback<TResult> callback =
+                new CancelCallback<TResult>(OooOO0_2.OooO0OO(), onCanceledListener);
+        // The same callback object goes to ActivityListenerHelper and to the listener queue.
+        ActivityListenerHelper.register(activity, callback);
+        return addListener(callback);
+    }
+
+    @Override
+    public final Task<TResult> OooO0O0(OnCanceledListener onCanceledListener) {
+        return OooO0OO(OooOO0_2.OooO0OO(), onCanceledListener);
+    }
+
+    @Override
+    public final Task<TResult> OooO0OO(Executor executor, OnCanceledListener onCanceledListener) {
+        return addListener(new CancelCallback<TResult>(executor, onCanceledListener));
+    }
+
+    @Override
+    public final Task<TResult> OooO0Oo(Activity activity,
+            OnCompleteListener<TResult> onCompleteListener) {
+        CompleteCallback<TResult> callback =
+                new CompleteCallback<TResult>(OooOO0_2.OooO0OO(), onCompleteListener);
+        ActivityListenerHelper.register(activity, callback);
+        return addListener(callback);
+    }
+
+    @Override
+    public final Task<TResult> OooO0o(Executor executor,
+            OnCompleteListener<TResult> onCompleteListener) {
+        return addListener(new CompleteCallback<TResult>(executor, onCompleteListener));
+    }
+
+    @Override
+    public final Task<TResult> OooO0o0(OnCompleteListener<TResult> onCompleteListener) {
+        return OooO0o(OooOO0_2.OooO0OO(), onCompleteListener);
+    }
+
+    @Override
+    public final Task<TResult> OooO0oO(Activity activity,
+            OnFailureListener onFailureListener) {
+        FailureCallback<TResult> callback =
+                new FailureCallback<TResult>(OooOO0_2.OooO0OO(), onFailureListener);
+        ActivityListenerHelper.register(activity, callback);
+        return addListener(callback);
+    }
+
+    @Override
+    public final Task<TResult> OooO0oo(OnFailureListener onFailureListener) {
+        return OooO(OooOO0_2.OooO0OO(), onFailureListener);
+    }
+
+    @Override
+    public final Task<TResult> OooOO0(Activity activity,
+            OnSuccessListener<TResult> onSuccessListener) {
+        SuccessCallback<TResult> callback =
+                new SuccessCallback<TResult>(OooOO0_2.OooO0OO(), onSuccessListener);
+        ActivityListenerHelper.register(activity, callback);
+        return addListener(callback);
+    }
+
+    @Override
+    public final Task<TResult> OooOO0O(OnSuccessListener<TResult> onSuccessListener) {
+        return OooOO0o(OooOO0_2.OooO0OO(), onSuccessListener);
+    }
+
+    @Override
+    public final Task<TResult> OooOO0o(Executor executor,
+            OnSuccessListener<TResult> onSuccessListener) {
+        return addListener(new SuccessCallback<TResult>(executor, onSuccessListener));
+    }
+
+    @Override
+    public final <TContinuationResult> Task<TContinuationResult> OooOOO(
+            Executor executor, final Continuation<TResult, TContinuationResult> continuation) {
+        final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
+        OooO0o(executor, new OnCompleteListener<TResult>() {
+            @Override
+            public void onComplete(Task<TResult> task) {
+                // A cancelled source cancels next without calling the continuation. On success or
+                // failure the continuation runs, and whatever it returns or throws completes next.
+                if (task.OooOo00()) {
+                    next.cancel();
+                } else {
+                    try {
+                        TContinuationResult result = continuation.then(task);
+                        next.setResult(result);
+                    } catch (Exception e) {
+                        next.setException(e);
+                    }
+                }
+            }
+        });
+        return next;
+    }
+
+    @Override
+    public final <TContinuationResult> Task<TContinuationResult> OooOOO0(
+            Continuation<TResult, TContinuationResult> continuation) {
+        return OooOOO(OooOO0_2.OooO0OO(), continuation);
+    }
+
+    @Override
+    public final <TContinuationResult> Task<TContinuationResult> OooOOOO(
+            Continuation<TResult, Task<TContinuationResult>> continuation) {
+        return OooOOOo(OooOO0_2.OooO0OO(), continuation);
+    }
+
+    @Override
+    public final <TContinuationResult> Task<TContinuationResult> OooOOOo(
+            Executor executor,
+            final Continuation<TResult, Task<TContinuationResult>> continuation) {
+        final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
+        OooO0o(executor, new OnCompleteListener<TResult>() {
+            @Override
+            public void onComplete(Task<TResult> task) {
+                Task<TContinuationResult> result;
+                try {
+                    result = continuation.then(task);
+                } catch (Exception e) {
+                    next.setException(e);
+                    return;
+                }
+                // A null task from the continuation fails next, so next does not stay pending.
+                if (result == null) {
+                    next.setException(new NullPointerException("Continuation returned null"));
+                    return;
+                }
+                // next copies the outcome of the returned task: success first, then cancellation,
+                // otherwise its exception.
+                result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
+                    @Override
+                    public void onComplete(Task<TContinuationResult> task) {
+                        if (task.OooOo0O()) {
+                            next.setResult(task.OooOOo());
+                        } else if (task.OooOo00()) {
+                            next.cancel();
+                        } else {
+                            next.setException(task.OooOOo0());
+                        }
+                    }
+                });
+            }
+        });
+        return next;
+    }
+
+    @Override
+    public final TResult OooOOo() {
+        synchronized (lock) {
+            // A stored failure comes back wrapped in a RuntimeException. A cancelled task has no
+            // exception, so it returns result, which is still null.
+            if (exception != null) {
+                throw new RuntimeException(exception);
+            }
+            return result;
+        }
+    }
+
+    @Override
+    public final Exception OooOOo0() {
+        synchronized (lock) {
+            return exception;
+        }
+    }
+
+    @Override
+    public final <E extends Throwable> TResult OooOOoo(Class<E> exceptionType) throws E {
+        synchronized (lock) {
+            // A failure of the requested type is rethrown as it is. A null type or a different
+            // type falls through to the RuntimeException wrapper.
+            if (exceptionType != null && exceptionType.isInstance(exception)) {
+                throw exceptionType.cast(exception);
+            }
+            if (exception != null) {
+                throw new RuntimeException(exception);
+            }
+            return result;
+        }
+    }
+
+    @Override
+    public final <TContinuationResult> Task<TContinuationResult> OooOo(
+            Executor executor,
+            final SuccessContinuation<TResult, TContinuationResult> continuation) {
+        final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
+        // Only success goes through the given executor. Failure and cancellation are passed on to
+        // next by the two listeners below, which use the default OooOO0_2.OooO0OO() executor.
+        OooOO0o(executor, new OnSuccessListener<TResult>() {
+            @Override
+            public void onSuccess(TResult tResult) {
+                Task<TContinuationResult> result;
+                try {
+                    result = continuation.then(tResult);
+                } catch (Exception e) {
+                    next.setException(e);
+                    return;
+                }
+                if (result == null) {
+                    next.setException(
+                            new NullPointerException("SuccessContinuation returned null"));
+                    return;
+                }
+                result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
+                    @Override
+                    public void onComplete(Task<TContinuationResult> task) {
+                        if (task.OooOo0O()) {
+                            next.setResult(task.OooOOo());
+                        } else if (task.OooOo00()) {
+                            next.cancel();
+                        } else {
+                            next.setException(task.OooOOo0());
+                        }
+                    }
+                });
+            }
+        });
+
+        OooO0oo(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                next.setException(e);
+            }
+        });
+
+        OooO0O0(new OnCanceledListener() {
+            @Override
+            public void onCanceled() {
+                next.cancel();
+            }
+        });
+        return next;
+    }
+
+    @Override
+    public final boolean OooOo0() {
+        synchronized (lock) {
+            return done;
+        }
+    }
+
+    @Override
+    public final boolean OooOo00() {
+        return cancelled;
+    }
+
+    @Override
+    public final boolean OooOo0O() {
+        synchronized (lock) {
+            // Because this checks exception == null, a call to setException(null) makes the task
+            // count as successful.
+            return done && !OooOo00() && exception == null;
+        }
+    }
+
+    @Override
+    public final <TContinuationResult> Task<TContinuationResult> OooOo0o(
+            SuccessContinuation<TResult, TContinuationResult> continuation) {
+        return OooOo(OooOO0_2.OooO0OO(), continuation);
+    }
+
+    public final void setException(Exception e) {
+        synchronized (lock) {
+            // Only the first completion counts; a later call leaves result and exception as they
+            // are.
+            if (this.done) {
+                return;
+            }
+            this.done = true;
+            this.exception = e;
+            // Wakes any thread that is waiting on lock before the listeners run.
+            lock.notifyAll();
+            notifyListeners();
+        }
+    }
+
+    public final void setResult(TResult result) {
+        synchronized (lock) {
+            if (this.done) {
+                return;
+            }
+            this.done = true;
+            this.result = result;
+            lock.notifyAll();
+            notifyListeners();
+        }
+    }
+
+    /**
+     * Returns false when the task has already finished, whatever the earlier outcome was.
+     */
+    public final boolean cancel() {
+        synchronized (lock) {
+            if (done) {
+                return false;
+            }
+            done = true;
+            cancelled = true;
+            lock.notifyAll();
+            notifyListeners();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,423 @@
+package com.huawei.hms.api;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.activity.BridgeActivity;
+import com.huawei.hms.activity.EnableServiceActivity;
+import com.huawei.hms.activity.ForegroundIntentBuilder;
+import com.huawei.hms.activity.internal.BusResponseCallback;
+import com.huawei.hms.activity.internal.BusResponseResult;
+import com.huawei.hms.common.ErrorDialogFragment;
+import com.huawei.hms.common.HuaweiApi;
+import com.huawei.hms.common.api.AvailabilityException;
+import com.huawei.hms.common.api.HuaweiApiCallable;
+import com.huawei.hms.common.internal.ConnectionErrorMessages;
+import com.huawei.hms.common.internal.DialogRedirect;
+import com.huawei.hms.common.internal.Preconditions;
+import com.huawei.hms.support.log.HMSLog;
+import com.huawei.hms.update.note.AppSpoofResolution;
+import com.huawei.hms.update.note.DoNothingResolution;
+import com.huawei.hms.update.note.NotInstalledHmsResolution;
+import com.huawei.hms.update.ui.NotInstalledHmsDialogHelper;
+import com.huawei.hms.utils.Checker;
+import com.huawei.hms.utils.HMSPackageManager;
+import com.huawei.hms.utils.PackageManagerHelper;
+import com.huawei.hms.utils.Util;
+
+/**
+ * Singleton. Across these methods error code 0 means nothing to resolve: no dialog, no intent and
+ * not resolvable.
+ */
+final class ApiAvailabilityImpl extends OooO0O0_2 {
+    private static final ApiAvailabilityImpl INSTANCE = new ApiAvailabilityImpl();
+
+    private ApiAvailabilityImpl() {
+    }
+
+    /**
+     * Returns null for code 0, which OooOo treats as nothing to show. The title is optional, and
+     * the positive button is handled by dialogRedirect.
+     */
+    private static Dialog buildErrorDialog(Activity activity, int errorCode, DialogRedirect dialogRedirect, DialogInterface.OnCancelListener onCancelListener) {
+        if (errorCode == 0) {
+            return null;
+        }
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, NotInstalledHmsDialogHelper.getDialogThemeId(activity));
+        alertDialogBuilder.setMessage(ConnectionErrorMessages.getErrorMessage(activity, errorCode));
+        if (onCancelListener != null) {
+            alertDialogBuilder.setOnCancelListener(onCancelListener);
+        }
+        alertDialogBuilder.setPositiveButton(ConnectionErrorMessages.getErrorDialogButtonMessage(activity, errorCode), dialogRedirect);
+        String errorDialogTitle = ConnectionErrorMessages.getErrorTitle(activity, errorCode);
+        if (errorDialogTitle != null) {
+            alertDialogBuilder.setTitle(errorDialogTitle);
+        }
+        return alertDialogBuilder.create();
+    }
+
+    private static Intent createBridgeIntent(Activity context, String className) {
+        return BridgeActivity.getIntentStartBridgeActivity(context, className);
+    }
+
+    private static Intent createBridgeIntentFromContext(Context context, String className) {
+        return BridgeActivity.getIntentStartBridgeActivity(context, className);
+    }
+
+    public static ApiAvailabilityImpl getInstance2() {
+        return INSTANCE;
+    }
+
+    /**
+     * Used only for the dialog button. Unlike OooOO0O, codes 1 and 2 map to DoNothingResolution
+     * here. Code 9 gets an intent only when Util.isAvailableLibExist holds; any other code gives
+     * null.
+     */
+    private Intent resolveErrorIntent(Activity activity, int errorCode) {
+        HMSLog.i("HuaweiApiAvailabilityImpl", "getErrorResolutionIntent, errorCode: " + errorCode);
+        if (errorCode == 1 || errorCode == 2) {
+            return createBridgeIntent(activity, DoNothingResolution.class.getName());
+        }
+        if (errorCode == 6) {
+            return createBridgeIntent(activity, OooO00o_2.class.getName());
+        }
+        if (errorCode == 9 && Util.isAvailableLibExist(activity)) {
+            return createBridgeIntent(activity, AppSpoofResolution.class.getName());
+        }
+        return null;
+    }
+
+    /**
+     * The dialog is wrapped in a fragment, so it is shown through the activity's fragment manager
+     * under the given tag.
+     */
+    private static void showDialog(Activity activity, Dialog errorDialog, String tag, DialogInterface.OnCancelListener onCancelListener) {
+        Checker.checkNonNull(activity, "activity must not be null.");
+        ErrorDialogFragment.newInstance(errorDialog, onCancelListener).show(activity.getFragmentManager(), tag);
+    }
+
+    /**
+     * Throws as soon as the connection result code is nonzero; callers stop at the first
+     * unavailable API.
+     */
+    private void checkConnectionResult(Object huaweiApi) throws AvailabilityException {
+        AvailabilityException availabilityException = new AvailabilityException();
+        if ((huaweiApi instanceof HuaweiApi ? availabilityException.getConnectionResult((HuaweiApi) huaweiApi) : availabilityException.getConnectionResult((HuaweiApiCallable) huaweiApi)).OooO0OO() != 0) {
+            HMSLog.i("HuaweiApiAvailabilityImpl", "The service is unavailable: " + availabilityException.getMessage());
+            throw availabilityException;
+        }
+    }
+
+    @Override
+    public Task<Void> OooO(final Activity activity) {
+        Preconditions.checkNotNull(activity);
+        final com.huawei.hmf.tasks.OooO_2<Void>[] sources = new com.huawei.hmf.tasks.OooO_2[1];
+        sources[0] = new com.huawei.hmf.tasks.OooO_2<>();
+        Task<Void> resolveTask = sources[0].OooO0O0();
+        // Availability is checked on the application context against a fixed minimum of 30000000.
+        int availabilityCode = OooOOOo(activity.getApplicationContext(), 30000000);
+        Intent resolveErrorIntent = OooOO0O(activity, availabilityCode);
+        // The bridge activity receives the resolution intent as the "resolution" extra. The
+        // callback is registered before startActivity, so an error from the bridge fails
+        // resolveTask.
+        Intent intentStartBridgeActivity = BridgeActivity.getIntentStartBridgeActivity(activity, OooOO0O_2.class.getName());
+        if (resolveErrorIntent != null) {
+            ForegroundIntentBuilder.registerResponseCallback("CALLBACK_METHOD", new BusResponseCallback() {
+                @Override
+                public BusResponseResult innerError(Activity activity, int resultCode, String errMessage) {
+                    HMSLog.e("HuaweiApiAvailabilityImpl", "Test foreground bus error: resultCode " + resultCode + ", errMessage" + errMessage);
+                    sources[0].OooO0OO(new AvailabilityException());
+                    return null;
+                }
+
+                @Override
+                public BusResponseResult succeedReturn(Activity activity, int resultCode, Intent data) {
+                    HMSLog.i("HuaweiApiAvailabilityImpl", "Test foreground bus success: resultCode " + resultCode + ", data" + data);
+                    return null;
+                }
+            });
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("resolution", resolveErrorIntent);
+            intentStartBridgeActivity.putExtras(bundle);
+            activity.startActivity(intentStartBridgeActivity);
+        } else if (availabilityCode == 3) {
+            resolveErrorIntent = new Intent();
+            resolveErrorIntent.setClass(activity, EnableServiceActivity.class);
+            activity.startActivity(resolveErrorIntent);
+        } else if (availabilityCode == 0) {
+            HMSLog.i("HuaweiApiAvailabilityImpl", "The HMS service is available.");
+        } else {
+            // Any other nonzero code fails the task at once.
+            HMSLog.e("HuaweiApiAvailabilityImpl", "Framework can not solve the availability problem.");
+            sources[0].OooO0OO(new AvailabilityException());
+        }
+        return resolveTask;
+    }
+
+    @Override
+    public Task<Void> OooO00o(HuaweiApi<?> huaweiApi, HuaweiApi<?>... huaweiApis) {
+        com.huawei.hmf.tasks.OooO_2<Void> source = new com.huawei.hmf.tasks.OooO_2<>();
+        Task<Void> checkTask = source.OooO0O0();
+        try {
+            // A null first argument is skipped. The first unavailable API ends the loop, and the
+            // exception is only logged.
+            if (huaweiApi != null) {
+                checkConnectionResult(huaweiApi);
+            }
+            if (huaweiApis != null) {
+                for (HuaweiApi<?> api : huaweiApis) {
+                    checkConnectionResult(api);
+                }
+            }
+        } catch (AvailabilityException e) {
+            HMSLog.i("HuaweiApiAvailabilityImpl", "checkApi has AvailabilityException " + e.getMessage());
+        }
+        return checkTask;
+    }
+
+    @Override
+    public Task<Void> OooO0O0(HuaweiApiCallable huaweiApiCallable, HuaweiApiCallable... huaweiApiCallables) {
+        com.huawei.hmf.tasks.OooO_2<Void> source = new com.huawei.hmf.tasks.OooO_2<>();
+        Task<Void> checkTask = source.OooO0O0();
+        try {
+            // Same checks as the HuaweiApi overload, applied to callables.
+            if (huaweiApiCallable != null) {
+                checkConnectionResult(huaweiApiCallable);
+            }
+            if (huaweiApiCallables != null) {
+                for (HuaweiApiCallable callable : huaweiApiCallables) {
+                    checkConnectionResult(callable);
+                }
+            }
+        } catch (AvailabilityException e) {
+            HMSLog.i("HuaweiApiAvailabilityImpl", "HuaweiApiCallable checkApi has AvailabilityException " + e.getMessage());
+        }
+        return checkTask;
+    }
+
+    @Override
+    public PendingIntent OooO0Oo(Context cxt, int errorCode, int requestCode) {
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorPendingIntent, errorCode: " + errorCode + " requestCode: " + requestCode);
+        Intent intent = resolveErrorIntentForContext(cxt, errorCode);
+        if (intent != null) {
+            // The caller's requestCode is used here; the other PendingIntent builders always pass
+            // 0. All use the same flag value.
+            return PendingIntent.getActivity(cxt, requestCode, intent, 67108864);
+        }
+        return null;
+    }
+
+    @Override
+    public Dialog OooO0o(Activity activity, int errorCode, int requestCode) {
+        Checker.checkNonNull(activity, "activity must not be null.");
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorDialog, errorCode: " + errorCode);
+        // Same as OooO0oO with no cancel listener.
+        return OooO0oO(activity, errorCode, requestCode, null);
+    }
+
+    @Override
+    public PendingIntent OooO0o0(Context cxt, ConnectionResult cnRs) {
+        Preconditions.checkNotNull(cxt);
+        Preconditions.checkNotNull(cnRs);
+        // The error code comes from cnRs, and the intent is built without needing an Activity.
+        return resolveErrorPendingIntentForContext(cxt, cnRs.OooO0OO());
+    }
+
+    @Override
+    public Dialog OooO0oO(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
+        Checker.checkNonNull(activity, "activity must not be null.");
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorDialog, errorCode: " + errorCode);
+        // The dialog button resolves through resolveErrorIntent, not OooOO0O, and carries
+        // requestCode back to the activity.
+        return buildErrorDialog(activity, errorCode, DialogRedirect.getInstance(activity, resolveErrorIntent(activity, errorCode), requestCode), listener);
+    }
+
+    @Override
+    public String OooO0oo(int errorCode) {
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorString, errorCode: " + errorCode);
+        return ConnectionResult.OooO0O0(errorCode);
+    }
+
+    @Override
+    public Intent OooOO0O(Activity activity, int errorCode) {
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorIntent, errorCode: " + errorCode);
+        if (errorCode == 1 || errorCode == 2) {
+            return createBridgeIntent(activity, NotInstalledHmsResolution.class.getName());
+        }
+        if (errorCode == 6) {
+            return createBridgeIntent(activity, OooO00o_2.class.getName());
+        }
+        if (errorCode == 9 && Util.isAvailableLibExist(activity)) {
+            return createBridgeIntent(activity, AppSpoofResolution.class.getName());
+        }
+        return null;
+    }
+
+    @Override
+    public PendingIntent OooOO0o(Activity activity, int errorCode) {
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorPendingIntent, errorCode: " + errorCode);
+        Intent intent = OooOO0O(activity, errorCode);
+        if (intent != null) {
+            return PendingIntent.getActivity(activity, 0, intent, 67108864);
+        }
+        return null;
+    }
+
+    /**
+     * Returns 1 if the HMS package is not installed, 2 if an update past 20600000 is needed,
+     * otherwise 0. Installation is checked first, so a missing package never yields 2.
+     */
+    @Override
+    public int OooOOO(Context context) {
+        Checker.checkNonNull(context, "context must not be null.");
+        PackageManagerHelper.PackageStates pkgState = new PackageManagerHelper(context).getPackageStates(HMSPackageManager.getInstance(context).getHMSPackageNameForMultiService());
+        if (PackageManagerHelper.PackageStates.NOT_INSTALLED.equals(pkgState)) {
+            return 1;
+        }
+        if (HMSPackageManager.getInstance(context).isApkUpdateNecessary(20600000)) {
+            return 2;
+        }
+        return 0;
+    }
+
+    @Override
+    public int OooOOOO(Context context) {
+        Checker.checkNonNull(context, "context must not be null.");
+        // Uses the default minimum version from OooOOO0.
+        return OooO0o_2.OooO0oo(context, OooO0O0_2.OooOOO0());
+    }
+
+    @Override
+    public int OooOOOo(Context context, int minHmsVersion) {
+        Checker.checkNonNull(context, "context must not be null.");
+        return OooO0o_2.OooO0oo(context, minHmsVersion);
+    }
+
+    /**
+     * Code 0 is never resolvable, even with a pending intent. Any other code is resolvable when a
+     * pending intent is given; without one only 1, 2, 6 and 9 are. For 9 a true result does not
+     * guarantee OooOO0O returns an intent.
+     */
+    @Override
+    public boolean OooOOo(int errorCode, PendingIntent pendingIntent) {
+        if (errorCode == 0) {
+            return false;
+        }
+        if (pendingIntent != null) {
+            return true;
+        }
+        if (errorCode == 1 || errorCode == 2 || errorCode == 6 || errorCode == 9) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean OooOOo0(int errorCode) {
+        return OooOOo(errorCode, null);
+    }
+
+    @Override
+    public void OooOOoo(Context cxt, ConnectionResult connResult) {
+        Preconditions.checkNotNull(cxt);
+        Preconditions.checkNotNull(connResult);
+        OooOoO(cxt, connResult.OooO0OO());
+    }
+
+    @Override
+    public boolean OooOo(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
+        Dialog errorDialog = OooO0oO(activity, errorCode, requestCode, listener);
+        if (errorDialog == null) {
+            return false;
+        }
+        showDialog(activity, errorDialog, "HuaweiMobileServicesErrorDialog", listener);
+        return true;
+    }
+
+    @Override
+    public void OooOo0(Activity activity, int errorCode, int requestCode, PendingIntent pendingIntent) {
+        Checker.checkNonNull(activity, "activity must not be null.");
+        if (pendingIntent != null) {
+            HMSLog.i("HuaweiApiAvailabilityImpl", "Enter resolveError, param pendingIntent is not null. and.errorCode: " + errorCode);
+        } else {
+            HMSLog.i("HuaweiApiAvailabilityImpl", "Enter resolveError, param pendingIntent is  null. get pendingIntent from error code.and.errorCode: " + errorCode);
+            pendingIntent = OooOO0o(activity, errorCode);
+        }
+        if (pendingIntent != null) {
+            HMSLog.i("HuaweiApiAvailabilityImpl", "In resolveError, start pendingIntent.errorCode: " + errorCode);
+            try {
+                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, null, 0, 0, 0);
+            } catch (IntentSender.SendIntentException e) {
+                HMSLog.e("HuaweiApiAvailabilityImpl", "Enter resolveError, start pendingIntent failed.errorCode: " + errorCode);
+            }
+        }
+    }
+
+    @Override
+    public void OooOo00(Activity activity, int errorCode, int requestCode) {
+        OooOo0(activity, errorCode, requestCode, null);
+    }
+
+    @Override
+    public boolean OooOo0o(Activity activity, int errorCode, int requestCode) {
+        return OooOo(activity, errorCode, requestCode, null);
+    }
+
+    @Override
+    public void OooOoO(Context cxt, int errorCode) {
+        Checker.checkNonNull(cxt, "context must not be null.");
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter showErrorNotification, errorCode: " + errorCode);
+        if (cxt instanceof Activity) {
+            Dialog errorDialogTemp = OooO0o((Activity) cxt, errorCode, 0);
+            if (errorDialogTemp != null) {
+                errorDialogTemp.show();
+                return;
+            } else {
+                HMSLog.i("HuaweiApiAvailabilityImpl", "showErrorNotification errorDialog can not be null");
+                return;
+            }
+        }
+        HMSLog.i("HuaweiApiAvailabilityImpl", "context not instanceof Activity");
+    }
+
+    @Override
+    public boolean OooOoO0(Activity activity, int errorCode, Fragment fragment, int requestId, DialogInterface.OnCancelListener listener) {
+        return OooOo(activity, errorCode, requestId, listener);
+    }
+
+    /**
+     * Same mapping as OooOO0O but accepts any Context, so callers without an Activity can build
+     * the intent.
+     */
+    public Intent resolveErrorIntentForContext(Context context, int errorCode) {
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorIntent, errorCode: " + errorCode);
+        if (errorCode == 1 || errorCode == 2) {
+            return createBridgeIntentFromContext(context, NotInstalledHmsResolution.class.getName());
+        }
+        if (errorCode == 6) {
+            return createBridgeIntentFromContext(context, OooO00o_2.class.getName());
+        }
+        if (errorCode == 9 && Util.isAvailableLibExist(context)) {
+            return createBridgeIntentFromContext(context, AppSpoofResolution.class.getName());
+        }
+        return null;
+    }
+
+    public PendingIntent resolveErrorPendingIntentForContext(Context context, int errorCode) {
+        HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorPendingIntent, errorCode: " + errorCode);
+        Intent intent = resolveErrorIntentForContext(context, errorCode);
+        if (intent != null) {
+            return PendingIntent.getActivity(context, 0, intent, 67108864);
+        }
+        return null;
+    }
+}

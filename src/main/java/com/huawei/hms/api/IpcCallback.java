@@ -1,0 +1,72 @@
+package com.huawei.hms.api;
+
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+import com.huawei.hms.core.aidl.b;
+import com.huawei.hms.core.aidl.c;
+import com.huawei.hms.support.api.transport.DatagramTransport;
+import com.huawei.hms.support.log.HMSLog;
+
+/**
+ * Receives IPC responses, decodes the body into a new messageEntityClass instance and the error
+ * header into a result code, then passes both to callback.
+ */
+public class IpcCallback extends c.OooO00o_2 {
+    private final DatagramTransport.a_2 callback;
+    private final Class<? extends IMessageEntity> messageEntityClass;
+
+    public IpcCallback(Class<? extends IMessageEntity> cls, DatagramTransport.a_2 callback) {
+        this.messageEntityClass = cls;
+        this.callback = callback;
+    }
+
+    /**
+     * Needs an accessible no-arg constructor. Returns null when the class is null or cannot be
+     * instantiated, and the callback then gets a null entity.
+     */
+    protected IMessageEntity newResponseInstance() {
+        IMessageEntity iMessageEntity = null;
+        if (this.messageEntityClass != null) {
+            try {
+                iMessageEntity = this.messageEntityClass.newInstance();
+            } catch (IllegalAccessException e) {
+                HMSLog.e("IPCCallback", "In newResponseInstance, instancing exception." + e.getMessage());
+            } catch (InstantiationException e2) {
+                HMSLog.e("IPCCallback", "In newResponseInstance, instancing exception." + e2.getMessage());
+            }
+        }
+        return iMessageEntity;
+    }
+
+    @Override
+    public void call(b request) throws RemoteException {
+        int result = 0;
+        // Requests with a null or empty OooO00o are rejected before any decoding.
+        if (request == null || TextUtils.isEmpty(request.OooO00o)) {
+            HMSLog.e("IPCCallback", "In call, URI cannot be empty.");
+            throw new RemoteException();
+        }
+        // The codec is chosen by the request's OooO0oO() value.
+        com.huawei.hms.core.aidl.OooO_2 messageCodec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
+        IMessageEntity entity = null;
+        // The body is decoded only when OooO0o() is positive and an instance exists; otherwise
+        // entity stays null.
+        if (request.OooO0o() > 0) {
+            entity = newResponseInstance();
+            if (entity != null) {
+                messageCodec.OooO0OO(request.OooO0O0(), entity);
+            }
+        }
+        // result stays 0 unless the OooO0O0 field is present and decoded into errorBean.
+        if (request.OooO0O0 != null) {
+            com.huawei.hms.core.aidl.OooO0OO_2 errorBean = new com.huawei.hms.core.aidl.OooO0OO_2();
+            messageCodec.OooO0OO(request.OooO0O0, errorBean);
+            result = errorBean.OooO00o();
+        }
+        // Every request that passes the check reaches the callback exactly once, even with a null
+        // entity.
+        this.callback.a(result, entity);
+    }
+}

@@ -1,0 +1,177 @@
+package com.huawei.hms.mlsdk.face;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import com.huawei.hms.mlsdk.common.OooOOOO_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The bounding box is fixed at construction and does not follow later changes to position.
+ */
+public class MLFace {
+    public static final float UNSET_VALUE = -1.0f;
+    private Rect boundingBox;
+    private List<OooOOOO_2> contours;
+    private OooO_2 features;
+    private float height;
+    private OooO0o_2 emotions;
+    private float eulerX;
+    private float eulerY;
+    private float eulerZ;
+    private List<MLFaceKeyPoint> keyPoints;
+    private PointF position;
+    private List<MLFaceShape> faceShapes;
+    private int trackingId;
+    private float width;
+
+    public MLFace(int trackingId, PointF position, float width, float height, float eulerX, float eulerY, float eulerZ, List<MLFaceKeyPoint> keyPoints, List<MLFaceShape> faceShapes, OooO0o_2 emotions, OooO_2 features, List<OooOOOO_2> contours) {
+        this.trackingId = trackingId;
+        this.position = position;
+        this.width = width;
+        this.height = height;
+        this.eulerX = eulerX;
+        this.eulerY = eulerY;
+        this.eulerZ = eulerZ;
+        this.keyPoints = keyPoints;
+        this.faceShapes = faceShapes;
+        this.emotions = emotions;
+        this.features = features;
+        this.contours = contours;
+        // position must be non-null. Each edge is truncated: position (10.7, 20.2), width 50.5 and
+        // height 40 give Rect(10, 20, 61, 60).
+        this.boundingBox = new Rect((int) position.x, (int) position.y, (int) (position.x + width), (int) (position.y + height));
+    }
+
+    public OooO_2 getFeatures() {
+        return this.features;
+    }
+
+    /**
+     * A null list yields a new empty list on every call. A stored list is returned as is, so edits
+     * to it reach this face.
+     */
+    public List<OooOOOO_2> getContours() {
+        if (this.contours == null) {
+            return new ArrayList<>();
+        }
+        return this.contours;
+    }
+
+    public Rect getBoundingBox() {
+        return this.boundingBox;
+    }
+
+    public PointF getPosition() {
+        return this.position;
+    }
+
+    public OooO0o_2 getEmotions() {
+        return this.emotions;
+    }
+
+    public List<MLFaceKeyPoint> getKeyPoints() {
+        if (this.keyPoints == null) {
+            return new ArrayList<>();
+        }
+        return this.keyPoints;
+    }
+
+    /**
+     * Returns the first non-null point whose OooO0OO() equals type. Returns null when the list is
+     * empty or nothing matches.
+     */
+    public MLFaceKeyPoint getKeyPoint(int type) {
+        List<MLFaceKeyPoint> list = this.keyPoints;
+        if (list == null || list.size() <= 0) {
+            return null;
+        }
+        for (int i = 0; i < this.keyPoints.size(); i++) {
+            MLFaceKeyPoint point = this.keyPoints.get(i);
+            if (point != null && point.OooO0OO() == type) {
+                return point;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Never returns null. Type 0 merges every shape's OooO0OO() list into one new shape. Other
+     * types return the first stored shape with a matching OooO0O0(), or an empty one.
+     */
+    public MLFaceShape getFaceShape(int faceShapeType) {
+        List<MLFaceShape> list = this.faceShapes;
+        if (list == null || list.size() == 0) {
+            return new MLFaceShape(faceShapeType, new ArrayList());
+        }
+        if (faceShapeType == 0) {
+            ArrayList arrayList = new ArrayList();
+            for (int i = 0; i < this.faceShapes.size(); i++) {
+                if (!(this.faceShapes.get(i) == null || this.faceShapes.get(i).OooO0OO() == null)) {
+                    arrayList.addAll(this.faceShapes.get(i).OooO0OO());
+                }
+            }
+            return new MLFaceShape(faceShapeType, arrayList);
+        }
+        for (int j = 0; j < this.faceShapes.size(); j++) {
+            if (!(this.faceShapes.get(j) == null || this.faceShapes.get(j).OooO0O0() != faceShapeType)) {
+                return this.faceShapes.get(j);
+            }
+        }
+        return new MLFaceShape(faceShapeType, new ArrayList());
+    }
+
+    public List<MLFaceShape> getFaceShapes() {
+        if (this.faceShapes == null) {
+            return new ArrayList<>();
+        }
+        return this.faceShapes;
+    }
+
+    public float getHeight() {
+        return this.height;
+    }
+
+    public float getEulerX() {
+        return this.eulerX;
+    }
+
+    public float getEulerY() {
+        return this.eulerY;
+    }
+
+    public int getTrackingId() {
+        return this.trackingId;
+    }
+
+    public float getEulerZ() {
+        return this.eulerZ;
+    }
+
+    public float getWidth() {
+        return this.width;
+    }
+
+    /**
+     * Throws NullPointerException when features is null. getSmileProbability does the same when
+     * emotions is null.
+     */
+    public float getLeftEyeOpenProbability() {
+        return this.features.OooO0OO();
+    }
+
+    public float getSmileProbability() {
+        return this.emotions.OooO0o();
+    }
+
+    public float getRightEyeOpenProbability() {
+        return this.features.OooO0o0();
+    }
+
+    @Override
+    public String toString() {
+        return com.huawei.hms.mlsdk.internal.client.OooO00o_2.OooO0OO(this).OooO00o("boundingBox", this.boundingBox).OooO00o("trackingId", Integer.valueOf(this.trackingId)).OooO00o("emotions", this.emotions).OooO00o("features", this.features).OooO00o("eulerX", Float.valueOf(this.eulerX)).OooO00o("eulerY", Float.valueOf(this.eulerY)).OooO00o("eulerZ", Float.valueOf(this.eulerZ)).OooO00o("keyPoints", this.keyPoints).OooO00o("faceShapes", this.faceShapes).toString();
+    }
+}

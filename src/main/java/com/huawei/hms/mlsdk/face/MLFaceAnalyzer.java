@@ -1,0 +1,236 @@
+package com.huawei.hms.mlsdk.face;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.Tasks;
+import com.huawei.hms.ml.common.base.SmartLog;
+import com.huawei.hms.ml.common.face.FaceDetectorOptionsParcel;
+import com.huawei.hms.mlsdk.common.MLAnalyzer;
+import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.mlvision.OooOO0O_2;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * All calls into OooO0O0_2.OooO0oO() that release or query tracking run under lock.
+ */
+public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
+    private static final String TAG = "OooO0OO";
+    /**
+     * Read and written only inside the synchronized createAnalyzer.
+     */
+    private static Map<com.huawei.hms.mlsdk.common.OooO0O0_2<MLFaceAnalyzerSetting>, MLFaceAnalyzer> analyzerCache = new HashMap();
+    private MLApplication analyzerContext;
+    private Object lock = null;
+    private MLFaceAnalyzerSetting setting;
+    private OooOO0O_2 typeConverter = null;
+
+    @Deprecated
+    public static class Builder {
+        private final Context context;
+        private MLFaceAnalyzerSetting.OooO00o_2 settingBuilder = new MLFaceAnalyzerSetting.OooO00o_2();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTracingAllowed(boolean isTracing) {
+            this.settingBuilder.OooO0o(isTracing);
+            return this;
+        }
+
+        public Builder setMinFaceProportion(float minProportion) {
+            // The negated tests also reject NaN, because every comparison with NaN is false. The
+            // accepted range is 0 to 1 inclusive.
+            if (!(minProportion >= 0.0f) || !(minProportion <= 1.0f)) {
+                throw new IllegalArgumentException("Invalid minimum proportional: " + minProportion);
+            }
+            this.settingBuilder.OooO0oO(minProportion);
+            return this;
+        }
+
+        public Builder setPerformanceMode(int mode) {
+            if (mode == 1 || mode == 2) {
+                this.settingBuilder.OooO0oo(mode);
+                return this;
+            }
+            throw new IllegalArgumentException("Invalid performance type: " + mode);
+        }
+
+        public Builder setKeyPointType(int pointType) {
+            // 0 maps to (0, 3), 1 maps to (1, 3) and 2 maps to (0, 2) for OooO0o0 and OooOO0.
+            if (pointType == 0 || pointType == 1 || pointType == 2) {
+                if (pointType == 0) {
+                    this.settingBuilder.OooO0o0(0);
+                    this.settingBuilder.OooOO0(3);
+                } else if (pointType == 1) {
+                    this.settingBuilder.OooO0o0(1);
+                    this.settingBuilder.OooOO0(3);
+                } else {
+                    this.settingBuilder.OooO0o0(0);
+                    this.settingBuilder.OooOO0(2);
+                }
+                return this;
+            }
+            throw new IllegalArgumentException("Invalid keyPointType type: " + pointType);
+        }
+
+        public Builder setFeatureType(int type) {
+            if (type == 2 || type == 1) {
+                this.settingBuilder.OooO0Oo(type);
+                return this;
+            }
+            throw new IllegalArgumentException("Invalid feature type: " + type);
+        }
+
+        public Builder setClassificationEnabled(boolean isClassificationOn) {
+            this.settingBuilder.OooOO0O(isClassificationOn);
+            return this;
+        }
+
+        /**
+         * This path skips analyzerCache, so each build returns a new analyzer.
+         */
+        public MLFaceAnalyzer build() {
+            MLFaceAnalyzerSetting setting = this.settingBuilder.OooO0OO();
+            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(this.context);
+            return new MLFaceAnalyzer(this.context, setting);
+        }
+    }
+
+    /**
+     * Class-level synchronization makes the cache lookup and insert atomic. A cached analyzer is
+     * returned, but the options parcel is still rebuilt and passed to OooO0oo on every call.
+     */
+    public static synchronized MLFaceAnalyzer createAnalyzer(MLApplication app, MLFaceAnalyzerSetting setting) {
+        SmartLog.OooOOo0(TAG, "create 2D MLFaceAnalyzer");
+        // The same OooOO0o() value with an equal setting shares one instance.
+        com.huawei.hms.mlsdk.common.OooO0O0_2<MLFaceAnalyzerSetting> key = com.huawei.hms.mlsdk.common.OooO0O0_2.OooO00o(app.OooOO0o(), setting);
+        MLFaceAnalyzer analyzer = analyzerCache.get(key);
+        if (analyzer == null) {
+            analyzer = new MLFaceAnalyzer(app, setting);
+            analyzerCache.put(key, analyzer);
+        }
+        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(app.OooO0o0());
+        FaceDetectorOptionsParcel parcel = com.huawei.hms.mlsdk.face.internal.client.OooO00o_2.OooO00o(
+                com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO00o(setting));
+        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0oo(app.OooO0o0(), parcel);
+        return analyzer;
+    }
+
+    @Override
+    public SparseArray<MLFace> OooO00o(MLFrame frame) {
+        SparseArray<MLFace> sparseArray = new SparseArray<>();
+        SmartLog.OooOOo0(TAG, "enter syncAnalyseFrame");
+        long startTime = SystemClock.elapsedRealtime();
+        // OooOO0o runs before the OooOOO(false, true) conversion, in the same order as in
+        // analyseFrameAsync.
+        frame.OooOOo();
+        List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(frame.OooOOO(false, true), this.setting, this.analyzerContext);
+        if (faceParcelList.isEmpty()) {
+            SmartLog.OooO0oO(TAG, "syncAnalyseFrame faceParcelList is empty!");
+        }
+        // Keys are list positions 0 to n-1, not tracking ids.
+        for (int i = 0; i < faceParcelList.size(); i++) {
+            sparseArray.put(i, faceParcelList.get(i));
+        }
+        long endTime = SystemClock.elapsedRealtime();
+        StringBuilder sb = new StringBuilder();
+        sb.append("syncAnalyseFrame duration= ");
+        sb.append(endTime - startTime);
+        Log.i(TAG, sb.toString());
+        return sparseArray;
+    }
+
+    @Override
+    public void OooO0O0() {
+        super.OooO0O0();
+        // destroy already holds lock when it calls this. Java monitors are reentrant, so the
+        // nested acquire cannot deadlock.
+        synchronized (this.lock) {
+            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.OooO0o0());
+        }
+    }
+
+    @Override
+    public boolean OooO0o0() {
+        return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO(this.analyzerContext.OooO0o0());
+    }
+
+    public Task<List<MLFace>> analyseFrameAsync(MLFrame frame) {
+        SmartLog.OooOOo0(TAG, "enter asyncAnalyseFrame");
+        frame.OooOOo();
+        final MLFrame convertedMLFrame = frame.OooOOO(false, true);
+        // The rewind happens on the caller's thread before the task is queued, so the worker reads
+        // from the buffer's start.
+        if (convertedMLFrame.OooOOO0() != null) {
+            ((Buffer) convertedMLFrame.OooOOO0()).rewind();
+        }
+        return Tasks.OooO0o0(new Callable<List<MLFace>>() {
+            @Override
+            public List<MLFace> call() throws Exception {
+                List<MLFace> faceParcelList;
+                // When OooO0o0() is false the task completes with an empty list instead of
+                // failing.
+                if (MLFaceAnalyzer.this.OooO0o0()) {
+                    faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(convertedMLFrame, MLFaceAnalyzer.this.setting, MLFaceAnalyzer.this.analyzerContext);
+                } else {
+                    faceParcelList = new ArrayList<>();
+                }
+                if (faceParcelList.isEmpty()) {
+                    SmartLog.OooO0oO(MLFaceAnalyzer.TAG, "asyncAnalyseFrame faceParcelList is empty!");
+                }
+                return faceParcelList;
+            }
+        });
+    }
+
+    public boolean isFaceTracking(int faceId) {
+        // The caller's id is converted before the tracking query.
+        int id = this.typeConverter.OooO00o(faceId);
+        synchronized (this.lock) {
+            return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOOO0(id);
+        }
+    }
+
+    protected void destroy() throws Throwable {
+        synchronized (this.lock) {
+            OooO0O0();
+        }
+    }
+
+    public void close() throws IOException {
+        synchronized (this.lock) {
+            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.OooO0o0());
+        }
+    }
+
+    /**
+     * Both constructors must create lock, because synchronized on a null lock throws
+     * NullPointerException.
+     */
+    private MLFaceAnalyzer(MLApplication context, MLFaceAnalyzerSetting setting) {
+        this.analyzerContext = context;
+        this.setting = setting;
+        this.typeConverter = new OooOO0O_2();
+        this.lock = new Object();
+    }
+
+    private MLFaceAnalyzer(Context context, MLFaceAnalyzerSetting setting) {
+        this.typeConverter = new OooOO0O_2();
+        this.lock = new Object();
+        this.analyzerContext = MLApplication.OooOOO(context);
+        this.setting = setting;
+    }
+}

@@ -1,0 +1,128 @@
+package com.huawei.hms.mlsdk.imgseg;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.util.SparseArray;
+
+import com.huawei.hmf.tasks.OooOO0O_2;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.ml.common.imgseg.ImageSegmentationDetectorParcel;
+import com.huawei.hms.ml.common.imgseg.ImageSegmentationOptionsParcel;
+import com.huawei.hms.mlsdk.common.MLAnalyzer;
+import com.huawei.hms.mlsdk.common.OooO0O0_2;
+import com.huawei.hms.mlsdk.common.OooOOO_2;
+import com.huawei.hms.mlsdk.common.OooO_2;
+import com.huawei.hms.mlsdk.dynamic.IInitializer;
+import com.huawei.hms.mlsdk.imgseg.client.OooO00o_2;
+import com.huawei.hms.mlsdk.mlvision.OooO0OO_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
+
+    private static final String TAG = "OooO0O0";
+
+    /**
+     * One analyzer per key built from settings.OooOO0o() and the options. Guarded by the class
+     * monitor.
+     */
+    private static Map<OooO0O0_2<SegmentationOptions>, ImageSegmentationAnalyzer> analyzerCache = new HashMap<>();
+
+    private OooO_2 analyzerSettings;
+
+    private Bundle extras;
+
+    private SegmentationOptions options;
+
+    private ImageSegmentationAnalyzer(OooO_2 settings, SegmentationOptions segmentationOptions) {
+        this.analyzerSettings = settings;
+        this.options = segmentationOptions;
+        // Extras are captured once here. Later calls reuse them instead of rereading the settings.
+        this.extras = settings.OooOo();
+    }
+
+    private static SegmentationResult fromParcel(ImageSegmentationDetectorParcel imageSegmentationDetectorParcel, ImageSegmentationOptionsParcel imageSegmentationOptionsParcel) {
+        return new SegmentationResult(imageSegmentationDetectorParcel.OooO00o, imageSegmentationDetectorParcel.OooO0O0, imageSegmentationDetectorParcel.OooO0OO, imageSegmentationDetectorParcel.OooO0Oo);
+    }
+
+    // Returns the cached analyzer for these settings and options, then initializes the segmentation engine.
+    public static synchronized ImageSegmentationAnalyzer getAnalyzer(OooO_2 settings, SegmentationOptions segmentationOptions) {
+        ImageSegmentationAnalyzer imageSegmentationAnalyzer;
+        // Holds the same monitor as the synchronized method, which is reentrant. Cache lookup and
+        // engine setup run as one step.
+        synchronized (ImageSegmentationAnalyzer.class) {
+            OooO0O0_2 cacheKey = OooO0O0_2.OooO00o(settings.OooOO0o(), segmentationOptions);
+            ImageSegmentationAnalyzer cachedAnalyzer = analyzerCache.get(cacheKey);
+            // On a cache hit, the stored instance keeps the settings it was first built with.
+            if (cachedAnalyzer == null) {
+                cachedAnalyzer = new ImageSegmentationAnalyzer(settings, segmentationOptions);
+                analyzerCache.put(cacheKey, cachedAnalyzer);
+            }
+            // Engine setup runs on every call, including cache hits, using this call's settings
+            // and extras.
+            OooO00o_2.OooO0Oo().OooO0oo(settings.OooO0o0());
+            ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(segmentationOptions.getType(), segmentationOptions.isExact(), segmentationOptions.getMode(), settings.OooOo(), 1);
+            IInitializer initializer = OooO0OO_2.OooOO0O();
+            IInterface dynamicDelegate = initializer.getDynamicDelegate();
+            OooO00o_2.OooO0Oo().OooO0o0(imageSegmentationOptionsParcel, initializer, dynamicDelegate);
+            imageSegmentationAnalyzer = cachedAnalyzer;
+        }
+        return imageSegmentationAnalyzer;
+    }
+
+    @Override
+    public SparseArray<SegmentationResult> OooO00o(OooOOO_2 frame) {
+        // A null frame throws IllegalArgumentException. The async variant fails with
+        // NullPointerException on its first line instead.
+        if (frame != null) {
+            frame.OooOOo();
+            // The converted frame replaces the original, and only it reaches the engine.
+            frame = frame.OooOOO(false, true);
+            ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(this.options.getType(), this.options.isExact(), this.options.getMode(), this.extras, 1);
+            ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(this.analyzerSettings.OooO0o0(), this.extras, frame, imageSegmentationOptionsParcel);
+            SparseArray<SegmentationResult> sparseArray = new SparseArray<>();
+            // A null parcel yields an empty array. Otherwise there is exactly one result, at key
+            // 0.
+            if (detectorParcel != null) {
+                sparseArray.put(0, new SegmentationResult(detectorParcel.OooO00o, detectorParcel.OooO0O0, detectorParcel.OooO0OO, detectorParcel.OooO0Oo));
+            }
+            return sparseArray;
+        }
+        throw new IllegalArgumentException("No frame found.");
+    }
+
+    public Task<SegmentationResult> analyseFrameAsync(OooOOO_2 frame) {
+        // Frame preparation runs on the calling thread, before the task is created. Only the
+        // engine call runs inside the task.
+        frame.OooOOo();
+        final OooOOO_2 convertedFrame = frame.OooOOO(false, true);
+        final ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(this.options.getType(), this.options.isExact(), this.options.getMode(), this.extras, 1);
+        return OooOO0O_2.OooO0o(new Callable<SegmentationResult>() {
+            @Override
+            public SegmentationResult call() throws Exception {
+                ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(ImageSegmentationAnalyzer.this.analyzerSettings.OooO0o0(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);
+                // A null parcel returns the empty result untouched. Otherwise the four fields are
+                // overwritten in place. When sharedEmpty is set, every call fills and returns that
+                // same object.
+                SegmentationResult emptyResult = SegmentationResult.getEmptyResult();
+                if (detectorParcel == null) {
+                    return emptyResult;
+                }
+                emptyResult.mask = detectorParcel.OooO00o;
+                emptyResult.foreground = detectorParcel.OooO0O0;
+                emptyResult.background = detectorParcel.OooO0OO;
+                emptyResult.grayscale = detectorParcel.OooO0Oo;
+                return emptyResult;
+            }
+        });
+    }
+
+    public void release() throws IOException {
+        // Uses the settings held by this instance. analyzerCache is left unchanged, so getAnalyzer
+        // can return this instance again for the same key.
+        OooO00o_2.OooO0Oo().OooO(this.analyzerSettings.OooO0o0());
+    }
+}

@@ -1,0 +1,60 @@
+package com.huawei.hms.scene.sdk.ar;
+
+@java.lang.SuppressWarnings("all")
+public final class R {
+  private R() {
+  }
+
+  public static final class color {
+    public static final int emui_color_gray_1 = 2131099829;
+
+    public static final int emui_color_gray_10 = 2131099830;
+
+    public static final int emui_color_gray_7 = 2131099831;
+
+    private color() {
+    }
+  }
+
+  public static final class id {
+    public static final int enable_service_text = 2131296555;
+
+    private id() {
+    }
+  }
+
+  public static final class layout {
+    public static final int activity_endisable_service = 2131492918;
+
+    private layout() {
+    }
+  }
+
+  public static final class string {
+    public static final int app_name = 2131755062;
+
+    public static final int common_huawei_services_unknown_issue = 2131755137;
+
+    public static final int hms_apk_not_installed_hints = 2131755223;
+
+    public static final int hms_bindfaildlg_message = 2131755224;
+
+    public static final int hms_bindfaildlg_title = 2131755225;
+
+    public static final int hms_confirm = 2131755226;
+
+    public static final int hms_is_spoof = 2131755227;
+
+    public static final int hms_spoof_hints = 2131755228;
+
+    private string() {
+    }
+  }
+
+  public static final class style {
+    public static final int Base_Translucent = 2131820840;
+
+    private style() {
+    }
+  }
+}

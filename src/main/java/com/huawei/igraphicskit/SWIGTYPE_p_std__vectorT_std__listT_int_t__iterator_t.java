@@ -1,0 +1,22 @@
+package com.huawei.igraphicskit;
+
+/**
+ * Opaque pointer to a native vector of list iterators; Java only passes it through.
+ */
+public class SWIGTYPE_p_std__vectorT_std__listT_int_t__iterator_t {
+  private transient long swigCPtr;
+
+  protected SWIGTYPE_p_std__vectorT_std__listT_int_t__iterator_t(long cPtr, boolean futureUse) {
+  }
+
+  protected SWIGTYPE_p_std__vectorT_std__listT_int_t__iterator_t() {
+    swigCPtr = 0;
+  }
+
+  /**
+   * A null handle maps to pointer zero.
+   */
+  protected static long getCPtr(SWIGTYPE_p_std__vectorT_std__listT_int_t__iterator_t obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+}
