@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
-import com.google.gson.OooOO0O_2
+import com.google.gson.JsonObject
 import com.lib.hwar.ArInitializer
 import com.lib.hwar.HwArActivity
 import com.lib.hwar.utils.ArAppUtils
@@ -14,7 +14,7 @@ import com.smart.scan.library.util.DeviceChecker
 
 class ArMeasureServiceImpl : IArMeasureService {
 
-    override fun startArCoreActivity(context: Context, params: OooOO0O_2?) {
+    override fun startArCoreActivity(context: Context, params: JsonObject?) {
         val intent = Intent(context, ArMeasureActivity::class.java)
         // From a non-Activity context NEW_TASK is required. From an Activity the screen joins the
         // caller's task.
@@ -34,7 +34,7 @@ class ArMeasureServiceImpl : IArMeasureService {
         return ArAppUtils.isHuaweiDevice()
     }
 
-    override fun startHwArActivity(context: Context, @IArMeasureType measureType: String, params: OooOO0O_2?) {
+    override fun startHwArActivity(context: Context, @IArMeasureType measureType: String, params: JsonObject?) {
         val intent = Intent(context, HwArActivity::class.java)
         if (context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -2,7 +2,7 @@ package com.lib.service.services
 
 import android.content.Context
 
-import com.google.gson.OooOO0O_2
+import com.google.gson.JsonObject
 import com.lib.service.constant.IArMeasureType
 
 interface IArMeasureService : IBaseService {
@@ -18,7 +18,7 @@ interface IArMeasureService : IBaseService {
     /**
      * measureType must be one of the values allowed by IArMeasureType; params may be null.
      */
-    fun startHwArActivity(ctx: Context, @IArMeasureType measureType: String, params: OooOO0O_2?)
+    fun startHwArActivity(ctx: Context, @IArMeasureType measureType: String, params: JsonObject?)
 
-    fun startArCoreActivity(ctx: Context, params: OooOO0O_2?)
+    fun startArCoreActivity(ctx: Context, params: JsonObject?)
 }
