@@ -1,0 +1,26 @@
+package com.smart.scan.account;
+
+import android.text.TextUtils;
+
+import com.smart.scan.library.util.Prefs;
+
+/**
+ * The signed-in user, kept in the "account" store.
+ */
+public class AccountManager {
+
+    static final String STORE = "account";
+    static final String KEY_UID = "uid";
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(Prefs.getString(STORE, KEY_UID, ""));
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    static void clearUserInfo() {
+        Prefs.putString(STORE, KEY_UID, "");
+    }
+}
