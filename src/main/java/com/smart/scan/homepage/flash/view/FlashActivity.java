@@ -19,7 +19,7 @@ import com.smart.scan.permission.PermissionUtil;
 
 import java.util.List;
 
-import callback.PermissionCallback;
+import permissioncallback.PermissionCallback;
 
 public class FlashActivity extends ImmersiveActivity implements IFlashView {
 
