@@ -1,0 +1,76 @@
+package com.smart.scan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.smart.scan.homepage.flash.view.FlashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Starts the app under Robolectric as a user would on a first launch: the launcher's splash with
+ * the privacy dialog, agree, the guide, a tap, the main screen. Each screen is written as a PNG to
+ * target/screens. Run it with: mvn test -Dtest=AppStartRun
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class AppStartRun {
+
+    private static final File SCREENS = new File("target/screens");
+
+    @Test
+    public void start() throws IOException {
+        FlashActivity splash = FlashActivityTest.launch();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        shoot(splash, privacy, "1-splash-privacy.png");
+
+        FlashActivityTest.click(privacy, R.id.btn_agree);
+        shoot(splash, null, "2-guide.png");
+
+        FrameLayout container = splash.findViewById(R.id.container);
+        FlashActivityTest.tap(container.getChildAt(0));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shoot(activity, null, "3-main.png");
+    }
+
+    /** Draws the activity's window, and the dialog's window over it when there is one. */
+    private static void shoot(Activity activity, Dialog dialog, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.drawARGB(0x99, 0, 0, 0);
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f,
+                    (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        SCREENS.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(SCREENS, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + new File(SCREENS, name).getAbsolutePath());
+    }
+}
