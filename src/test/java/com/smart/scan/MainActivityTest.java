@@ -12,6 +12,8 @@ import com.smart.scan.os.AppInitializer;
 import com.smart.scan.widget.HomeBottomView;
 import com.smart.scan.widget.HomeContentView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +56,10 @@ public class MainActivityTest {
 
     @Test
     public void keyCmdPicksTheTab() {
-        MainActivity activity = launch("tool");
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        MainActivity.startWithCmd("tool");
+        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, routed).setup().get();
         HomeBottomView bar = activity.findViewById(R.id.tab_layout);
         HomeContentView pager = activity.findViewById(R.id.content_main);
         assertEquals("tool", selectedKey(bar));

@@ -2,6 +2,7 @@ package com.smart.scan.os;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.lib.service.ServicesProvider;
@@ -15,12 +16,17 @@ import java.util.Arrays;
 public class AppInitializer {
 
     public static void init(Application application) {
+        // The route tables are added by hand, before the router starts and looks up its own
+        // services (autowiring, interceptors): the router's own group and the app's routes. No
+        // annotation processor makes them in this build, and the router's scan of the installed
+        // dex files does not find them on every host.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            LogisticsCenter.addRouteGroupDynamic("ar", new AppRoutes());
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
         ARouter.init(application);
-        // The route tables are added here by hand: the router's own group (its autowiring
-        // service) and the app's routes. No annotation processor makes them in this build, and
-        // the router's scan of the installed dex files does not find them on every host.
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
-        ARouter.getInstance().addRouteGroup(new AppRoutes());
 
         ServicesProvider.registerAll();
         for (IBaseService service : Arrays.asList(
