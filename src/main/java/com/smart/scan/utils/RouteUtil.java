@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.smart.scan.os.AppContext;
 
 import java.util.Map;
 
@@ -31,6 +32,6 @@ public class RouteUtil {
         if (TextUtils.isEmpty(route)) {
             return;
         }
-        ARouter.getInstance().build(Uri.parse(route)).navigation();
+        ARouter.getInstance().build(Uri.parse(route)).navigation(AppContext.getContext());
     }
 }
