@@ -21,18 +21,6 @@ public class StatisticEvent {
     private String source;
     private String link;
 
-    public String getAction() {
-        return action;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
     public static class Builder {
 
         private final StatisticEvent event = new StatisticEvent();
