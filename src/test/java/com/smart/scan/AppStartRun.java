@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.smart.scan.homepage.flash.view.FlashActivity;
+import com.smart.scan.homepage.home.model.BannerRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +26,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import appserver.AppServer;
+import cache.ToolInfoCache;
+
 /**
- * Starts the app under Robolectric as a user would on a first launch: the launcher's splash with
- * the privacy dialog, agree, the guide, a tap, the main screen. Each screen is written as a PNG to
- * target/screens. Run it with: mvn test -Dtest=AppStartRun
+ * Starts the app under Robolectric as a user would on a first launch, with the app-server
+ * replacement running on loopback: the launcher's splash with the privacy dialog, agree, the
+ * guide, a tap, the main screen with its home tab, then the tool tab. Each screen is written as a
+ * PNG to target/screens. Run it with: mvn test -Dtest=AppStartRun
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +44,8 @@ public class AppStartRun {
 
     @Test
     public void start() throws IOException {
+        // The app-server replacement, with the app's server setting pointed at it
+        AppServer server = TestServer.start();
         FlashActivity splash = FlashActivityTest.launch();
         Dialog privacy = ShadowDialog.getLatestDialog();
         shoot(splash, privacy, "1-splash-privacy.png");
@@ -46,12 +53,29 @@ public class AppStartRun {
         FlashActivityTest.click(privacy, R.id.btn_agree);
         shoot(splash, null, "2-guide.png");
 
+        // The user reads the guide while the splash fetches the home configuration.
+        TestServer.idleUntil(() -> BannerRepository.getHomeInfo() != null);
         FrameLayout container = splash.findViewById(R.id.container);
         FlashActivityTest.tap(container.getChildAt(0));
         Intent main = shadowOf(splash).getNextStartedActivity();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shoot(activity, null, "3-main.png");
+
+        // The home tab once its images have come; then the tool tab once its list has come.
+        settle(2000);
+        shoot(activity, null, "4-home.png");
+        activity.changeTab("tool");
+        TestServer.idleUntil(() -> ToolInfoCache.get() != null);
+        settle(1000);
+        shoot(activity, null, "5-tool.png");
+        server.stop();
+    }
+
+    /** Lets background work (image loads) come back to the main thread for a while. */
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Draws the activity's window, and the dialog's window over it when there is one. */

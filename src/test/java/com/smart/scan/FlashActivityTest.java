@@ -100,7 +100,10 @@ public class FlashActivityTest {
         assertFalse(container.getChildAt(0) instanceof SampleGuideView);
         assertNull(startedActivity(activity));
 
+        // Ready once the splash time has passed and the home configuration fetch has ended (it
+        // fails here: no server is set).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestServer.idleUntil(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), startedActivity(activity));
     }
 }

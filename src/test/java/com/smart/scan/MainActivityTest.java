@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 
+import com.smart.scan.homepage.mine.MineFragment;
 import com.smart.scan.os.AppInitializer;
 import com.smart.scan.widget.HomeBottomView;
 import com.smart.scan.widget.HomeContentView;
@@ -64,6 +69,19 @@ public class MainActivityTest {
         HomeContentView pager = activity.findViewById(R.id.content_main);
         assertEquals("tool", selectedKey(bar));
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void mineTabShowsItsTitle() {
+        MainActivity activity = launch("mine");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MineFragment) {
+                assertEquals(activity.getString(R.string.home_tab_mine), ((TextView) page.getView()).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no mine page");
     }
 
     @Test

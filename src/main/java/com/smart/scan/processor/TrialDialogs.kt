@@ -45,6 +45,11 @@ class TrialDialogs {
             return Prefs.getLong("key_trial_start_time", 0L)
         }
 
+        /** 1 while a started trial still runs, else 0; feature requests send it to the server. */
+        fun getTrialMode(): Int {
+            return if (getTrialStartTime() > 0L && isTrialAvailable()) 1 else 0
+        }
+
         private fun isTrialExpired(): Boolean {
             val trialDurationMs = getTrialDurationMs()
             // A missing or non-positive duration counts as already expired, so the trial is

@@ -2,6 +2,10 @@ package com.smart.scan.homepage.tab;
 
 import androidx.fragment.app.Fragment;
 
+import com.smart.scan.homepage.home.ui.fragment.HomeFragment;
+import com.smart.scan.homepage.mine.MineFragment;
+import com.smart.scan.homepage.tool.ToolFragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,10 +34,21 @@ public class TabList<T extends HomeTab> {
     }
 
     /**
-     * The page of the tab at position. The tabs' own pages are not part of this build yet, so each
-     * tab shows an empty page.
+     * The page of the tab at position. The tabs without a page of their own in this build show an
+     * empty page.
      */
     public Fragment createFragment(int position) {
-        return new Fragment();
+        T tab = get(position);
+        String key = tab == null ? "" : tab.getKey();
+        switch (key) {
+            case "home":
+                return new HomeFragment();
+            case "tool":
+                return new ToolFragment();
+            case "mine":
+                return new MineFragment();
+            default:
+                return new Fragment();
+        }
     }
 }

@@ -25,6 +25,10 @@ public class GsonUtils {
         }
     }
 
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
     /**
      * The string under key, or def when the object, the key or its value is missing.
      */

@@ -20,8 +20,8 @@ import com.smart.scan.processor.TrialDialogs;
 import java.util.Map;
 
 import rx.Observable;
-import rx.OooO0OO_2;
-import rx.android.schedulers.OooO00o_2;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class HomeApi {
@@ -39,35 +39,35 @@ public class HomeApi {
         if (CallbackUtil.isNull(requestCallback)) {
             return;
         }
-        Observable.o000000o(subscriber -> requestFeatureAuth(type, statisticsType, fromSType, requestCallback, subscriber))
-                .o00O0oO(OooO00o_2.OooO0OO()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        Observable.create(subscriber -> requestFeatureAuth(type, statisticsType, fromSType, requestCallback, subscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    public static void fetchHomeInfo(final OooO0OO_2<HomeInfoEntity> subscriber) {
+    public static void fetchHomeInfo(final Observer<HomeInfoEntity> subscriber) {
         if (CallbackUtil.isNull(subscriber)) {
             return;
         }
-        Observable.o000000o(innerSubscriber -> requestHomeInfo(innerSubscriber))
-                .o00O0oO(OooO00o_2.OooO0OO()).o00o0OoO(Schedulers.io()).o00o0OO(subscriber);
+        Observable.<HomeInfoEntity>create(innerSubscriber -> requestHomeInfo(innerSubscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(subscriber);
     }
 
     public static void fetchToolInfo(final RequestCallback<ToolInfoEntity> requestCallback) {
         if (CallbackUtil.isNull(requestCallback)) {
             return;
         }
-        Observable.o000000o(subscriber -> requestToolInfo(requestCallback, subscriber))
-                .o00O0oO(OooO00o_2.OooO0OO()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        Observable.create(subscriber -> requestToolInfo(requestCallback, subscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void fetchTutorialInfo(final RequestCallback<TutorialInfoData> requestCallback) {
         if (CallbackUtil.isNull(requestCallback)) {
             return;
         }
-        Observable.o000000o(subscriber -> requestTutorialInfo(requestCallback, subscriber))
-                .o00O0oO(OooO00o_2.OooO0OO()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        Observable.create(subscriber -> requestTutorialInfo(requestCallback, subscriber))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
-    private static void requestFeatureAuth(String type, String statisticsType, String fromSType, final RequestCallback requestCallback, OooO0OO_2 subscriber) {
+    private static void requestFeatureAuth(String type, String statisticsType, String fromSType, final RequestCallback requestCallback, Observer subscriber) {
         Map<String, String> params = new ArrayMap<>();
         params.put("type", type);
         params.put("statisticsType", statisticsType);
@@ -77,7 +77,7 @@ public class HomeApi {
         }
         Map<String, String> headers = new ArrayMap<>();
         // Trial mode is sent as a header, in the string form of getTrialMode().
-        headers.put("Trialmode", String.valueOf(TrialDialogs.instance.getTrialMode()));
+        headers.put("Trialmode", String.valueOf(TrialDialogs.TrialLogic.getTrialMode()));
         HomeApiHolder.getApi().featureAuth(headers, RequestParams.build(AppContext.get(), params, false)).enqueue(new Callback<Response<Object>>() {
             @Override
             public void onFailure(Call<Response<Object>> call, Throwable e) {
@@ -105,7 +105,7 @@ public class HomeApi {
      * Results go to the subscriber. onNext fires only for non-null data that is still valid after
      * filterEmpty; every other response ends in onError with WebServiceConnectionException.
      */
-    private static void requestHomeInfo(final OooO0OO_2 subscriber) {
+    private static void requestHomeInfo(final Observer subscriber) {
         HomeApiHolder.getApi().getHomeConfigInfo().enqueue(new Callback<Response<HomeInfoEntity>>() {
             @Override
             public void onFailure(Call<Response<HomeInfoEntity>> call, Throwable e) {
@@ -138,7 +138,7 @@ public class HomeApi {
         });
     }
 
-    private static void requestToolInfo(final RequestCallback requestCallback, OooO0OO_2 subscriber) {
+    private static void requestToolInfo(final RequestCallback requestCallback, Observer subscriber) {
         HomeApiHolder.getApi().getToolsInfo().enqueue(new Callback<Response<ToolInfoEntity>>() {
             @Override
             public void onFailure(Call<Response<ToolInfoEntity>> call, Throwable e) {
@@ -175,7 +175,7 @@ public class HomeApi {
         });
     }
 
-    private static void requestTutorialInfo(final RequestCallback requestCallback, OooO0OO_2 subscriber) {
+    private static void requestTutorialInfo(final RequestCallback requestCallback, Observer subscriber) {
         HomeApiHolder.getApi().getTutorialInfo().enqueue(new Callback<Response<TutorialInfoData>>() {
             @Override
             public void onFailure(Call<Response<TutorialInfoData>> call, Throwable e) {

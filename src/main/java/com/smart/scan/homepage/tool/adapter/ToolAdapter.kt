@@ -50,7 +50,7 @@ class ToolAdapter(mAct: FragmentActivity) : CommonToolAdapter(mAct) {
 
     private fun addVipEntry(homeInfo: HomeInfoEntity?) {
         // Logged-in users get no VIP entry, and vipEntryPosition is left unchanged.
-        if (PlatformFeatures.impl.isLoggedIn()) {
+        if (PlatformFeatures.isLoggedIn()) {
             return
         }
         val vipEntry = homeInfo?.vipEntry ?: return

@@ -20,6 +20,7 @@ public class StatisticEvent {
     private String target;
     private String source;
     private String link;
+    private String location;
 
     public static class Builder {
 
@@ -94,6 +95,19 @@ public class StatisticEvent {
         public Builder link(String link) {
             event.link = link;
             return this;
+        }
+
+        public Builder location(String location) {
+            event.location = location;
+            return this;
+        }
+
+        public Builder tabType(String tabType) {
+            return setTabType(tabType);
+        }
+
+        public Builder statisticsType(String statisticsType) {
+            return setStatisticsType(statisticsType);
         }
 
         public StatisticEvent create() {

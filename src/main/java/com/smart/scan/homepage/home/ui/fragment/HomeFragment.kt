@@ -86,7 +86,7 @@ class HomeFragment : SimpleBaseFragment() {
                 Glide
                     .with(AppContext.getContext())
                     .load(path)
-                    .o00Oo0(R.drawable.icon_banner_vip)
+                    .placeholder(R.drawable.icon_banner_vip)
                     .into(imageView!!)
             }
         })
@@ -126,7 +126,7 @@ class HomeFragment : SimpleBaseFragment() {
     private fun refreshHome() {
         val resp = BannerRepository.getHomeInfo()
         updateBanners(resp)
-        functionAdapter?.homeInfo = resp
+        functionAdapter?.setHomeInfo(resp)
         functionAdapter?.notifyDataSetChanged()
     }
 
@@ -153,7 +153,7 @@ class HomeFragment : SimpleBaseFragment() {
         if (it == null || !it.valid()) return
 
         updateBanners(it)
-        functionAdapter?.homeInfo = it
+        functionAdapter?.setHomeInfo(it)
         functionAdapter?.notifyDataSetChanged()
         updateVipIcon()
     }
@@ -211,7 +211,7 @@ class HomeFragment : SimpleBaseFragment() {
     }
 
     private fun updateVipIcon() {
-        if (PlatformFeatures.impl.isVipFeatureEnabled()) {
+        if (PlatformFeatures.isVipFeatureEnabled()) {
             topVipView?.visibility = View.GONE
         } else {
             topVipView?.visibility = View.VISIBLE

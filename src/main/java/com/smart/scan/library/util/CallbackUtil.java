@@ -1,0 +1,8 @@
+package com.smart.scan.library.util;
+
+public class CallbackUtil {
+
+    public static boolean isNull(Object callback) {
+        return callback == null;
+    }
+}

@@ -1,0 +1,7 @@
+package feature;
+
+/**
+ * A gap between two groups of the tool list.
+ */
+public class Divider {
+}
