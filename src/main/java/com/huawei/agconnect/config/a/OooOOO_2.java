@@ -1,0 +1,30 @@
+package com.huawei.agconnect.config.a;
+
+import android.util.Log;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * IO helpers of the config reader.
+ */
+public final class OooOOO_2 {
+    private static final String TAG = "Utils";
+
+    private OooOOO_2() {
+    }
+
+    /**
+     * Closes the closeable, if any, logging instead of throwing.
+     */
+    public static void OooO0o0(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Log.w(TAG, "close failed: " + e.getMessage());
+        }
+    }
+}
