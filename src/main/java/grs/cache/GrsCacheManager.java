@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.OooO0O0_2;
-import com.huawei.hms.framework.network.grs.request.OooO0OO_2;
+import com.huawei.hms.framework.network.grs.request.GrsResponse;
 import com.huawei.hms.framework.network.grs.request.OooOO0O_2;
 
 import java.util.HashMap;
@@ -198,9 +198,9 @@ public class GrsCacheManager {
      * @param context
      * @param query
      */
-    public void updateCache(GrsBaseInfo baseInfo, OooO0OO_2 grsResponse, Context context, GrsRequestInfo query) {
+    public void updateCache(GrsBaseInfo baseInfo, GrsResponse grsResponse, Context context, GrsRequestInfo query) {
         // 从服务器更新缓存时，如果获取失败，则直接返回，不作缓存的刷新
-        if (grsResponse.OooOo00() == 2) {
+        if (grsResponse.getResultCode() == 2) {
             // A status of 2 returns before any write, so neither prefs nor memory change. Queries
             // with no explicit services update the per-key service cache. Queries with services
             // write only geoipCountryCode and its time, touching neither memory map.
@@ -220,7 +220,7 @@ public class GrsCacheManager {
 
             // When the response says the local copy is current, the memory map is rebuilt from the
             // body already stored in primaryPrefs instead of from the response.
-            if (grsResponse.OooOoo0()) { // 本地缓存已经是最新的
+            if (grsResponse.isNotModified()) { // 本地缓存已经是最新的
                 String value = primaryPrefs.getString(urlParamKey, "");
 
                 // 把系统的Cache转为内存的Cache
@@ -228,31 +228,31 @@ public class GrsCacheManager {
 
             } else { // 服务器返回了新数据
                 // 更新primaryPrefs（主要的缓存）
-                primaryPrefs.putString(urlParamKey, grsResponse.OooOoO0());
+                primaryPrefs.putString(urlParamKey, grsResponse.getServices());
 
                 // 把系统的Cache转为内存的Cache
-                cache.put(urlParamKey, OooO0O0_2.OooO0o0(grsResponse.OooOoO0()));
+                cache.put(urlParamKey, OooO0O0_2.OooO0o0(grsResponse.getServices()));
             }
 
             // 更新ETag
-            if (!TextUtils.isEmpty(grsResponse.OooOOo())) {
+            if (!TextUtils.isEmpty(grsResponse.getEtag())) {
 
                 // 保存到primaryPrefs（缓存）
-                primaryPrefs.putString(urlParamKey + "ETag", grsResponse.OooOOo());
+                primaryPrefs.putString(urlParamKey + "ETag", grsResponse.getEtag());
             }
 
             // 更新expireTime
             // 保存到primaryPrefs（缓存）
-            primaryPrefs.putString(urlParamKey + "time", grsResponse.OooO00o());
+            primaryPrefs.putString(urlParamKey + "time", grsResponse.getExpireTime());
 
             // 将过期时间记录到cacheTimes
-            cacheTimes.put(urlParamKey, Long.parseLong(grsResponse.OooO00o()));
+            cacheTimes.put(urlParamKey, Long.parseLong(grsResponse.getExpireTime()));
         } else {
             // 缓存国家码信息
             // 更新primaryPrefs（主要的缓存）
-            primaryPrefs.putString("geoipCountryCode", grsResponse.OooOoO0());
+            primaryPrefs.putString("geoipCountryCode", grsResponse.getServices());
             // 更新excpireTime
-            primaryPrefs.putString("geoipCountryCodetime", grsResponse.OooO00o());
+            primaryPrefs.putString("geoipCountryCodetime", grsResponse.getExpireTime());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.f.OooO0O0_2;
+import com.huawei.hms.framework.network.grs.local.LocalManagerProxy;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,7 +40,7 @@ public class GrsRequestInfo {
     private String buildServiceListJson() {
 
         String sPackageName = context.getPackageName();
-        Set<String> keys = OooO0O0_2.OooO0O0(sPackageName, baseInfo).OooO0oo();
+        Set<String> keys = LocalManagerProxy.getInstance(sPackageName, baseInfo).getKeys();
         // No keys yields an empty body instead of a JSON object with an empty array.
         if (keys.isEmpty()) {
             // if empty then do no ask server any thing

@@ -2,7 +2,7 @@ package grs.request;
 
 import android.os.SystemClock;
 
-import com.huawei.hms.framework.network.grs.request.OooO0OO_2;
+import com.huawei.hms.framework.network.grs.request.GrsResponse;
 
 import java.util.concurrent.Future;
 
@@ -14,21 +14,21 @@ public class TimedFuture {
     /**
      * 异步请求的结果
      */
-    private final Future<OooO0OO_2> future;
+    private final Future<GrsResponse> future;
 
     /**
      * 请求创建的时间
      */
     private final long createdAt;
 
-    public TimedFuture(Future<OooO0OO_2> future) {
+    public TimedFuture(Future<GrsResponse> future) {
         this.future = future;
 
         // 使用系统启动以来经过的毫秒时间
         this.createdAt = SystemClock.elapsedRealtime();
     }
 
-    public Future<OooO0OO_2> getFuture() {
+    public Future<GrsResponse> getFuture() {
         return future;
     }
 
