@@ -1,0 +1,11 @@
+package com.huawei.hms.hatool;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A part of an upload that writes itself as JSON.
+ */
+public interface s {
+    JSONObject a() throws JSONException;
+}
