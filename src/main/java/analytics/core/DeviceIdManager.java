@@ -95,6 +95,22 @@ public class DeviceIdManager {
     }
 
     /**
+     * The configured primary value (the region), or the device's when none is configured.
+     */
+    public String buildKey(String appId, String configName) {
+        String value = getConfigPrimaryValue(appId, configName);
+        return TextUtils.isEmpty(value) ? getDevicePrimaryValue(appId, configName) : value;
+    }
+
+    /**
+     * The configured secondary value (the app's device id), or the device's anonymous id.
+     */
+    public String buildKeyAlt(String appId, String configName) {
+        String value = getConfigSecondaryValue(appId, configName);
+        return TextUtils.isEmpty(value) ? getDeviceSecondaryValue(appId, configName) : value;
+    }
+
+    /**
      * Returns the stored ID pair, reading it from the device and caching it when not yet stored.
      *
      * @param appId app id

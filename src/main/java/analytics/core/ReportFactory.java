@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import analytics.hash.HashUtil;
 
+import app.analytics.ReportRecord;
+
 import com.huawei.hms.hatool.f;
 import com.huawei.hms.hatool.y0;
 
@@ -34,7 +36,7 @@ public class ReportFactory extends BaseFactory {
      */
     public static DeviceIdInfo buildEventRecord(String tag, String type) {
         DeviceIdInfo createDeviceInfo = createDeviceInfo(tag, type);
-        IdResult queryIdentity = DeviceIdManager.getInstance().queryIdentity(tag, type);
+        IdResult queryIdentity = DeviceIdManager.getInstance().queryIdResult(tag, type);
         createDeviceInfo.setUuid(DeviceIdManager.getInstance().getUuid(ConfigLookup.lookupSignKey(tag, type)));
         createDeviceInfo.setUpid(ConfigLookup.lookupRegion(tag, type));
         createDeviceInfo.setOaid(DeviceIdManager.getInstance().buildKeyAlt(tag, type));
@@ -73,7 +75,7 @@ public class ReportFactory extends BaseFactory {
      * Returns null without building any parts when createUploadData yields null. The record list
      * is stored as passed.
      */
-    public static UploadData buildUploadData(List<Record> list, String tag, String type, String signedExtra, String appExtra) {
+    public static UploadData buildUploadData(List<ReportRecord> list, String tag, String type, String signedExtra, String appExtra) {
         Logger2.info("hmsSdk", "generate UploadData");
         UploadData createUploadData = createUploadData(tag, type);
         if (createUploadData == null) {
