@@ -1,7 +1,7 @@
 package com.huawei.hmf.tasks;
 
 import com.huawei.hmf.tasks.a.OooOOOO_2;
-import com.huawei.hmf.tasks.impl.OooOOO_2;
+import com.huawei.hmf.tasks.impl.ResultTask;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -91,8 +91,8 @@ public class OooOO0O_2 {
      * OooO_2.
      */
     public static <TResult> Task<TResult> OooO0oo() {
-        OooOOO_2<TResult> resultTask = new OooOOO_2();
-        resultTask.OooOoo0();
+        ResultTask<TResult> resultTask = new ResultTask();
+        resultTask.cancel();
         return resultTask;
     }
 

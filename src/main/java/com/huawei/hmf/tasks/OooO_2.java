@@ -1,12 +1,12 @@
 package com.huawei.hmf.tasks;
 
-import com.huawei.hmf.tasks.impl.OooOOO_2;
+import com.huawei.hmf.tasks.impl.ResultTask;
 
 /**
  * Holds one task and completes it with either a result or an exception.
  */
 public class OooO_2<TResult> {
-    private final OooOOO_2<TResult> OooO00o = new OooOOO_2<>();
+    private final ResultTask<TResult> OooO00o = new ResultTask<>();
 
     public OooO_2() {
     }
@@ -16,11 +16,11 @@ public class OooO_2<TResult> {
     }
 
     public void OooO0OO(Exception exception) {
-        this.OooO00o.OooOoO(exception);
+        this.OooO00o.setException(exception);
     }
 
     public void OooO0Oo(TResult result) {
-        this.OooO00o.OooOoOO(result);
+        this.OooO00o.setResult(result);
     }
 
     /**
@@ -30,7 +30,7 @@ public class OooO_2<TResult> {
         token.OooO0O0(new Runnable() {
             @Override
             public void run() {
-                OooO_2.this.OooO00o.OooOoo0();
+                OooO_2.this.OooO00o.cancel();
             }
         });
     }

@@ -15,7 +15,7 @@ public final class OooO0O0_2<TResult> implements ExecuteResult<TResult> {
     private OnCanceledListener OooO00o;
     private Executor OooO0O0;
 
-    OooO0O0_2(Executor executor, OnCanceledListener onCanceledListener) {
+    public OooO0O0_2(Executor executor, OnCanceledListener onCanceledListener) {
         this.OooO00o = onCanceledListener;
         this.OooO0O0 = executor;
     }

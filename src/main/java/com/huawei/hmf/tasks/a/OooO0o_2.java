@@ -14,7 +14,7 @@ public final class OooO0o_2<TResult> implements ExecuteResult<TResult> {
     private OnCompleteListener<TResult> OooO00o;
     Executor OooO0O0;
 
-    OooO0o_2(Executor executor, OnCompleteListener<TResult> onCompleteListener) {
+    public OooO0o_2(Executor executor, OnCompleteListener<TResult> onCompleteListener) {
         this.OooO00o = onCompleteListener;
         this.OooO0O0 = executor;
     }

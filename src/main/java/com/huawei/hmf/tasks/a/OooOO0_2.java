@@ -11,7 +11,7 @@ public final class OooOO0_2<TResult> implements ExecuteResult<TResult> {
     private OnFailureListener OooO00o;
     private Executor OooO0O0;
 
-    OooOO0_2(Executor executor, OnFailureListener onFailureListener) {
+    public OooOO0_2(Executor executor, OnFailureListener onFailureListener) {
         this.OooO00o = onFailureListener;
         this.OooO0O0 = executor;
     }

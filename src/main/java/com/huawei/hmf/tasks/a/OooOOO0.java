@@ -11,7 +11,7 @@ public final class OooOOO0<TResult> implements ExecuteResult<TResult> {
     private OnSuccessListener<TResult> OooO00o;
     private Executor OooO0O0;
 
-    OooOOO0(Executor executor, OnSuccessListener<TResult> onSuccessListener) {
+    public OooOOO0(Executor executor, OnSuccessListener<TResult> onSuccessListener) {
         this.OooO00o = onSuccessListener;
         this.OooO0O0 = executor;
     }

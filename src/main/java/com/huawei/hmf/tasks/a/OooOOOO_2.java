@@ -7,6 +7,8 @@ import com.huawei.hmf.tasks.OnCanceledListener;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.impl.ResultTask;
+import com.huawei.hmf.tasks.impl.WhenAllListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -105,9 +107,9 @@ public final class OooOOOO_2 {
                 throw new NullPointerException("task can not is null");
             }
         }
-        OooOOO_2<Void> result = new OooOOO_2();
+        ResultTask<Void> result = new ResultTask();
         // The listener is built with the task count and the result task it settles.
-        OooO_2<Object> listener = new OooO_2(tasks.size(), result);
+        WhenAllListener<Object> listener = new WhenAllListener(tasks.size(), result);
         for (Task task2 : tasks) {
             // The inline executor runs these listeners on whichever thread completes each task.
             task2.OooOO0o(com.huawei.hmf.tasks.OooOO0_2.OooO0O0(), listener);

@@ -11,6 +11,9 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.OooOO0_2;
 import com.huawei.hmf.tasks.SuccessContinuation;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.a.OooO0O0_2;
+import com.huawei.hmf.tasks.a.OooO0o_2;
+import com.huawei.hmf.tasks.a.OooOOO0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,13 +85,14 @@ public final class ResultTask<TResult> extends Task<TResult> {
 
     @Override
     public final Task<TResult> OooO(Executor executor, OnFailureListener onFailureListener) {
-        return addListener(new FailureCallback<TResult>(executor, onFailureListener));
+        return addListener(
+                new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(executor, onFailureListener));
     }
 
     @Override
     public final Task<TResult> OooO00o(Activity activity, OnCanceledListener onCanceledListener) {
-        CancelCallback<TResult> callback =
-                new CancelCallback<TResult>(OooOO0_2.OooO0OO(), onCanceledListener);
+        OooO0O0_2<TResult> callback =
+                new OooO0O0_2<TResult>(OooOO0_2.OooO0OO(), onCanceledListener);
         // The same callback object goes to ActivityListenerHelper and to the listener queue.
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
@@ -101,14 +105,14 @@ public final class ResultTask<TResult> extends Task<TResult> {
 
     @Override
     public final Task<TResult> OooO0OO(Executor executor, OnCanceledListener onCanceledListener) {
-        return addListener(new CancelCallback<TResult>(executor, onCanceledListener));
+        return addListener(new OooO0O0_2<TResult>(executor, onCanceledListener));
     }
 
     @Override
     public final Task<TResult> OooO0Oo(Activity activity,
             OnCompleteListener<TResult> onCompleteListener) {
-        CompleteCallback<TResult> callback =
-                new CompleteCallback<TResult>(OooOO0_2.OooO0OO(), onCompleteListener);
+        OooO0o_2<TResult> callback =
+                new OooO0o_2<TResult>(OooOO0_2.OooO0OO(), onCompleteListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
@@ -116,7 +120,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> OooO0o(Executor executor,
             OnCompleteListener<TResult> onCompleteListener) {
-        return addListener(new CompleteCallback<TResult>(executor, onCompleteListener));
+        return addListener(new OooO0o_2<TResult>(executor, onCompleteListener));
     }
 
     @Override
@@ -127,8 +131,9 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> OooO0oO(Activity activity,
             OnFailureListener onFailureListener) {
-        FailureCallback<TResult> callback =
-                new FailureCallback<TResult>(OooOO0_2.OooO0OO(), onFailureListener);
+        com.huawei.hmf.tasks.a.OooOO0_2<TResult> callback =
+                new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(
+                        OooOO0_2.OooO0OO(), onFailureListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
@@ -141,8 +146,8 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> OooOO0(Activity activity,
             OnSuccessListener<TResult> onSuccessListener) {
-        SuccessCallback<TResult> callback =
-                new SuccessCallback<TResult>(OooOO0_2.OooO0OO(), onSuccessListener);
+        OooOOO0<TResult> callback =
+                new OooOOO0<TResult>(OooOO0_2.OooO0OO(), onSuccessListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
@@ -155,7 +160,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> OooOO0o(Executor executor,
             OnSuccessListener<TResult> onSuccessListener) {
-        return addListener(new SuccessCallback<TResult>(executor, onSuccessListener));
+        return addListener(new OooOOO0<TResult>(executor, onSuccessListener));
     }
 
     @Override

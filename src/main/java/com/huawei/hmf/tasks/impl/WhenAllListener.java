@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutionException;
  * Completes taskSource after totalCount callbacks, in any mix. For example, with a count of 3, one
  * failure, one cancellation and one success give setException.
  */
-final class WhenAllListener<TResult> implements
+public final class WhenAllListener<TResult> implements
         OnCanceledListener,
         OnFailureListener,
         OnSuccessListener<TResult> {
@@ -31,7 +31,7 @@ final class WhenAllListener<TResult> implements
      */
     private int completedCount;
 
-    WhenAllListener(int count, ResultTask<Void> taskSource) {
+    public WhenAllListener(int count, ResultTask<Void> taskSource) {
         this.totalCount = count;
         this.taskSource = taskSource;
     }

@@ -1,0 +1,8 @@
+package com.huawei.hmf.tasks;
+
+/**
+ * Turns the result of a successful task into the next task.
+ */
+public interface SuccessContinuation<TResult, TContinuationResult> {
+    Task<TContinuationResult> then(TResult result) throws Exception;
+}

@@ -1,0 +1,95 @@
+package com.huawei.hmf.tasks;
+
+import android.app.Activity;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The result of an asynchronous operation: listeners and continuations are attached to it and run
+ * once it succeeds, fails or is canceled. Listeners given no executor run on the main thread;
+ * those given an Activity are dropped when that Activity stops.
+ */
+public abstract class Task<TResult> {
+
+    /** Adds a failure listener run on the executor. */
+    public abstract Task<TResult> OooO(Executor executor, OnFailureListener onFailureListener);
+
+    /** Adds a cancel listener bound to the activity. */
+    public abstract Task<TResult> OooO00o(Activity activity, OnCanceledListener onCanceledListener);
+
+    /** Adds a cancel listener. */
+    public abstract Task<TResult> OooO0O0(OnCanceledListener onCanceledListener);
+
+    /** Adds a cancel listener run on the executor. */
+    public abstract Task<TResult> OooO0OO(Executor executor, OnCanceledListener onCanceledListener);
+
+    /** Adds a completion listener bound to the activity. */
+    public abstract Task<TResult> OooO0Oo(Activity activity,
+            OnCompleteListener<TResult> onCompleteListener);
+
+    /** Adds a completion listener run on the executor. */
+    public abstract Task<TResult> OooO0o(Executor executor,
+            OnCompleteListener<TResult> onCompleteListener);
+
+    /** Adds a completion listener. */
+    public abstract Task<TResult> OooO0o0(OnCompleteListener<TResult> onCompleteListener);
+
+    /** Adds a failure listener bound to the activity. */
+    public abstract Task<TResult> OooO0oO(Activity activity, OnFailureListener onFailureListener);
+
+    /** Adds a failure listener. */
+    public abstract Task<TResult> OooO0oo(OnFailureListener onFailureListener);
+
+    /** Adds a success listener bound to the activity. */
+    public abstract Task<TResult> OooOO0(Activity activity,
+            OnSuccessListener<TResult> onSuccessListener);
+
+    /** Adds a success listener. */
+    public abstract Task<TResult> OooOO0O(OnSuccessListener<TResult> onSuccessListener);
+
+    /** Adds a success listener run on the executor. */
+    public abstract Task<TResult> OooOO0o(Executor executor,
+            OnSuccessListener<TResult> onSuccessListener);
+
+    /** Continues with the continuation's return value, run on the executor (continueWith). */
+    public abstract <TContinuationResult> Task<TContinuationResult> OooOOO(Executor executor,
+            Continuation<TResult, TContinuationResult> continuation);
+
+    /** Continues with the continuation's return value (continueWith). */
+    public abstract <TContinuationResult> Task<TContinuationResult> OooOOO0(
+            Continuation<TResult, TContinuationResult> continuation);
+
+    /** Continues with the task the continuation returns (continueWithTask). */
+    public abstract <TContinuationResult> Task<TContinuationResult> OooOOOO(
+            Continuation<TResult, Task<TContinuationResult>> continuation);
+
+    /** Continues with the task the continuation returns, run on the executor (continueWithTask). */
+    public abstract <TContinuationResult> Task<TContinuationResult> OooOOOo(Executor executor,
+            Continuation<TResult, Task<TContinuationResult>> continuation);
+
+    /** The result (getResult). */
+    public abstract TResult OooOOo();
+
+    /** The failure, or null (getException). */
+    public abstract Exception OooOOo0();
+
+    /** The result, rethrowing a failure of the given type as it is. */
+    public abstract <E extends Throwable> TResult OooOOoo(Class<E> exceptionType) throws E;
+
+    /** Continues a success with the task the continuation returns, run on the executor (onSuccessTask). */
+    public abstract <TContinuationResult> Task<TContinuationResult> OooOo(Executor executor,
+            SuccessContinuation<TResult, TContinuationResult> continuation);
+
+    /** Whether the task has finished, whatever the outcome (isComplete). */
+    public abstract boolean OooOo0();
+
+    /** Whether the task was canceled (isCanceled). */
+    public abstract boolean OooOo00();
+
+    /** Whether the task finished with a result (isSuccessful). */
+    public abstract boolean OooOo0O();
+
+    /** Continues a success with the task the continuation returns (onSuccessTask). */
+    public abstract <TContinuationResult> Task<TContinuationResult> OooOo0o(
+            SuccessContinuation<TResult, TContinuationResult> continuation);
+}

@@ -1,0 +1,163 @@
+package com.huawei.hmf.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The task API: await, continuations, whenAll, timeouts and token cancellation. The main looper
+ * runs on its own thread, as on a device, so listeners without an executor are delivered while
+ * the test thread awaits.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+public class TasksTest {
+
+    @Test
+    public void awaitWaitsForBackgroundTask() throws Exception {
+        final CountDownLatch go = new CountDownLatch(1);
+        final AtomicReference<Thread> worker = new AtomicReference<>();
+        Task<String> task = OooOO0O_2.OooO0o(() -> {
+            worker.set(Thread.currentThread());
+            go.await();
+            return "done";
+        });
+        new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException ignored) {
+            }
+            go.countDown();
+        }).start();
+
+        assertEquals("done", OooOO0O_2.OooO0OO(task));
+        assertNotSame(Thread.currentThread(), worker.get());
+
+        IOException boom = new IOException("boom");
+        Task<String> failing = OooOO0O_2.OooO0o(() -> {
+            throw boom;
+        });
+        try {
+            OooOO0O_2.OooO0OO(failing);
+            fail();
+        } catch (ExecutionException e) {
+            assertSame(boom, e.getCause());
+        }
+    }
+
+    @Test
+    public void continuationsPassResultOn() throws Exception {
+        Task<Integer> task = OooOO0O_2.OooOO0(2)
+                .OooOOO0(t -> t.OooOOo() * 3)
+                .OooOOOO(t -> OooOO0O_2.OooOO0(t.OooOOo() + 1))
+                .OooOo0o(r -> OooOO0O_2.OooOO0(r * 10));
+
+        assertEquals(Integer.valueOf(70), OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void continuationsPassFailureOn() throws Exception {
+        IOException boom = new IOException("boom");
+        AtomicBoolean successContinuationRan = new AtomicBoolean();
+        Task<Integer> task = OooOO0O_2.<Integer>OooO(boom)
+                .OooOo0o(r -> {
+                    successContinuationRan.set(true);
+                    return OooOO0O_2.OooOO0(r);
+                })
+                .OooOOOO(t -> t)
+                .OooOOO0(t -> {
+                    if (!t.OooOo0O()) {
+                        throw t.OooOOo0();
+                    }
+                    return t.OooOOo();
+                });
+
+        try {
+            OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS);
+            fail();
+        } catch (ExecutionException e) {
+            assertSame(boom, e.getCause());
+        }
+        assertFalse(successContinuationRan.get());
+    }
+
+    @Test
+    public void whenAllFailsWhenOneTaskFails() throws Exception {
+        IOException boom = new IOException("boom");
+        OooO_2<String> late = new OooO_2<>();
+        Task<String> done = OooOO0O_2.OooOO0("a");
+        Task<Void> all = OooOO0O_2.OooOO0o(done, late.OooO0O0());
+        Task<List<String>> results = OooOO0O_2.OooOOO(done, late.OooO0O0());
+        assertFalse(all.OooOo0());
+
+        late.OooO0OO(boom);
+
+        try {
+            OooOO0O_2.OooO0Oo(all, 5, TimeUnit.SECONDS);
+            fail();
+        } catch (ExecutionException e) {
+            assertSame(boom, e.getCause().getCause());
+        }
+        try {
+            OooOO0O_2.OooO0Oo(results, 5, TimeUnit.SECONDS);
+            fail();
+        } catch (ExecutionException e) {
+            assertSame(boom, e.getCause().getCause());
+        }
+    }
+
+    @Test
+    public void awaitWithTimeoutExpires() throws Exception {
+        Task<String> pending = new OooO_2<String>().OooO0O0();
+        try {
+            OooOO0O_2.OooO0Oo(pending, 50, TimeUnit.MILLISECONDS);
+            fail();
+        } catch (TimeoutException expected) {
+        }
+        assertFalse(pending.OooOo0());
+    }
+
+    @Test
+    public void tokenCancelsTask() throws Exception {
+        final List<Runnable> registered = new ArrayList<>();
+        OooO0O0_2 token = new OooO0O0_2() {
+            @Override
+            public void OooO0O0(Runnable runnable) {
+                registered.add(runnable);
+            }
+        };
+        OooO_2<String> source = new OooO_2<>(token);
+        Task<String> task = source.OooO0O0();
+        CountDownLatch canceled = new CountDownLatch(1);
+        task.OooO0O0(canceled::countDown);
+
+        for (Runnable runnable : registered) {
+            runnable.run();
+        }
+        source.OooO0Oo("late");
+
+        assertTrue(canceled.await(5, TimeUnit.SECONDS));
+        assertTrue(task.OooOo00());
+        assertFalse(task.OooOo0O());
+        assertNull(task.OooOOo());
+    }
+}
