@@ -36,11 +36,6 @@ public class TasksTest {
     public void awaitWaitsForBackgroundTask() throws Exception {
         final CountDownLatch go = new CountDownLatch(1);
         final AtomicReference<Thread> worker = new AtomicReference<>();
-        Task<String> task = OooOO0O_2.OooO0o(() -> {
-            worker.set(Thread.currentThread());
-            go.await();
-            return "done";
-        });
         new Thread(() -> {
             try {
                 Thread.sleep(100);
@@ -48,6 +43,11 @@ public class TasksTest {
             }
             go.countDown();
         }).start();
+        Task<String> task = OooOO0O_2.OooO0o(() -> {
+            worker.set(Thread.currentThread());
+            go.await();
+            return "done";
+        });
 
         assertEquals("done", OooOO0O_2.OooO0OO(task));
         assertNotSame(Thread.currentThread(), worker.get());
