@@ -76,7 +76,10 @@ public abstract class Task<TResult> {
     /** The result, rethrowing a failure of the given type as it is. */
     public abstract <E extends Throwable> TResult OooOOoo(Class<E> exceptionType) throws E;
 
-    /** Continues a success with the task the continuation returns, run on the executor (onSuccessTask). */
+    /**
+     * Continues a success with the task the continuation returns, run on the executor
+     * (onSuccessTask).
+     */
     public abstract <TContinuationResult> Task<TContinuationResult> OooOo(Executor executor,
             SuccessContinuation<TResult, TContinuationResult> continuation);
 

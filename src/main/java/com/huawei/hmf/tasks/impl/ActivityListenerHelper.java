@@ -14,13 +14,13 @@ final class ActivityListenerHelper {
     }
 
     static void register(final Activity activity, final ExecuteResult<?> executeResult) {
-        final Application application = activity.getApplication();
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStopped(Activity stopped) {
                 if (stopped == activity) {
                     executeResult.cancel();
-                    application.unregisterActivityLifecycleCallbacks(this);
+                    app.unregisterActivityLifecycleCallbacks(this);
                 }
             }
 
