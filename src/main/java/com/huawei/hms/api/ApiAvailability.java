@@ -139,7 +139,7 @@ public abstract class ApiAvailability {
     public static ApiAvailability getInstance() {
         // All instance behaviour of this class is reached through the ApiAvailabilityImpl
         // singleton returned here.
-        return ApiAvailabilityImpl.getInstance();
+        return ApiAvailabilityImpl.getInstance2();
     }
 
     /**

@@ -38,7 +38,7 @@ import com.huawei.hms.utils.Util;
  * Singleton. Across these methods error code 0 means nothing to resolve: no dialog, no intent and
  * not resolvable.
  */
-final class ApiAvailabilityImpl extends OooO0O0_2 {
+final class ApiAvailabilityImpl extends ApiAvailability {
     private static final ApiAvailabilityImpl INSTANCE = new ApiAvailabilityImpl();
 
     private ApiAvailabilityImpl() {
@@ -118,14 +118,14 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public Task<Void> OooO(final Activity activity) {
+    public Task<Void> resolveAvailability(final Activity activity) {
         Preconditions.checkNotNull(activity);
         final com.huawei.hmf.tasks.OooO_2<Void>[] sources = new com.huawei.hmf.tasks.OooO_2[1];
         sources[0] = new com.huawei.hmf.tasks.OooO_2<>();
         Task<Void> resolveTask = sources[0].OooO0O0();
         // Availability is checked on the application context against a fixed minimum of 30000000.
-        int availabilityCode = OooOOOo(activity.getApplicationContext(), 30000000);
-        Intent resolveErrorIntent = OooOO0O(activity, availabilityCode);
+        int availabilityCode = getHmsVersionCode(activity.getApplicationContext(), 30000000);
+        Intent resolveErrorIntent = getResolveIntent(activity, availabilityCode);
         // The bridge activity receives the resolution intent as the "resolution" extra. The
         // callback is registered before startActivity, so an error from the bridge fails
         // resolveTask.
@@ -164,7 +164,7 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public Task<Void> OooO00o(HuaweiApi<?> huaweiApi, HuaweiApi<?>... huaweiApis) {
+    public Task<Void> checkApisAvailability(HuaweiApi<?> huaweiApi, HuaweiApi<?>... huaweiApis) {
         com.huawei.hmf.tasks.OooO_2<Void> source = new com.huawei.hmf.tasks.OooO_2<>();
         Task<Void> checkTask = source.OooO0O0();
         try {
@@ -185,7 +185,7 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public Task<Void> OooO0O0(HuaweiApiCallable huaweiApiCallable, HuaweiApiCallable... huaweiApiCallables) {
+    public Task<Void> checkCallableAvailability(HuaweiApiCallable huaweiApiCallable, HuaweiApiCallable... huaweiApiCallables) {
         com.huawei.hmf.tasks.OooO_2<Void> source = new com.huawei.hmf.tasks.OooO_2<>();
         Task<Void> checkTask = source.OooO0O0();
         try {
@@ -205,7 +205,7 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public PendingIntent OooO0Oo(Context cxt, int errorCode, int requestCode) {
+    public PendingIntent getErrorPendingIntent(Context cxt, int errorCode, int requestCode) {
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorPendingIntent, errorCode: " + errorCode + " requestCode: " + requestCode);
         Intent intent = resolveErrorIntentForContext(cxt, errorCode);
         if (intent != null) {
@@ -217,15 +217,15 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public Dialog OooO0o(Activity activity, int errorCode, int requestCode) {
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         Checker.checkNonNull(activity, "activity must not be null.");
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorDialog, errorCode: " + errorCode);
         // Same as OooO0oO with no cancel listener.
-        return OooO0oO(activity, errorCode, requestCode, null);
+        return getErrorDialogWithListener(activity, errorCode, requestCode, null);
     }
 
     @Override
-    public PendingIntent OooO0o0(Context cxt, ConnectionResult cnRs) {
+    public PendingIntent getResultPendingIntent(Context cxt, ConnectionResult cnRs) {
         Preconditions.checkNotNull(cxt);
         Preconditions.checkNotNull(cnRs);
         // The error code comes from cnRs, and the intent is built without needing an Activity.
@@ -233,7 +233,7 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public Dialog OooO0oO(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
+    public Dialog getErrorDialogWithListener(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
         Checker.checkNonNull(activity, "activity must not be null.");
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorDialog, errorCode: " + errorCode);
         // The dialog button resolves through resolveErrorIntent, not OooOO0O, and carries
@@ -242,13 +242,13 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public String OooO0oo(int errorCode) {
+    public String getErrorString(int errorCode) {
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorString, errorCode: " + errorCode);
         return ConnectionResult.OooO0O0(errorCode);
     }
 
     @Override
-    public Intent OooOO0O(Activity activity, int errorCode) {
+    public Intent getResolveIntent(Activity activity, int errorCode) {
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorIntent, errorCode: " + errorCode);
         if (errorCode == 1 || errorCode == 2) {
             return createBridgeIntent(activity, NotInstalledHmsResolution.class.getName());
@@ -263,9 +263,9 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public PendingIntent OooOO0o(Activity activity, int errorCode) {
+    public PendingIntent getResolutionPendingIntent(Activity activity, int errorCode) {
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorPendingIntent, errorCode: " + errorCode);
-        Intent intent = OooOO0O(activity, errorCode);
+        Intent intent = getResolveIntent(activity, errorCode);
         if (intent != null) {
             return PendingIntent.getActivity(activity, 0, intent, 67108864);
         }
@@ -277,7 +277,7 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
      * otherwise 0. Installation is checked first, so a missing package never yields 2.
      */
     @Override
-    public int OooOOO(Context context) {
+    public int getClientVersion(Context context) {
         Checker.checkNonNull(context, "context must not be null.");
         PackageManagerHelper.PackageStates pkgState = new PackageManagerHelper(context).getPackageStates(HMSPackageManager.getInstance(context).getHMSPackageNameForMultiService());
         if (PackageManagerHelper.PackageStates.NOT_INSTALLED.equals(pkgState)) {
@@ -290,16 +290,16 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public int OooOOOO(Context context) {
+    public int getAvailabilityCode(Context context) {
         Checker.checkNonNull(context, "context must not be null.");
         // Uses the default minimum version from OooOOO0.
-        return OooO0o_2.OooO0oo(context, OooO0O0_2.OooOOO0());
+        return HuaweiMobileServicesUtil.checkHmsAvailability(context, getCoreVersion());
     }
 
     @Override
-    public int OooOOOo(Context context, int minHmsVersion) {
+    public int getHmsVersionCode(Context context, int minHmsVersion) {
         Checker.checkNonNull(context, "context must not be null.");
-        return OooO0o_2.OooO0oo(context, minHmsVersion);
+        return HuaweiMobileServicesUtil.checkHmsAvailability(context, minHmsVersion);
     }
 
     /**
@@ -308,7 +308,7 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
      * guarantee OooOO0O returns an intent.
      */
     @Override
-    public boolean OooOOo(int errorCode, PendingIntent pendingIntent) {
+    public boolean hasResolution(int errorCode, PendingIntent pendingIntent) {
         if (errorCode == 0) {
             return false;
         }
@@ -322,20 +322,20 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public boolean OooOOo0(int errorCode) {
-        return OooOOo(errorCode, null);
+    public boolean isUserResolvable(int errorCode) {
+        return hasResolution(errorCode, null);
     }
 
     @Override
-    public void OooOOoo(Context cxt, ConnectionResult connResult) {
+    public void notifyResult(Context cxt, ConnectionResult connResult) {
         Preconditions.checkNotNull(cxt);
         Preconditions.checkNotNull(connResult);
-        OooOoO(cxt, connResult.OooO0OO());
+        cancelNotification(cxt, connResult.OooO0OO());
     }
 
     @Override
-    public boolean OooOo(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
-        Dialog errorDialog = OooO0oO(activity, errorCode, requestCode, listener);
+    public boolean showErrorDialog(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
+        Dialog errorDialog = getErrorDialogWithListener(activity, errorCode, requestCode, listener);
         if (errorDialog == null) {
             return false;
         }
@@ -344,13 +344,13 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public void OooOo0(Activity activity, int errorCode, int requestCode, PendingIntent pendingIntent) {
+    public void startResolution(Activity activity, int errorCode, int requestCode, PendingIntent pendingIntent) {
         Checker.checkNonNull(activity, "activity must not be null.");
         if (pendingIntent != null) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "Enter resolveError, param pendingIntent is not null. and.errorCode: " + errorCode);
         } else {
             HMSLog.i("HuaweiApiAvailabilityImpl", "Enter resolveError, param pendingIntent is  null. get pendingIntent from error code.and.errorCode: " + errorCode);
-            pendingIntent = OooOO0o(activity, errorCode);
+            pendingIntent = getResolutionPendingIntent(activity, errorCode);
         }
         if (pendingIntent != null) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "In resolveError, start pendingIntent.errorCode: " + errorCode);
@@ -363,21 +363,21 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public void OooOo00(Activity activity, int errorCode, int requestCode) {
-        OooOo0(activity, errorCode, requestCode, null);
+    public void resolveError(Activity activity, int errorCode, int requestCode) {
+        startResolution(activity, errorCode, requestCode, null);
     }
 
     @Override
-    public boolean OooOo0o(Activity activity, int errorCode, int requestCode) {
-        return OooOo(activity, errorCode, requestCode, null);
+    public boolean promptErrorDialog(Activity activity, int errorCode, int requestCode) {
+        return showErrorDialog(activity, errorCode, requestCode, null);
     }
 
     @Override
-    public void OooOoO(Context cxt, int errorCode) {
+    public void cancelNotification(Context cxt, int errorCode) {
         Checker.checkNonNull(cxt, "context must not be null.");
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter showErrorNotification, errorCode: " + errorCode);
         if (cxt instanceof Activity) {
-            Dialog errorDialogTemp = OooO0o((Activity) cxt, errorCode, 0);
+            Dialog errorDialogTemp = getErrorDialog((Activity) cxt, errorCode, 0);
             if (errorDialogTemp != null) {
                 errorDialogTemp.show();
                 return;
@@ -390,8 +390,8 @@ final class ApiAvailabilityImpl extends OooO0O0_2 {
     }
 
     @Override
-    public boolean OooOoO0(Activity activity, int errorCode, Fragment fragment, int requestId, DialogInterface.OnCancelListener listener) {
-        return OooOo(activity, errorCode, requestId, listener);
+    public boolean showErrorDialogFragment(Activity activity, int errorCode, Fragment fragment, int requestId, DialogInterface.OnCancelListener listener) {
+        return showErrorDialog(activity, errorCode, requestId, listener);
     }
 
     /**

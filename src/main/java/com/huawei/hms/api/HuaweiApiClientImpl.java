@@ -227,7 +227,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
                 if (null != connectActivityRef && connectActivityRef.get() != null) {
                     Activity curActivity = connectActivityRef.get();
                     pendingIntent =
-                            OooO0O0_2.OooOO0().OooOO0o(curActivity, mResult);
+                            ApiAvailability.getInstance().getResolutionPendingIntent(curActivity, mResult);
                 }
                 ConnectionResult connectionResult = new ConnectionResult(mResult, pendingIntent);
                 connectionFailedListener.onConnectionFailed(connectionResult);
@@ -248,7 +248,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
             if (null != connectActivityRef && connectActivityRef.get() != null) {
                 Activity curActivity = connectActivityRef.get();
                 pendingIntent =
-                        OooO0O0_2.OooOO0().OooOO0o(curActivity, error);
+                        ApiAvailability.getInstance().getResolutionPendingIntent(curActivity, error);
             }
             ConnectionResult connectionResult = new ConnectionResult(error, pendingIntent);
             connectionFailedListener.onConnectionFailed(connectionResult);
@@ -265,7 +265,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         if (null != connectActivityRef && connectActivityRef.get() != null) {
             Activity curActivity = connectActivityRef.get();
             pendingIntent =
-                    OooO0O0_2.OooOO0().OooOO0o(curActivity, errorCode);
+                    ApiAvailability.getInstance().getResolutionPendingIntent(curActivity, errorCode);
             HMSLog.i("HuaweiApiClientImpl", "connect 2.0 fail: " + errorCode);
         }
         ConnectionResult connectionResult = new ConnectionResult(errorCode, pendingIntent);
@@ -336,9 +336,9 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
             resolvedAppId = TextUtils.isEmpty(appId) ? Util.getAppId(context) : appId;
             final int minVersion = resolveMinVersion();
             HMSLog.i("HuaweiApiClientImpl", "connect minVersion:" + minVersion);
-            OooO0O0_2.OooOo0O(minVersion);
+            ApiAvailability.setCoreVersion(minVersion);
             int isHuaweiMobileServicesAvailable =
-                    com.huawei.hms.api.OooO0o_2.OooO0oo(context, minVersion);
+                    HuaweiMobileServicesUtil.checkHmsAvailability(context, minVersion);
             HMSLog.i(
                     "HuaweiApiClientImpl",
                     "In connect, isHuaweiMobileServicesAvailable result: "
@@ -423,7 +423,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         ArrayList<String> apiNames = new ArrayList<>();
         if (apiOptionsMap != null) {
             for (Api<?> api : apiOptionsMap.keySet()) {
-                apiNames.add(api.OooO00o());
+                apiNames.add(api.getName());
             }
         }
         return new DisconnectInfo(scopes, apiNames);
@@ -622,12 +622,12 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         }
         // The API map must have been set before a connection succeeds; a null map throws here.
         for (Map.Entry<Api<?>, Api.ApiOptions> entry : getApiOptionsMap().entrySet()) {
-            if (entry.getKey().OooO0OO() == null
-                    || entry.getKey().OooO0OO().isEmpty()) {
+            if (entry.getKey().getPostProcessors() == null
+                    || entry.getKey().getPostProcessors().isEmpty()) {
                 continue;
             }
             HMSLog.i("HuaweiApiClientImpl", "Enter onConnectionResult, get the ConnetctPostList ");
-            for (ConnectionPostProcessor processor : entry.getKey().OooO0OO()) {
+            for (ConnectionPostProcessor processor : entry.getKey().getPostProcessors()) {
                 HMSLog.i("HuaweiApiClientImpl", "Enter onConnectionResult, processor.run");
                 processor.run(this, connectActivityRef);
             }
@@ -812,8 +812,8 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
                 if (null != connectActivityRef && connectActivityRef.get() != null) {
                     Activity curActivity = connectActivityRef.get();
                     pendingIntent =
-                            OooO0O0_2.OooOO0()
-                                    .OooOO0o(
+                            ApiAvailability.getInstance()
+                                    .getResolutionPendingIntent(
                                             curActivity, 10);
                 }
                 ConnectionResult connectionResult =
@@ -919,7 +919,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         List<String> apiNames = new ArrayList<>();
         if (apiOptionsMap != null) {
             for (Api<?> api : apiOptionsMap.keySet()) {
-                apiNames.add(api.OooO00o());
+                apiNames.add(api.getName());
             }
         }
         return apiNames;
@@ -986,7 +986,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
             HMSLog.i("HuaweiApiClientImpl", "Connect notice has been shown.");
             return;
         }
-        if (OooO0O0_2.OooOO0().OooOOO(context) != 0) {
+        if (ApiAvailability.getInstance().getClientVersion(context) != 0) {
             return;
         }
         // call remote api
@@ -1020,11 +1020,11 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
 
         int apiMaxVersion = 0;
         for (Api<?> api : apiOptionsMap.keySet()) {
-            String apiName = api.OooO00o();
+            String apiName = api.getName();
             if (!TextUtils.isEmpty(apiName)) {
                 // APIs with no known version are skipped. For example, known versions 20600000 and
                 // 30000000 give 30000000.
-                Integer version = OooO0O0_2.OooO0OO().get(apiName);
+                Integer version = ApiAvailability.getApiVersions().get(apiName);
                 if (version != null && version > apiMaxVersion) {
                     apiMaxVersion = version;
                 }
@@ -1038,7 +1038,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         if (this.apiOptionsMap != null) {
             for (Api<?> api : apiOptionsMap.keySet()) {
                 // Only the exact name "HuaweiGame.API" counts.
-                if ("HuaweiGame.API".equals(api.OooO00o())) {
+                if ("HuaweiGame.API".equals(api.getName())) {
                     hasGameApi = true;
                     break;
                 }

@@ -1,0 +1,52 @@
+package com.huawei.hms.api;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+import com.huawei.hms.core.aidl.b;
+import com.huawei.hms.core.aidl.d;
+import com.huawei.hms.support.api.client.ApiClient;
+import com.huawei.hms.support.api.transport.DatagramTransport;
+
+/**
+ * Carries one request of a client to the services app's core service over its AIDL and hands the
+ * answer, decoded by IpcCallback, to a callback.
+ */
+public class IPCTransport implements DatagramTransport {
+    private final String uri;
+    private final IMessageEntity request;
+    private final Class<? extends IMessageEntity> responseType;
+
+    public IPCTransport(String uri, IMessageEntity request, Class<? extends IMessageEntity> responseType) {
+        this.uri = uri;
+        this.request = request;
+        this.responseType = responseType;
+    }
+
+    /**
+     * Sends the request with a header naming the client. Without a bound service the callback gets
+     * 907135003 and a remote failure gives 907135001, the codes asyncRequest returns for these.
+     */
+    public void send(ApiClient client, DatagramTransport.a_2 callback) {
+        d service = client.getService();
+        if (service == null) {
+            callback.a(907135003, null);
+            return;
+        }
+        b message = new b(uri, 0);
+        com.huawei.hms.core.aidl.OooO_2 codec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(message.OooO0oO());
+        com.huawei.hms.core.aidl.OooO0O0_2 header = new com.huawei.hms.core.aidl.OooO0O0_2(client.getAppID(),
+                client.getPackageName(), 60400302, client.getSessionId());
+        header.OooO0oO(client.getApiNameList());
+        message.OooO0O0 = codec.OooO00o(header, new Bundle());
+        if (request != null) {
+            message.OooO0OO(codec.OooO00o(request, new Bundle()));
+        }
+        try {
+            service.a(message, new IpcCallback(responseType, callback));
+        } catch (RemoteException e) {
+            callback.a(907135001, null);
+        }
+    }
+}

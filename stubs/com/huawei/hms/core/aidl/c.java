@@ -1,0 +1,27 @@
+// Stands in for the callback interface of the services app's AIDL, by which its core service
+// answers a request. Only the local Binder stub is here: no services app answers on this device,
+// so there is no proxy for another process.
+package com.huawei.hms.core.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface c extends IInterface {
+
+    void call(b response) throws RemoteException;
+
+    abstract class OooO00o_2 extends Binder implements c {
+        private static final String DESCRIPTOR = "com.huawei.hms.core.aidl.c";
+
+        public OooO00o_2() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

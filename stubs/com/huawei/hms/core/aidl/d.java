@@ -1,0 +1,36 @@
+// Stands in for the services app's core service interface (its AIDL): a request is sent with a
+// callback that gets the answer. Only the local Binder stub is here: no services app answers on
+// this device, so a binder from another process has no proxy and gives null.
+package com.huawei.hms.core.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface d extends IInterface {
+
+    void a(b request, c callback) throws RemoteException;
+
+    abstract class OooO00o_2 extends Binder implements d {
+        private static final String DESCRIPTOR = "com.huawei.hms.core.aidl.d";
+
+        public OooO00o_2() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The service behind a binder, or null when the binder is not one. */
+        public static d OooO0O0(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof d ? (d) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
