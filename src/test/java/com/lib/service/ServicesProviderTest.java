@@ -2,6 +2,7 @@ package com.lib.service;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.lib.service.interaction.callbacks.IDownloadCallback;
 import com.lib.service.services.IDownloadService;
@@ -34,7 +35,7 @@ public class ServicesProviderTest {
     public void registerAllSkipsClassesThatCannotBeLoaded() {
         ServicesProvider.registerAll();
 
-        assertNull(ServicesProvider.getMainService());
+        assertTrue(ServicesProvider.getMainService() instanceof com.smart.scan.MainServiceImpl);
         assertNull(ServicesProvider.getCountService());
         assertNull(ServicesProvider.getArMeasureService());
         assertNull(ServicesProvider.getVideoService());

@@ -11,6 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.scan.camera.ScanDataManager;
+import com.smart.scan.camera.TmpData;
+import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.homepage.home.model.BannerRepository;
 
@@ -32,7 +37,8 @@ import cache.ToolInfoCache;
 /**
  * Starts the app under Robolectric as a user would on a first launch, with the app-server
  * replacement running on loopback: the launcher's splash with the privacy dialog, agree, the
- * guide, a tap, the main screen with its home tab, then the tool tab. Each screen is written as a
+ * guide, a tap, the main screen with its home tab, the tool tab, then the document tab with a few
+ * documents filed through the scan store. Each screen is written as a
  * PNG to target/screens. Run it with: mvn test -Dtest=AppStartRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,19 @@ public class AppStartRun {
         TestServer.idleUntil(() -> ToolInfoCache.get() != null);
         settle(1000);
         shoot(activity, null, "5-tool.png");
+
+        // A few wrong-question documents filed through the scan store, then the document tab.
+        String[][] documents = {{"数学", "二次函数"}, {"数学", "三角形面积"}, {"英语", "完形填空"}, {"物理", "电路图"}};
+        for (String[] document : documents) {
+            TmpData data = new TmpData("WRONG_QUESTION", "错题", "拍错题", "WRONG_QUESTION", document[0], document[1], "wrong_question", "");
+            ScanResultBean bean = ScanDataManager.scan(activity, Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888), data, 2);
+            ScanDataManager.saveResult(bean, bean.path, 3);
+        }
+        activity.changeTab("document");
+        RecyclerView documentList = activity.findViewById(R.id.rv_documents);
+        TestServer.idleUntil(() -> documentList.getAdapter().getItemCount() == documents.length);
+        settle(500);
+        shoot(activity, null, "6-documents.png");
         server.stop();
     }
 

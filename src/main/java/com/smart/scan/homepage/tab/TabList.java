@@ -2,6 +2,7 @@ package com.smart.scan.homepage.tab;
 
 import androidx.fragment.app.Fragment;
 
+import com.smart.scan.homepage.document.DocumentFragment;
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment;
 import com.smart.scan.homepage.mine.MineFragment;
 import com.smart.scan.homepage.tool.ToolFragment;
@@ -47,6 +48,8 @@ public class TabList<T extends HomeTab> {
                 return new ToolFragment();
             case "mine":
                 return new MineFragment();
+            case "document":
+                return new DocumentFragment();
             default:
                 return new Fragment();
         }
