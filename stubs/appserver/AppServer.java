@@ -1,7 +1,8 @@
 // Replacement for the app's server, which can't be had here: a small HTTP server on loopback that
 // answers the app's configuration calls (home configuration, tool list, tutorial list) from the
 // data file stubs/appserver/app-server-data.json, as {code, message, data}, and serves the web
-// pages and images under stubs/appserver/h5 and stubs/appserver/images. "{server}" in the data
+// pages and images under stubs/appserver/h5 and stubs/appserver/images, and the counting models
+// under stubs/appserver/models (with range requests). "{server}" in the data
 // stands for this server's own address.
 package appserver;
 
@@ -74,12 +75,36 @@ public class AppServer {
             return;
         }
         File file = new File(DIR, path);
+        if (path.startsWith("/models/") && !path.contains("..") && file.isFile()) {
+            sendRange(exchange, Files.readAllBytes(file.toPath()));
+            return;
+        }
         if ((path.startsWith("/h5/") || path.startsWith("/images/")) && !path.contains("..") && file.isFile()) {
             String type = path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
             send(exchange, 200, type, Files.readAllBytes(file.toPath()));
             return;
         }
         send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A file, or its tail from a "Range: bytes=N-" request (206; 416 past its end).
+     */
+    private static void sendRange(HttpExchange exchange, byte[] body) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        String type = "application/zip";
+        if (range == null || !range.matches("bytes=\\d+-")) {
+            send(exchange, 200, type, body);
+            return;
+        }
+        int from = Integer.parseInt(range.substring(6, range.length() - 1));
+        if (from >= body.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+            send(exchange, 416, "text/plain", new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+        send(exchange, 206, type, java.util.Arrays.copyOfRange(body, from, body.length));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

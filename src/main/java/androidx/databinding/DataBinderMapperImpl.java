@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     DataBinderMapperImpl() {
         addMapper(new com.smart.scan.DataBinderMapperImpl());
+        addMapper(new com.lib.map.DataBinderMapperImpl());
     }
 }

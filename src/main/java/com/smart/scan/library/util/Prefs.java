@@ -3,7 +3,12 @@ package com.smart.scan.library.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.smart.scan.os.AppContext;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Key/value settings kept in the app's SharedPreferences. The calls without a store name use the
@@ -47,5 +52,20 @@ public class Prefs {
 
     public static void putString(String storeName, String key, String value) {
         store(storeName).edit().putString(key, value).apply();
+    }
+
+    /**
+     * A string map kept as JSON under the key; null when nothing is stored.
+     */
+    public static Map<String, String> getMap(String storeName, String key) {
+        String json = getString(storeName, key, null);
+        if (json == null) {
+            return null;
+        }
+        return new Gson().fromJson(json, new TypeToken<HashMap<String, String>>() { }.getType());
+    }
+
+    public static void putMap(String storeName, String key, Map<String, String> map) {
+        putString(storeName, key, new Gson().toJson(map));
     }
 }

@@ -20,4 +20,16 @@ public class TimeFormat {
         }
         return text.toString();
     }
+
+    /**
+     * A play time in milliseconds as a clock: "mm:ss", or "H:mm:ss" from one hour on, e.g. 75000
+     * gives "01:15" and 3725000 gives "1:02:05".
+     */
+    public static String getTimeSmartFormat(long timeMs) {
+        long seconds = Math.max(0L, timeMs / 1000);
+        if (seconds >= 3600) {
+            return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+        }
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }
