@@ -141,9 +141,10 @@ public class TextureMapView extends View {
         paint.setTextSize(24);
         paint.setColor(satellite ? Color.WHITE : Color.DKGRAY);
         if (ui.isScaleControlsEnabled()) {
-            // A bar of a round number of metres, about 150 pixels long.
+            // A bar of a round number of metres (1, 2 or 5 times a power of ten), at most 150 pixels.
             double metres = projection.metresPerPixel() * 150;
             double round = Math.pow(10, Math.floor(Math.log10(metres)));
+            round *= metres >= 5 * round ? 5 : metres >= 2 * round ? 2 : 1;
             float length = (float) (round / projection.metresPerPixel());
             float y = getHeight() - 60;
             canvas.drawRect(20, y, 20 + length, y + 4, paint);
