@@ -2,6 +2,7 @@ package com.lib.service;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.lib.service.interaction.callbacks.IDownloadCallback;
 import com.lib.service.services.IDownloadService;
@@ -35,11 +36,11 @@ public class ServicesProviderTest {
         ServicesProvider.registerAll();
 
         assertNull(ServicesProvider.getMainService());
-        assertNull(ServicesProvider.getCountService());
+        assertTrue(ServicesProvider.getCountService() instanceof com.smart.count.CountServiceImpl);
         assertNull(ServicesProvider.getArMeasureService());
-        assertNull(ServicesProvider.getVideoService());
-        assertNull(ServicesProvider.getMapService());
-        assertNull(ServicesProvider.getDownloadService());
+        assertTrue(ServicesProvider.getVideoService() instanceof com.lib.video.VideoServiceImpl);
+        assertTrue(ServicesProvider.getMapService() instanceof com.lib.map.MapServiceImpl);
+        assertTrue(ServicesProvider.getDownloadService() instanceof com.lib.download.DownloadServiceImpl);
     }
 
     @Test
