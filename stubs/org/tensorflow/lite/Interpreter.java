@@ -67,10 +67,6 @@ public final class Interpreter implements AutoCloseable {
         }
     }
 
-    public void run(Object input, Object output) {
-        throw new IllegalArgumentException("This model has 4 outputs: use runForMultipleInputsOutputs");
-    }
-
     public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
         if (closed) {
             throw new IllegalStateException("Internal error: The Interpreter has already been closed.");

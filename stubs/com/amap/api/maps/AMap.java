@@ -71,14 +71,10 @@ public final class AMap {
         loadedListener = listener;
     }
 
-    /** Whether the map's own place names are drawn. */
+    /** Whether the map's own place names are drawn (the stand-in's plain ground has none). */
     public void showMapText(boolean show) {
         mapText = show;
         view.invalidate();
-    }
-
-    public boolean isMapTextShown() {
-        return mapText;
     }
 
     public CameraPosition getCameraPosition() {

@@ -32,11 +32,6 @@ public final class Projection {
         return new LatLng(lat, lng);
     }
 
-    public Point toScreenLocation(LatLng latLng) {
-        PointF f = toScreen(latLng);
-        return new Point(Math.round(f.x), Math.round(f.y));
-    }
-
     PointF toScreen(LatLng latLng) {
         double size = worldSize();
         double[] centre = world(camera.target, size);

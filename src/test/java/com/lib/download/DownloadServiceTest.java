@@ -109,6 +109,7 @@ public class DownloadServiceTest {
         byte[] saved = new byte[100];
         Arrays.fill(saved, (byte) 'x');
         Files.write(file.toPath(), saved);
+        // Its record, as the download manager keeps it: still running.
         app.getSharedPreferences("downloads", 0).edit().putString(url, "{\"mUri\":\"" + url + "\",\"mFileName\":\""
                 + file.getPath() + "\",\"mStatus\":2,\"mTotalBytes\":" + zip.length + ",\"mCurrentBytes\":100}").commit();
         assertTrue(service.isDownloading(url));
