@@ -36,11 +36,11 @@ public class ServicesProviderTest {
         ServicesProvider.registerAll();
 
         assertTrue(ServicesProvider.getMainService() instanceof com.smart.scan.MainServiceImpl);
-        assertNull(ServicesProvider.getCountService());
+        assertTrue(ServicesProvider.getCountService() instanceof com.smart.count.CountServiceImpl);
         assertNull(ServicesProvider.getArMeasureService());
-        assertNull(ServicesProvider.getVideoService());
-        assertNull(ServicesProvider.getMapService());
-        assertNull(ServicesProvider.getDownloadService());
+        assertTrue(ServicesProvider.getVideoService() instanceof com.lib.video.VideoServiceImpl);
+        assertTrue(ServicesProvider.getMapService() instanceof com.lib.map.MapServiceImpl);
+        assertTrue(ServicesProvider.getDownloadService() instanceof com.lib.download.DownloadServiceImpl);
     }
 
     @Test
