@@ -6,7 +6,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.smart.scan.databinding.ActivityDebugAccountBinding;
 import com.smart.scan.databinding.ActivityFlashBinding;
+import com.smart.scan.databinding.LayoutFuncLineBinding;
 
 /**
  * Binding classes of this module's layouts, as the data binding compiler makes them.
@@ -18,6 +20,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_flash) {
             return new ActivityFlashBinding(bindingComponent, view);
         }
+        if (layoutId == R.layout.activity_debug_account) {
+            return new ActivityDebugAccountBinding(bindingComponent, view);
+        }
+        if (layoutId == R.layout.layout_func_line) {
+            return new LayoutFuncLineBinding(bindingComponent, view);
+        }
         return null;
     }
 
@@ -28,7 +36,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return "layout/activity_flash_0".equals(tag) ? R.layout.activity_flash : 0;
+        switch (tag == null ? "" : tag) {
+            case "layout/activity_flash_0":
+                return R.layout.activity_flash;
+            case "layout/activity_debug_account_0":
+                return R.layout.activity_debug_account;
+            case "layout/layout_func_line_0":
+                return R.layout.layout_func_line;
+            default:
+                return 0;
+        }
     }
 
     @Override

@@ -128,7 +128,7 @@ class DebugAccountActivity : ImmersiveActivity() {
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val opt = items[position]
-            holder.binding.txtFuncName.text = "$opt: ${datas.OooOoo(opt)}"
+            holder.binding.txtFuncName.text = "$opt: ${datas.get(opt)}"
         }
 
         /**

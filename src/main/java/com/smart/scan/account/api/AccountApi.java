@@ -35,7 +35,7 @@ public class AccountApi {
             return;
         }
 
-        Observable.o000000o(new Observable.OnSubscribe<UserInfoEntity>() {
+        Observable.create(new Observable.OnSubscribe<UserInfoEntity>() {
             @Override
             public void call(final Subscriber<? super UserInfoEntity> subscriber) {
                 LoginApiHolder.get().getUserInfo().enqueue(new Callback<Response<UserInfoEntity>>() {
@@ -70,7 +70,7 @@ public class AccountApi {
                 });
             }
 
-        }).o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 
     static void clearSession(boolean reset) {
@@ -96,7 +96,7 @@ public class AccountApi {
      */
     public static void logout(final RequestCallback<Object> callback) {
         // Any 200 counts as success here, even with null data.
-        Observable.o000000o(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
 
             @Override
             public void call(final Subscriber<? super Object> subscriber) {
@@ -123,6 +123,6 @@ public class AccountApi {
                     }
                 });
             }
-        }).o00O0oO(AndroidSchedulers.mainThread()).o00o0OoO(Schedulers.io()).o00o0O0O();
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
     }
 }
