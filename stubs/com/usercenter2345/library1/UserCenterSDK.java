@@ -31,8 +31,6 @@ public class UserCenterSDK {
     private static final String KEY_TICKET = "ticketV4";
     private static final String KEY_COOKIE = "Cookie";
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /**
      * Signs the device's user in: the kept account id (made now on the first sign-in) with a new
      * ticket.
@@ -45,7 +43,7 @@ public class UserCenterSDK {
         }
         String uid = accountId;
         startSession(context, uid);
-        MAIN.post(() -> callback.onSuccess(uid));
+        main().post(() -> callback.onSuccess(uid));
     }
 
     /**
@@ -54,17 +52,21 @@ public class UserCenterSDK {
     public static void refreshTicket(Context context, LoginCallback callback) {
         String uid = DataUtil.getSharePreData(context, KEY_UID);
         if (TextUtils.isEmpty(uid)) {
-            MAIN.post(() -> callback.onFail(CODE_NOT_SIGNED_IN, "not signed in"));
+            main().post(() -> callback.onFail(CODE_NOT_SIGNED_IN, "not signed in"));
             return;
         }
         startSession(context, uid);
-        MAIN.post(() -> callback.onSuccess(uid));
+        main().post(() -> callback.onSuccess(uid));
     }
 
     public static void logout(Context context) {
         DataUtil.setSharePreData(context, KEY_UID, "");
         DataUtil.setSharePreData(context, KEY_TICKET, "");
         DataUtil.setSharePreData(context, KEY_COOKIE, "");
+    }
+
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
     }
 
     private static void startSession(Context context, String uid) {

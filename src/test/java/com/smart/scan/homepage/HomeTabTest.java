@@ -55,13 +55,13 @@ public class HomeTabTest {
     }
 
     /** Fetches the home configuration as the splash does, and waits for the answer. */
-    static void fetchHomeInfo() {
+    public static void fetchHomeInfo() {
         boolean[] done = {false};
         BannerRepository.refresh(() -> done[0] = true);
         TestServer.idleUntil(() -> done[0]);
     }
 
-    static MainActivity openMain(String cmd) {
+    public static MainActivity openMain(String cmd) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra(MainActivity.CMD_KEY, cmd);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -69,7 +69,7 @@ public class HomeTabTest {
         return activity;
     }
 
-    static <T extends Fragment> View page(MainActivity activity, Class<T> type) {
+    public static <T extends Fragment> View page(MainActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -78,7 +78,7 @@ public class HomeTabTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static List<Integer> rowTypes(RecyclerView list) {
+    public static List<Integer> rowTypes(RecyclerView list) {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             types.add(list.getAdapter().getItemViewType(i));

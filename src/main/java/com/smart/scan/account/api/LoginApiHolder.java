@@ -4,15 +4,10 @@ import com.smart.scan.account.entity.UserInfoEntity;
 import com.smart.scan.library.http.Call;
 import com.smart.scan.library.http.HttpCall;
 import com.smart.scan.library.http.bean.Response;
-import com.smart.scan.os.AppContext;
-import com.usercenter2345.library1.util.DataUtil;
-
-import java.util.Collections;
-import java.util.Map;
 
 /**
- * The app server's account calls. Each sends the sign-in SDK's session cookie, by which the
- * server knows the user.
+ * The app server's account calls; the server knows the user by the session cookie that the HTTP
+ * layer sends.
  */
 public class LoginApiHolder {
 
@@ -26,20 +21,16 @@ public class LoginApiHolder {
     private static final Api API = new Api() {
         @Override
         public Call<Response<UserInfoEntity>> getUserInfo() {
-            return HttpCall.post("/api/user/info", sessionHeaders(), null, UserInfoEntity.class);
+            return HttpCall.post("/api/user/info", null, null, UserInfoEntity.class);
         }
 
         @Override
         public Call<Response<Object>> userLoginOut() {
-            return HttpCall.post("/api/user/logout", sessionHeaders(), null, Object.class);
+            return HttpCall.post("/api/user/logout", null, null, Object.class);
         }
     };
 
     public static Api get() {
         return API;
-    }
-
-    private static Map<String, String> sessionHeaders() {
-        return Collections.singletonMap("Cookie", DataUtil.getSharePreData(AppContext.getContext(), "Cookie"));
     }
 }

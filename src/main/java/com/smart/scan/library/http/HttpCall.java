@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.smart.scan.library.http.bean.Response;
 import com.smart.scan.os.AppConfig;
+import com.smart.scan.os.AppContext;
+import com.usercenter2345.library1.util.DataUtil;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -24,7 +26,8 @@ import java.util.concurrent.Executors;
 
 /**
  * A call to the app server (address: AppConfig.getServerUrl()) over HttpURLConnection, with a
- * JSON body read by Gson into a Response of the data class.
+ * JSON body read by Gson into a Response of the data class. Every call carries the sign-in SDK's
+ * session cookie, by which the server knows the signed-in user.
  */
 public class HttpCall<T> implements Call<T> {
 
@@ -76,6 +79,10 @@ public class HttpCall<T> implements Call<T> {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod(method);
+            String session = DataUtil.getSharePreData(AppContext.getContext(), "Cookie");
+            if (!session.isEmpty()) {
+                connection.setRequestProperty("Cookie", session);
+            }
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
