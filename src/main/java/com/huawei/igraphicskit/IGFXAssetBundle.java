@@ -43,6 +43,10 @@ public class IGFXAssetBundle extends IGFXResourceManager {
     return new StringVector(iGraphicsKitJNI.IGFXAssetBundle_getAssetNames__SWIG_1(swigCPtr), true);
   }
 
+  public IGFXKit getKit() {
+    return new IGFXKit(iGraphicsKitJNI.IGFXAssetBundle_getKit(swigCPtr), false);
+  }
+
   public String getName() {
     return iGraphicsKitJNI.IGFXAssetBundle_getName(swigCPtr);
   }

@@ -1,0 +1,38 @@
+package com.huawei.igraphicskit;
+
+/**
+ * Part of the graphics-kit stand-in (see iGraphicsKitJNI): SWIG-style wrapper of the native IGFXEmptyNode.
+ */
+public class IGFXEmptyNode extends IGFXNode {
+  private transient long swigCPtr;
+
+  protected IGFXEmptyNode(long cPtr, boolean cMemoryOwn) {
+    super(iGraphicsKitJNI.IGFXEmptyNode_SWIGUpcast(cPtr), cMemoryOwn);
+    swigCPtr = cPtr;
+  }
+
+  protected static long getCPtr(IGFXEmptyNode obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  protected static long getCPtrAndSetMemOwn(IGFXEmptyNode obj, boolean own) {
+    if (obj != null) { obj.swigCMemOwn = own; }
+    return getCPtr(obj);
+  }
+
+  @Override
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        iGraphicsKitJNI.delete_IGFXNode(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+    super.delete();
+  }
+
+  public IGFXEmptyNode() {
+    this(iGraphicsKitJNI.new_IGFXEmptyNode(), true);
+  }
+}

@@ -1,0 +1,34 @@
+package com.huawei.igraphicskit;
+
+/**
+ * Part of the graphics-kit stand-in (see iGraphicsKitJNI): SWIG-style wrapper of the native IGFXText.
+ */
+public class IGFXText extends IGFXNode {
+  private transient long swigCPtr;
+
+  protected IGFXText(long cPtr, boolean cMemoryOwn) {
+    super(iGraphicsKitJNI.IGFXText_SWIGUpcast(cPtr), cMemoryOwn);
+    swigCPtr = cPtr;
+  }
+
+  protected static long getCPtr(IGFXText obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
+  protected static long getCPtrAndSetMemOwn(IGFXText obj, boolean own) {
+    if (obj != null) { obj.swigCMemOwn = own; }
+    return getCPtr(obj);
+  }
+
+  @Override
+  public synchronized void delete() {
+    if (swigCPtr != 0) {
+      if (swigCMemOwn) {
+        swigCMemOwn = false;
+        iGraphicsKitJNI.delete_IGFXNode(swigCPtr);
+      }
+      swigCPtr = 0;
+    }
+    super.delete();
+  }
+}
