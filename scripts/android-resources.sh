@@ -29,6 +29,8 @@ for aar in target/aar-test/*.aar; do
     [ -e "$aar" ] && [ ! -e "target/aar/$(basename "$aar")" ] || continue
     unzip -q -o -d "$out/test" "$aar" classes.jar && unzip -q -o "$out/test/classes.jar" -d target/test-classes
 done
+# the AR measuring module names its own R class
+packages+=(com.lib.hwar)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
