@@ -177,7 +177,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
             return true;
         } else {
             if (measureView != null) {
-                measureView.showConfidenceTips(confidence);
+                measureView.showWarningTips(confidence);
             }
             return false;
         }
@@ -197,7 +197,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         }
 
         if (camera.getTrackingState() == ARTrackable.TrackingState.PAUSED) {
-            measureView.showTips(true, DEFAULT_FLAG);
+            measureView.accumulateCounter(true, DEFAULT_FLAG);
             Log.d(TAG, "checkFrameValid getTrackingState failed!");
             return false;
         }
@@ -213,14 +213,14 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
 
         updatePlaneState();
         if (!hasArPlane) {
-            measureView.showTips(true, DEFAULT_FLAG);
+            measureView.accumulateCounter(true, DEFAULT_FLAG);
             Log.d(TAG, "checkFrameValid hasArPlane is false !");
             return false;
         } else {
-            measureView.showTips(false, DEFAULT_FLAG);
+            measureView.accumulateCounter(false, DEFAULT_FLAG);
             if (isModeActive()) {
                 Log.d(TAG, "Time track : hidePreviewMask");
-                measureView.hidePreviewMask();
+                measureView.resetFrameProcessor();
             }
             return true;
         }
@@ -310,7 +310,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
                 this.pendingMeasureMode = null;
             }
             if (this.measureView != null) {
-                this.measureView.onActivityResume();
+                this.measureView.scheduleGuideAnimation();
             }
         }
     }
@@ -385,7 +385,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         byte[] previewBytes = new byte[0];
         if (!ArMeasureLogger.IS_SHAPE_DETECT || this.modeChanging) {
             Log.d(TAG, "isModeChanging " + this.modeChanging);
-        } else if (this.currentMeasureMode != null && this.currentMeasureMode.shouldSkipFrame()
+        } else if (this.currentMeasureMode != null && this.currentMeasureMode.shouldProcessFrame()
                 && ++frameCounter > DetectConfig.FRAME_INTERVAL) {
             frameCounter = 0;
             previewBytes = backgroundRenderer.getPixels(aRFrame, viewWidth, viewHeight, previewWidth, previewHeight);
@@ -512,7 +512,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
 
     private void initMeasureView() {
         measureView = new UiController(this, uiBridge);
-        measureView.setBitmapMask(maskBuilder);
+        measureView.setActionListener(maskBuilder);
         updateScreenMetrics();
     }
 
@@ -523,9 +523,9 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
             }
             boolean isAutoHeightMeasure = false;
             // isAutoHeightMeasure is always false here, so the log reports that constant.
-            currentMeasureMode.drawFrame(viewWidth, viewHeight, arSession, arFrame, isAutoHeightMeasure);
+            currentMeasureMode.updateDrawFrame(viewWidth, viewHeight, arSession, arFrame, isAutoHeightMeasure);
             Log.d(TAG, "measureModeDrawFrame isAutoHeightMeasure:" + isAutoHeightMeasure);
-            currentMeasureMode.processPreview(bArr, width, height, false, false);
+            currentMeasureMode.processFrame(bArr, width, height, false, false);
             captureScreenshot();
         }
     }
@@ -536,7 +536,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         // reached 3, and counting then restarts at 1.
         int tipInterval = isModeActive() ? FRAMES_WHEN_MEASURING : DEFAULT_FLAG + DEFAULT_FLAG;
         if (tipTicks > tipInterval) {
-            measureView.hidePreviewMask();
+            measureView.resetFrameProcessor();
             tipTicks = 0;
         }
         tipTicks++;
@@ -591,7 +591,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         }
         GraphicsKitUtils.setUnitSystem(modeValue);
         if (currentMeasureMode != null) {
-            currentMeasureMode.onUnitChanged();
+            currentMeasureMode.onFrameIdle();
         }
     }
 
@@ -638,7 +638,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
 
     private void setupContentView() {
         if (measureView != null) {
-            View contentView = measureView.getContentView();
+            View contentView = measureView.createView();
             setContentView(contentView);
             glSurfaceView = contentView.findViewById(R.id.surfaceview);
         }
@@ -653,7 +653,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         measureMode.init(this, engineLoader, workerThread);
         workerThread.setMeasureMode(measureMode);
         measureView.setMeasureMode(measureMode);
-        measureView.refreshModeViews();
+        measureView.updateToggleState();
     }
 
     public void offerTouchEvent(MotionEvent motionEvent) {
@@ -723,14 +723,14 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         super.onConfigurationChanged(configuration);
         updateScreenMetrics();
         if (measureView != null) {
-            measureView.onConfigurationChanged();
+            measureView.refreshTipsLayout();
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         Log.d(TAG, "onCreate this:" + this);
-        initStatusBar = false;
+        immersive = false;
         super.onCreate(bundle);
         updateOrientation();
 
@@ -742,7 +742,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         workerThread = new DetectionThread();
         workerThread.start();
         engineLoader = new GraphicsKitBaseRender(getApplicationContext(), getAssets());
-        engineLoader.prepare();
+        engineLoader.initialize();
         uiBridge = new UiBridge(this);
         maskBuilder = new BitmapMask(this);
         initMeasureView();
@@ -753,13 +753,13 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (view != null && motionEvent != null) {
-                    boolean isBlocked = measureView != null && (measureView.isMenuShowing() || measureView.isPromptShowing());
+                    boolean isBlocked = measureView != null && (measureView.isGuideSuspended() || measureView.isFrameProcessorActive());
                     // While a menu or prompt is showing, touches are consumed. CANCEL and UP still
                     // pass through, so a gesture already in progress can finish. When nothing
                     // blocks, the mode gets the first chance at the event.
                     if (isBlocked && motionEvent.getAction() != MotionEvent.ACTION_CANCEL && motionEvent.getAction() != MotionEvent.ACTION_UP) {
                         return true;
-                    } else if (currentMeasureMode != null && currentMeasureMode.onTouchEvent(motionEvent)) {
+                    } else if (currentMeasureMode != null && currentMeasureMode.onTouchInput(motionEvent)) {
                         return true;
                     } else {
                         return gestureDetector.onTouchEvent(motionEvent);
@@ -771,12 +771,12 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         });
 
         configureGlSurface();
-        measureView.initViews();
+        measureView.onLayoutReady();
         created = false;
 
         showFirstEnterTips();
         // The measure type comes from the intent extra and defaults to 0 when the extra is absent.
-        measureView.selectMeasureType(measureType);
+        measureView.switchMeasureMode(measureType);
     }
 
     @Override
@@ -791,7 +791,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
             engineLoader = null;
         }
         if (measureView != null) {
-            measureView.release();
+            measureView.clearPendingMessages();
         }
         if (mainHandler != null) {
             // Pending callbacks are removed, and mainHandler is null from here on.
@@ -853,8 +853,8 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
         super.onPause();
         PromptDialog.dismiss();
         if (this.measureView != null) {
-            this.measureView.showTips(false, 3);
-            this.measureView.onActivityPause();
+            this.measureView.accumulateCounter(false, 3);
+            this.measureView.pauseGuide();
         }
         if (this.arSession != null) {
             this.arRenderer.stopListening();
@@ -877,7 +877,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
             this.tipTicks = 0;
             // The last frame is shown as a mask during the pause. tipTicks is reset so the hide
             // countdown starts fresh on resume.
-            this.measureView.showPreviewMask(this.latestPixels, this.viewWidth, this.viewHeight, 500);
+            this.measureView.processFrame(this.latestPixels, this.viewWidth, this.viewHeight, 500);
         }
         boolean isCleared = isResultCleared();
         // When the text tips are locked, the session and the current mode are kept across the
@@ -974,7 +974,7 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
 
         public void resumeMeasure() {
             if (HwArActivity.this.currentMeasureMode != null) {
-                HwArActivity.this.currentMeasureMode.resume();
+                HwArActivity.this.currentMeasureMode.finishMeasure();
             }
         }
 
@@ -984,13 +984,13 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
 
         public void pauseMeasure() {
             if (HwArActivity.this.currentMeasureMode != null) {
-                HwArActivity.this.currentMeasureMode.pause();
+                HwArActivity.this.currentMeasureMode.onSessionResume();
             }
         }
 
         public void stopMeasure() {
             if (HwArActivity.this.currentMeasureMode != null) {
-                HwArActivity.this.currentMeasureMode.stop();
+                HwArActivity.this.currentMeasureMode.onSessionPause();
             }
         }
 
@@ -1007,14 +1007,14 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
             HwArActivity.this.newMeasureMode = measureMode;
             Log.d(HwArActivity.TAG, " Time track: onMeasureModeChanged start ! mCurMeasureMode:" + HwArActivity.this.currentMeasureMode);
             if (HwArActivity.this.currentMeasureMode != null) {
-                Log.d(HwArActivity.TAG, "deinit " + HwArActivity.this.currentMeasureMode.getModeTag() + ",init " + measureMode.getModeTag());
+                Log.d(HwArActivity.TAG, "deinit " + HwArActivity.this.currentMeasureMode.getModeName() + ",init " + measureMode.getModeName());
                 // deInit receives the gate, so it can coordinate with frame boundaries on the GL
                 // thread.
                 HwArActivity.this.currentMeasureMode.deInit(HwArActivity.this.sessionGate);
             }
             Log.d(HwArActivity.TAG, " Time track: curMeasureMode.deInit end!");
             if (HwArActivity.this.measureView != null) {
-                HwArActivity.this.measureView.onModeChanging();
+                HwArActivity.this.measureView.stopGuideAnimation();
             }
             HwArActivity.this.switchMeasureMode(measureMode);
             HwArActivity.this.modeChanging = false;

@@ -110,7 +110,7 @@ public class MeasureUnitDialog extends Dialog {
         super.onCreate(savedInstanceState);
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_measure_unit, null);
         // Fixed width of 320 dp converted to pixels; the height follows the content.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DensityUtil.dp2px(getContext(), 320),
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DensityUtil.dp(320),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(contentView, layoutParams);
         setCancelable(true);

@@ -11,7 +11,7 @@ import com.huawei.igraphicskit.IGFXObject;
 import com.huawei.igraphicskit.IGFXPBRMetallicRoughnessMaterial;
 import com.huawei.igraphicskit.IGFXVector3;
 import com.lib.hwar.utils.ColorConfig;
-import com.lib.hwar.utils.ListUtils;
+import com.lib.hwar.utils.SafeListGetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -405,15 +405,15 @@ public class ArCubeRenderer extends ArRulerRenderer {
         }
         // Only 2, 4 or 8 points are accepted; any other count is logged and ignored.
         if (baseNodes.size() == 2) {
-            updateTwoPoints(ListUtils.getVector(baseNodes, 0),
-                    ListUtils.getVector(baseNodes, 1));
+            updateTwoPoints(SafeListGetter.getVector(baseNodes, 0),
+                    SafeListGetter.getVector(baseNodes, 1));
         } else if (baseNodes.size() == 4) {
             // Indices 3 and 2 are passed swapped, so the rectangle is walked through inputs 0, 3,
             // 2, 1. The inputs must therefore run around the rectangle in order.
-            updateFourPoints(ListUtils.getVector(baseNodes, 0),
-                    ListUtils.getVector(baseNodes, 1),
-                    ListUtils.getVector(baseNodes, 3),
-                    ListUtils.getVector(baseNodes, 2));
+            updateFourPoints(SafeListGetter.getVector(baseNodes, 0),
+                    SafeListGetter.getVector(baseNodes, 1),
+                    SafeListGetter.getVector(baseNodes, 3),
+                    SafeListGetter.getVector(baseNodes, 2));
         } else if (baseNodes.size() == 8) {
             if (cubeInfos == null) {
                 cubeInfos = new ArrayList<>(Arrays.asList("", "", "", ""));
@@ -524,7 +524,7 @@ public class ArCubeRenderer extends ArRulerRenderer {
         }
 
         for (int i = 0; i < 4; i++) {
-            lines[i].setColorIndex(ArRenderQueuePriority.TAPE_LINE + i * 2);
+            lines[i].setColorIndex(ArRenderQueuePriority.PRIORITY_1_HIGH + i * 2);
         }
     }
 
@@ -607,32 +607,32 @@ public class ArCubeRenderer extends ArRulerRenderer {
         // indices (entries 6-8).
         ArrayList<Integer> neighbors = vertexNeighbors.get(style);
 
-        sideIndices[0] = ListUtils.getInt(neighbors, 6);
-        sideIndices[1] = ListUtils.getInt(neighbors, 7);
-        sideIndices[2] = ListUtils.getInt(neighbors, 8);
+        sideIndices[0] = SafeListGetter.getInt(neighbors, 6);
+        sideIndices[1] = SafeListGetter.getInt(neighbors, 7);
+        sideIndices[2] = SafeListGetter.getInt(neighbors, 8);
 
-        lineIndices[0] = ListUtils.getInt(neighbors, 0);
-        lineIndices[1] = ListUtils.getInt(neighbors, 1);
-        lineIndices[2] = ListUtils.getInt(neighbors, 2);
+        lineIndices[0] = SafeListGetter.getInt(neighbors, 0);
+        lineIndices[1] = SafeListGetter.getInt(neighbors, 1);
+        lineIndices[2] = SafeListGetter.getInt(neighbors, 2);
 
-        String info0 = ListUtils.getString(cubeInfos, 0);
-        String info1 = ListUtils.getString(cubeInfos, 1);
-        String info2 = ListUtils.getString(cubeInfos, 2);
-        String info3 = ListUtils.getString(cubeInfos, 3);
+        String info0 = SafeListGetter.getString(cubeInfos, 0);
+        String info1 = SafeListGetter.getString(cubeInfos, 1);
+        String info2 = SafeListGetter.getString(cubeInfos, 2);
+        String info3 = SafeListGetter.getString(cubeInfos, 3);
 
         labelTexts.put(lineIndices[0], info0);
         labelTexts.put(lineIndices[1], info1);
         labelTexts.put(lineIndices[2], info2);
         labelTexts.put(12, info3);
 
-        IGFXVector3 p0 = ListUtils.getVector(baseNodes, 0);
-        IGFXVector3 p1 = ListUtils.getVector(baseNodes, 1);
-        IGFXVector3 p2 = ListUtils.getVector(baseNodes, 3);
-        IGFXVector3 p3 = ListUtils.getVector(baseNodes, 2);
-        IGFXVector3 p4 = ListUtils.getVector(baseNodes, 4);
-        IGFXVector3 p5 = ListUtils.getVector(baseNodes, 5);
-        IGFXVector3 p6 = ListUtils.getVector(baseNodes, 7);
-        IGFXVector3 p7 = ListUtils.getVector(baseNodes, 6);
+        IGFXVector3 p0 = SafeListGetter.getVector(baseNodes, 0);
+        IGFXVector3 p1 = SafeListGetter.getVector(baseNodes, 1);
+        IGFXVector3 p2 = SafeListGetter.getVector(baseNodes, 3);
+        IGFXVector3 p3 = SafeListGetter.getVector(baseNodes, 2);
+        IGFXVector3 p4 = SafeListGetter.getVector(baseNodes, 4);
+        IGFXVector3 p5 = SafeListGetter.getVector(baseNodes, 5);
+        IGFXVector3 p6 = SafeListGetter.getVector(baseNodes, 7);
+        IGFXVector3 p7 = SafeListGetter.getVector(baseNodes, 6);
 
         edgeLines.get(0).updateEnds(p0, p2, labelTexts.get(0));
         edgeLines.get(1).updateEnds(p2, p3, labelTexts.get(1));
@@ -656,14 +656,14 @@ public class ArCubeRenderer extends ArRulerRenderer {
     }
 
     private void updateCubeVertices(ArrayList<IGFXVector3> baseNodes) {
-        IGFXVector3 p0 = ListUtils.getVector(baseNodes, 0);
-        IGFXVector3 p1 = ListUtils.getVector(baseNodes, 1);
-        IGFXVector3 p2 = ListUtils.getVector(baseNodes, 3);
-        IGFXVector3 p3 = ListUtils.getVector(baseNodes, 2);
-        IGFXVector3 p4 = ListUtils.getVector(baseNodes, 4);
-        IGFXVector3 p5 = ListUtils.getVector(baseNodes, 5);
-        IGFXVector3 p6 = ListUtils.getVector(baseNodes, 7);
-        IGFXVector3 p7 = ListUtils.getVector(baseNodes, 6);
+        IGFXVector3 p0 = SafeListGetter.getVector(baseNodes, 0);
+        IGFXVector3 p1 = SafeListGetter.getVector(baseNodes, 1);
+        IGFXVector3 p2 = SafeListGetter.getVector(baseNodes, 3);
+        IGFXVector3 p3 = SafeListGetter.getVector(baseNodes, 2);
+        IGFXVector3 p4 = SafeListGetter.getVector(baseNodes, 4);
+        IGFXVector3 p5 = SafeListGetter.getVector(baseNodes, 5);
+        IGFXVector3 p6 = SafeListGetter.getVector(baseNodes, 7);
+        IGFXVector3 p7 = SafeListGetter.getVector(baseNodes, 6);
 
         vertexNodes.get(0).setPosition(p0);
         vertexNodes.get(1).setPosition(p1);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.huawei.hiar.ARAnchor;
 import com.huawei.igraphicskit.IGFXEmptyNode;
+import com.huawei.igraphicskit.IGFXKit;
 import com.huawei.igraphicskit.IGFXVector3;
 
 import java.util.HashMap;
@@ -54,12 +55,16 @@ public class ArHeightRenderer extends ArRulerRenderer {
 
     private ARAnchor heightAnchor;
 
+    private IGFXKit baseContext;
+
+    private GraphicsKitBaseRender baseRender;
+
     /**
      * 构造函数
      *
      * @param base 父renderer
      */
-    public ArHeightRenderer(ArBaseRenderer base) {
+    public ArHeightRenderer(GraphicsKitBaseRender base) {
         if (base == null) {
             Log.e(TAG9, "baseRender input null");
             return;
@@ -84,9 +89,9 @@ public class ArHeightRenderer extends ArRulerRenderer {
      */
     private void updateLayout() {
         // The foot scale grows with camera distance: at distance 2.0 it is 2.0 * 1.25 + 1.0 = 3.5.
-        float dis = ArMathUtils.subtract(foot, cameraPosition).length();
+        float dis = GraphicsKitUtils.subtract(foot, cameraPosition).length();
         footRenderer.setScale(dis * 1.25f + 1.0f);
-        dis = ArMathUtils.subtract(heightPoint, cameraPosition).length();
+        dis = GraphicsKitUtils.subtract(heightPoint, cameraPosition).length();
         // At distance 1.0 the label line length is (1.0 * 5.5 + 1.0) * 0.02 = 0.13.
         lineOffset = (dis * 5.5f + 1.0f) * 0.02f;
         // Requires setHeightNormal to have been called, because the label line is built across
@@ -99,7 +104,7 @@ public class ArHeightRenderer extends ArRulerRenderer {
      *
      * @param base 父renderer
      */
-    private void createLines(ArBaseRenderer base) {
+    private void createLines(GraphicsKitBaseRender base) {
         heightLine = new ArLineRenderer(base, ArLineRenderer.EndType.LINE_DOUBLE_END,
                 ArLineRenderer.TextPos.TEXT_ON_LINE);
         textLine = new ArLineRenderer(base, ArLineRenderer.EndType.LINE_DOUBLE_END,
@@ -113,7 +118,7 @@ public class ArHeightRenderer extends ArRulerRenderer {
      *
      * @param base 父renderer
      */
-    private void createFootRenderer(ArBaseRenderer base) {
+    private void createFootRenderer(GraphicsKitBaseRender base) {
         footRenderer = new ArFootRenderer(base);
         rootNode.addChild(footRenderer.rootNode);
     }
@@ -201,16 +206,16 @@ public class ArHeightRenderer extends ArRulerRenderer {
     @Override
     public HitResult hitTestScreen(float x, float y) {
         IGFXVector3 top = textLine.getTextPosition();
-        HashMap<Integer, ArMathUtils.SelectPoint> points = new HashMap<>(POINT_COUNT);
+        HashMap<Integer, GraphicsKitUtils.Anchor> points = new HashMap<>(POINT_COUNT);
         // Keys 0 to 4 match those in hitTest: label, height point, foot, upper end, lower end.
         // Each has a pick radius of 0.02.
-        points.put(0, new ArMathUtils.SelectPoint(top, 0.02f));
-        points.put(1, new ArMathUtils.SelectPoint(heightPoint, 0.02f));
-        points.put(2, new ArMathUtils.SelectPoint(foot, 0.02f));
-        points.put(3, new ArMathUtils.SelectPoint(upperPoint, 0.02f));
-        points.put(4, new ArMathUtils.SelectPoint(lowerPoint, 0.02f));
-        IGFXVector3 wordRay = baseRender.screenToWorldRay(x, y, -1.0f);
-        return ArMathUtils.pickByRay(points, wordRay);
+        points.put(0, new GraphicsKitUtils.Anchor(top, 0.02f));
+        points.put(1, new GraphicsKitUtils.Anchor(heightPoint, 0.02f));
+        points.put(2, new GraphicsKitUtils.Anchor(foot, 0.02f));
+        points.put(3, new GraphicsKitUtils.Anchor(upperPoint, 0.02f));
+        points.put(4, new GraphicsKitUtils.Anchor(lowerPoint, 0.02f));
+        GraphicsKitUtils.Ray2 wordRay = baseRender.screenToWorldRay(x, y, -1.0f);
+        return GraphicsKitUtils.findNearestMarker(points, wordRay);
     }
 
     @Override
@@ -245,7 +250,7 @@ public class ArHeightRenderer extends ArRulerRenderer {
         points.put(3, upperPoint);
         points.put(4, lowerPoint);
 
-        return ArMathUtils.pickByPoint(points, point, cameraPosition);
+        return GraphicsKitUtils.findNearestPoint(points, point, cameraPosition);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class ArLineRenderer extends ArRulerRenderer {
      * The two values form a consecutive render queue pair for the label box. setColorIndex keeps
      * endColorIndex equal to startColorIndex + 1.
      */
-    private int startColorIndex = RenderQueuePriority.PRIORITY_1_HIGH;
-    private int endColorIndex = RenderQueuePriority.PRIORITY_1_TOP;
+    private int startColorIndex = ArRenderQueuePriority.PRIORITY_1_HIGH;
+    private int endColorIndex = ArRenderQueuePriority.PRIORITY_1_TOP;
     private ARAnchor startAnchor = null;
     private RulerPlaneCollider startPlane;
     private RulerPlaneCollider endPlane;
@@ -215,8 +215,8 @@ public class ArLineRenderer extends ArRulerRenderer {
         endNode.addChild(endArrow.getRootNode());
         endArrow.setMarkerColor(LINE_COLOR);
         endArrow.setTextColor(BLACK_COLOR);
-        endArrow.setRenderQueueGroups(RenderQueuePriority.PRIORITY_7_TOP,
-                RenderQueuePriority.PRIORITY_8_TOP);
+        endArrow.setRenderQueueGroups(ArRenderQueuePriority.PRIORITY_7_TOP,
+                ArRenderQueuePriority.PRIORITY_8_TOP);
         // The label node starts hidden until update gives it a position.
         endNode.setPosition(HIDDEN_POSITION);
 
@@ -234,7 +234,7 @@ public class ArLineRenderer extends ArRulerRenderer {
 
         IGFXObject sphere = (IGFXObject) child;
         sphere.setMaterial(0, sphereMaterial);
-        sphere.setObjectRenderQueueGroup(RenderQueuePriority.PRIORITY_7_MID);
+        sphere.setObjectRenderQueueGroup(ArRenderQueuePriority.PRIORITY_7_MID);
         return Optional.of(sphere);
     }
 
@@ -361,13 +361,13 @@ public class ArLineRenderer extends ArRulerRenderer {
         if (dotted) {
             textRenderer.setColor(SELECTED_COLOR);
             textRenderer.setMode(IGFXLineRenderer.IGFXMode.DEFAULT);
-            textRenderer.setRenderQueueGroup(RenderQueuePriority.PRIORITY_1_MID);
+            textRenderer.setRenderQueueGroup(ArRenderQueuePriority.PRIORITY_1_MID);
 
             if (endSphere != null) {
-                endSphere.setObjectRenderQueueGroup(RenderQueuePriority.PRIORITY_1_MID_HIGH);
+                endSphere.setObjectRenderQueueGroup(ArRenderQueuePriority.PRIORITY_1_MID_HIGH);
             }
             if (startSphere != null) {
-                startSphere.setObjectRenderQueueGroup(RenderQueuePriority.PRIORITY_1_MID_HIGH);
+                startSphere.setObjectRenderQueueGroup(ArRenderQueuePriority.PRIORITY_1_MID_HIGH);
             }
             if (endArrow != null) {
                 endArrow.setArrowVisible(true);
@@ -380,13 +380,13 @@ public class ArLineRenderer extends ArRulerRenderer {
         } else {
             textRenderer.setColor(LINE_COLOR);
             textRenderer.setMode(IGFXLineRenderer.IGFXMode.DOTTED);
-            textRenderer.setRenderQueueGroup(RenderQueuePriority.PRIORITY_1_MID);
+            textRenderer.setRenderQueueGroup(ArRenderQueuePriority.PRIORITY_1_MID);
 
             if (endSphere != null) {
-                endSphere.setObjectRenderQueueGroup(RenderQueuePriority.PRIORITY_1_MID_HIGH);
+                endSphere.setObjectRenderQueueGroup(ArRenderQueuePriority.PRIORITY_1_MID_HIGH);
             }
             if (startSphere != null) {
-                startSphere.setObjectRenderQueueGroup(RenderQueuePriority.PRIORITY_1_MID_HIGH);
+                startSphere.setObjectRenderQueueGroup(ArRenderQueuePriority.PRIORITY_1_MID_HIGH);
             }
             if (endArrow != null) {
                 endArrow.setArrowVisible(false);
@@ -702,8 +702,8 @@ public class ArLineRenderer extends ArRulerRenderer {
         // labelPosition unchanged.
         setDotted(false);
 
-        startColorIndex = RenderQueuePriority.PRIORITY_1_HIGH;
-        endColorIndex = RenderQueuePriority.PRIORITY_1_TOP;
+        startColorIndex = ArRenderQueuePriority.PRIORITY_1_HIGH;
+        endColorIndex = ArRenderQueuePriority.PRIORITY_1_TOP;
     }
 
     @Override
@@ -887,7 +887,7 @@ public class ArLineRenderer extends ArRulerRenderer {
      * marked to be applied again on the next update.
      */
     public void setColorIndex(int index) {
-        if (index >= 0 && index < RenderQueuePriority.PRIORITY_MAX) {
+        if (index >= 0 && index < ArRenderQueuePriority.PRIORITY_MAX) {
             startColorIndex = index;
             endColorIndex = index + 1;
         }

@@ -326,6 +326,11 @@ public class GraphicsKitUtils {
         return startToEnd;
     }
 
+    /** a - b. */
+    static IGFXVector3 subtract(IGFXVector3 a, IGFXVector3 b) {
+        return vectorBetween(b, a);
+    }
+
     public static IGFXVector3 vectorBetween(IGFXVector3 first, IGFXVector3 second) {
         if (first == null || second == null) {
             return new IGFXVector3(0.0f, 0.0f, 0.0f);
@@ -466,9 +471,9 @@ public class GraphicsKitUtils {
         } catch (Throwable ex) {
             ex.printStackTrace();
         } finally {
-            FileUtil.closeQuietly(br);
-            FileUtil.closeQuietly(inputreader);
-            FileUtil.closeQuietly(inputStream);
+            FileUtil.closeSilently(br);
+            FileUtil.closeSilently(inputreader);
+            FileUtil.closeSilently(inputStream);
         }
 
         return data.toString();

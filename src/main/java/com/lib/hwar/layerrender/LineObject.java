@@ -31,7 +31,7 @@ public class LineObject {
      */
     private IGFXLineRenderer lineRenderer;
 
-    private ArBaseRenderer baseRenderer;
+    private GraphicsKitBaseRender baseRenderer;
 
     private IGFXVector3 cameraPosition = null;
 
@@ -50,7 +50,7 @@ public class LineObject {
     /**the default line width*/
     private float lineWidth = 2.0f * 0.001f;
 
-    LineObject(ArBaseRenderer baseRender){
+    LineObject(GraphicsKitBaseRender baseRender){
         if (baseRender == null) {
             Log.e(TAG, "baseRender input null");
             return;
@@ -64,19 +64,19 @@ public class LineObject {
      */
     private void addPoints(IGFXVector3 p0, IGFXVector3 p1, IGFXVector3 p2, IGFXVector3 p3) {
         IGFXVector3 p01 =
-                ArMathUtil.closestPointOnSegment(cameraPosition, p0, p2, true);
-        addPoint(DEFAULT_INDEX, p0, ArMathUtil.subtract(p0, cameraPosition).length());
-        addPoint(DEFAULT_INDEX + 1, p01, ArMathUtil.subtract(p01, cameraPosition).length());
-        addPoint(DEFAULT_POINT_INDEX, p2, ArMathUtil.subtract(p2, cameraPosition).length());
+                GraphicsKitUtils.closestPointOnSegment(cameraPosition, p0, p2, true);
+        addPoint(DEFAULT_INDEX, p0, GraphicsKitUtils.subtract(p0, cameraPosition).length());
+        addPoint(DEFAULT_INDEX + 1, p01, GraphicsKitUtils.subtract(p01, cameraPosition).length());
+        addPoint(DEFAULT_POINT_INDEX, p2, GraphicsKitUtils.subtract(p2, cameraPosition).length());
 
         IGFXVector3 p23 =
-                ArMathUtil.closestPointOnSegment(cameraPosition, p2, p3, true);
+                GraphicsKitUtils.closestPointOnSegment(cameraPosition, p2, p3, true);
         // Hiding inner edges keeps the three p2-p3 points with zero width, so the index layout
         // stays the same.
         if (showInnerEdges) {
-            addPoint(DEFAULT_POINT_INDEX + 1, p2, ArMathUtil.subtract(p2, cameraPosition).length());
-            addPoint(DEFAULT_POINT_INDEX + 2, p23, ArMathUtil.subtract(p23, cameraPosition).length());
-            addPoint(DEFAULT_POINT_INDEX + 3, p3, ArMathUtil.subtract(p3, cameraPosition).length());
+            addPoint(DEFAULT_POINT_INDEX + 1, p2, GraphicsKitUtils.subtract(p2, cameraPosition).length());
+            addPoint(DEFAULT_POINT_INDEX + 2, p23, GraphicsKitUtils.subtract(p23, cameraPosition).length());
+            addPoint(DEFAULT_POINT_INDEX + 3, p3, GraphicsKitUtils.subtract(p3, cameraPosition).length());
         } else {
             addZeroWidthPoint(DEFAULT_POINT_INDEX + 1, p2);
             addZeroWidthPoint(DEFAULT_POINT_INDEX + 2, p23);
@@ -84,13 +84,13 @@ public class LineObject {
         }
 
         IGFXVector3 p31 =
-                ArMathUtil.closestPointOnSegment(cameraPosition, p3, p1, true);
-        addPoint(DEFAULT_POINT_INDEX + 4, p3, ArMathUtil.subtract(p3, cameraPosition).length());
-        addPoint(DEFAULT_POINT_INDEX + 5, p31, ArMathUtil.subtract(p31, cameraPosition).length());
+                GraphicsKitUtils.closestPointOnSegment(cameraPosition, p3, p1, true);
+        addPoint(DEFAULT_POINT_INDEX + 4, p3, GraphicsKitUtils.subtract(p3, cameraPosition).length());
+        addPoint(DEFAULT_POINT_INDEX + 5, p31, GraphicsKitUtils.subtract(p31, cameraPosition).length());
         addPoint(
                 DEFAULT_POINT_INDEX + 6,
                 p1,
-                ArMathUtil.subtract(p1, cameraPosition).length()
+                GraphicsKitUtils.subtract(p1, cameraPosition).length()
         );
 
         pointsBuilt = true;
@@ -150,17 +150,17 @@ public class LineObject {
 
     private void editPoints(IGFXVector3 p0, IGFXVector3 p1, IGFXVector3 p2, IGFXVector3 p3) {
         IGFXVector3 p01 =
-                ArMathUtil.closestPointOnSegment(cameraPosition, p0, p2, true);
-        editPointWidth(0, p0, ArMathUtil.subtract(p0, cameraPosition).length(), false);
-        editPointWidth(DEFAULT_INDEX + 1, p01, ArMathUtil.subtract(p01, cameraPosition).length(), false);
-        editPointWidth(DEFAULT_POINT_INDEX, p2, ArMathUtil.subtract(p2, cameraPosition).length(), false);
+                GraphicsKitUtils.closestPointOnSegment(cameraPosition, p0, p2, true);
+        editPointWidth(0, p0, GraphicsKitUtils.subtract(p0, cameraPosition).length(), false);
+        editPointWidth(DEFAULT_INDEX + 1, p01, GraphicsKitUtils.subtract(p01, cameraPosition).length(), false);
+        editPointWidth(DEFAULT_POINT_INDEX, p2, GraphicsKitUtils.subtract(p2, cameraPosition).length(), false);
 
         IGFXVector3 p23 =
-                ArMathUtil.closestPointOnSegment(cameraPosition, p2, p3, true);
+                GraphicsKitUtils.closestPointOnSegment(cameraPosition, p2, p3, true);
         if (showInnerEdges) {
-            editPointWidth(DEFAULT_POINT_INDEX + 1, p2, ArMathUtil.subtract(p2, cameraPosition).length(), false);
-            editPointWidth(DEFAULT_POINT_INDEX + 2, p23, ArMathUtil.subtract(p23, cameraPosition).length(), false);
-            editPointWidth(DEFAULT_POINT_INDEX + 3, p3, ArMathUtil.subtract(p3, cameraPosition).length(), false);
+            editPointWidth(DEFAULT_POINT_INDEX + 1, p2, GraphicsKitUtils.subtract(p2, cameraPosition).length(), false);
+            editPointWidth(DEFAULT_POINT_INDEX + 2, p23, GraphicsKitUtils.subtract(p23, cameraPosition).length(), false);
+            editPointWidth(DEFAULT_POINT_INDEX + 3, p3, GraphicsKitUtils.subtract(p3, cameraPosition).length(), false);
         } else {
             editPointWidth(DEFAULT_POINT_INDEX + 1, p2, 0, true);
             editPointWidth(DEFAULT_POINT_INDEX + 2, p23, 0, true);
@@ -168,11 +168,11 @@ public class LineObject {
         }
 
         IGFXVector3 p31 =
-                ArMathUtil.closestPointOnSegment(cameraPosition, p3, p1, true);
-        editPointWidth(DEFAULT_POINT_INDEX + 4, p3, ArMathUtil.subtract(p3, cameraPosition).length(), false);
-        editPointWidth(DEFAULT_POINT_INDEX + 5, p31, ArMathUtil.subtract(p31, cameraPosition).length(), false);
+                GraphicsKitUtils.closestPointOnSegment(cameraPosition, p3, p1, true);
+        editPointWidth(DEFAULT_POINT_INDEX + 4, p3, GraphicsKitUtils.subtract(p3, cameraPosition).length(), false);
+        editPointWidth(DEFAULT_POINT_INDEX + 5, p31, GraphicsKitUtils.subtract(p31, cameraPosition).length(), false);
         editPointWidth(DEFAULT_POINT_INDEX + 6,
-                p1, ArMathUtil.subtract(p1, cameraPosition).length(), false);
+                p1, GraphicsKitUtils.subtract(p1, cameraPosition).length(), false);
     }
 
     public void updateRect(IGFXVector3 p0, IGFXVector3 p1, IGFXVector3 p2, IGFXVector3 p3) {
@@ -187,20 +187,20 @@ public class LineObject {
         }
 
         // Swap p2 and p3 if necessary.
-        boolean swap = ArMathUtil.subtract(p2, p3).dotProduct(ArMathUtil.subtract(p0, p1)) < 0;
+        boolean swap = GraphicsKitUtils.subtract(p2, p3).dotProduct(GraphicsKitUtils.subtract(p0, p1)) < 0;
         IGFXVector3 rect0 = swap ? p3 : p2;
         IGFXVector3 rect1 = swap ? p2 : p3;
 
         // Clip points p2, p3 to p0-p1
-        IGFXVector3 p2p0 = ArMathUtil.subtract(rect0, p0);
-        IGFXVector3 p2p1 = ArMathUtil.subtract(rect0, p1);
+        IGFXVector3 p2p0 = GraphicsKitUtils.subtract(rect0, p0);
+        IGFXVector3 p2p1 = GraphicsKitUtils.subtract(rect0, p1);
         // Positive when rect0 lies outside the sphere with diameter p0-p1, and then it collapses
         // onto p0. For example, p0 (0,0,0), p1 (1,0,0) and rect0 (0,2,0) give 4 > 0.
         if (p2p0.dotProduct(p2p1) > 0) {
             rect0 = p0;
         }
-        IGFXVector3 p3p0 = ArMathUtil.subtract(rect1, p0);
-        IGFXVector3 p3p1 = ArMathUtil.subtract(rect1, p1);
+        IGFXVector3 p3p0 = GraphicsKitUtils.subtract(rect1, p0);
+        IGFXVector3 p3p1 = GraphicsKitUtils.subtract(rect1, p1);
         if (p3p0.dotProduct(p3p1) > 0) {
             rect1 = p1;
         }

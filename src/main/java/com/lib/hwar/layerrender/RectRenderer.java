@@ -136,10 +136,10 @@ public class RectRenderer extends ArRulerRenderer {
         sphereNodeRightTop = sphereAssetBundle.instantiateAllAssets();
         sphereNodeLeftTop = sphereAssetBundle.instantiateAllAssets();
 
-        leftBottomObject = findSphere(sphereNodeLeftBottom, RenderPriority.PRIORITY_7_MID);
-        rightBottomObject = findSphere(sphereNodeRightBottom, RenderPriority.PRIORITY_7_MID);
-        rightTopObject = findSphere(sphereNodeRightTop, RenderPriority.PRIORITY_7_MID);
-        leftTopObject = findSphere(sphereNodeLeftTop, RenderPriority.PRIORITY_7_MID);
+        leftBottomObject = findSphere(sphereNodeLeftBottom, ArRenderQueuePriority.PRIORITY_7_MID);
+        rightBottomObject = findSphere(sphereNodeRightBottom, ArRenderQueuePriority.PRIORITY_7_MID);
+        rightTopObject = findSphere(sphereNodeRightTop, ArRenderQueuePriority.PRIORITY_7_MID);
+        leftTopObject = findSphere(sphereNodeLeftTop, ArRenderQueuePriority.PRIORITY_7_MID);
 
         // 设置球的初始位置和比例
         sphereNodeLeftBottom.setPosition(HIDE_VECTOR);
@@ -258,10 +258,10 @@ public class RectRenderer extends ArRulerRenderer {
     private void updateHighlight() {
         if (isHighlight) {
             sphereMaterial.setBaseColorFactor(HIGHLIGHT_COLOR);
-            applyRenderQueue(RenderPriority.PRIORITY_1_MID_HIGH);
+            applyRenderQueue(ArRenderQueuePriority.PRIORITY_1_MID_HIGH);
         } else {
             sphereMaterial.setBaseColorFactor(WHITE_COLOR);
-            applyRenderQueue(RenderPriority.PRIORITY_7_MID);
+            applyRenderQueue(ArRenderQueuePriority.PRIORITY_7_MID);
         }
     }
 
@@ -289,7 +289,7 @@ public class RectRenderer extends ArRulerRenderer {
         }
 
         for (int i = 0; i < lines.length; i++) {
-            lines[i].setColorIndex(RenderPriority.PRIORITY_1_HIGH + 2 * i);
+            lines[i].setColorIndex(ArRenderQueuePriority.PRIORITY_1_HIGH + 2 * i);
         }
     }
 

@@ -37,7 +37,7 @@ public class RulerPlaneCollider extends ArRulerRenderer {
 
     private IGFXVector3 position = null;
 
-    public RulerPlaneCollider(ArBaseRenderer context, IGFXVector3 pos, IGFXVector3 normal) {
+    public RulerPlaneCollider(GraphicsKitBaseRender context, IGFXVector3 pos, IGFXVector3 normal) {
         super();
         // With any null input, nothing is built: no node, no physics body, and hasPhysicsBody
         // returns false.
@@ -127,7 +127,7 @@ public class RulerPlaneCollider extends ArRulerRenderer {
         pendingUpdate = false;
 
         // Rotation that takes startNormal onto planeNormal.
-        IGFXQuaternion orientation = ArMathUtil.quaternionBetween(startNormal, planeNormal);
+        IGFXQuaternion orientation = GraphicsKitUtils.quaternionBetween(startNormal, planeNormal);
 
         //set position
         if (node != null) {
@@ -233,7 +233,7 @@ public class RulerPlaneCollider extends ArRulerRenderer {
     }
 
     public LabelInfo hitTest(float x , float y) {
-        ArMathUtil.Ray2 ray = context.screenToWorldRay(x, y, -1);
+        GraphicsKitUtils.Ray2 ray = context.screenToWorldRay(x, y, -1);
 
         IGFXVector3 start = ray.getOrigin();
         // end = start + (getDirection() - start) * 100. For example, start (0,0,0) and direction

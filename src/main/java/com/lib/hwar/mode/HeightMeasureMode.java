@@ -260,7 +260,7 @@ public class HeightMeasureMode extends MeasureMode {
             this.setMeasureStatus(HeightStatus.TYPE_MEASURING_NO_FACE);
         }
 
-        uiManager.showHeightArrowAnimation(orientation);
+        listener.showHeightArrowAnimation(orientation);
     }
 
     /**
@@ -375,20 +375,20 @@ public class HeightMeasureMode extends MeasureMode {
 
     private void updateTipsIdle(boolean closeup) {
         if (!this.isPaused) {
-            uiManager.setIconByMeasureStatus(MeasureStatus.PREPARED_WITHOUT_MEASURE_STATUS);
-            uiManager.updateMeasureTipStatus(false, this);
-            uiManager.showGuideTips(context.getResources().getString(R.string.text_pointasurface_height));
+            listener.setIconByMeasureStatus(MeasureStatus.PREPARED_WITHOUT_MEASURE_STATUS);
+            listener.updateMeasureTipStatus(false, this);
+            listener.showGuideTips(context.getResources().getString(R.string.text_pointasurface_height));
         } else if (!this.hasPlaneHit) {
-            uiManager.setIconByMeasureStatus(MeasureStatus.PREPARED_WITHOUT_MEASURE_STATUS);
+            listener.setIconByMeasureStatus(MeasureStatus.PREPARED_WITHOUT_MEASURE_STATUS);
         } else if (closeup) {
             this.setRulerEnabled(false);
-            uiManager.showGuideTips(context.getResources().getString(R.string.text_movefartheraway));
-            uiManager.setIconByMeasureStatus(MeasureStatus.PREPARED_WITHOUT_MEASURE_STATUS);
-            uiManager.updateMeasureTipStatus(false, this);
+            listener.showGuideTips(context.getResources().getString(R.string.text_movefartheraway));
+            listener.setIconByMeasureStatus(MeasureStatus.PREPARED_WITHOUT_MEASURE_STATUS);
+            listener.updateMeasureTipStatus(false, this);
         } else {
-            uiManager.updateMeasureTipStatus(true, this);
-            uiManager.showGuideTips(context.getResources().getString(R.string.text_measure_height_add));
-            uiManager.setIconByMeasureStatus(MeasureStatus.PREPARED_MEASURE_STATUS);
+            listener.updateMeasureTipStatus(true, this);
+            listener.showGuideTips(context.getResources().getString(R.string.text_measure_height_add));
+            listener.setIconByMeasureStatus(MeasureStatus.PREPARED_MEASURE_STATUS);
         }
     }
 
@@ -479,7 +479,7 @@ public class HeightMeasureMode extends MeasureMode {
                 distanceStr = GraphicsKitUtils.describeDistanceOrEmpty(this.heightRendererList.get(i).getHeightPoint(), this.heightRendererList.get(i).getFoot());
             }
             if (this.pickHeightRenderer(event.getX(), event.getY(), hitId) == 0) {
-                this.tracker.onMeasureResultClick(event, distanceStr);
+                this.tracker.displayHeightModeResult(event, distanceStr);
                 break;
             }
         }
@@ -522,7 +522,7 @@ public class HeightMeasureMode extends MeasureMode {
     }
 
     private void updateRendererPoint(ArHeightRenderer renderer, IGFXVector3 heightPoint) {
-        renderer.setHeightPoint(heightPoint);
+        renderer.projectHeight(heightPoint);
         if (null == renderer.getFoot()) {
             Log.d(LOG_TAG,"Foot Point is null");
         }
@@ -538,10 +538,10 @@ public class HeightMeasureMode extends MeasureMode {
      */
     private void updateArrowAnimation() {
         if (this.lastOrientation == this.orientation) {
-            uiManager.showHeightArrowAnimation(this.orientation);
+            listener.showHeightArrowAnimation(this.orientation);
         } else {
-            uiManager.hideHeightArrowAnimation();
-            uiManager.showHeightArrowAnimation(this.orientation);
+            listener.hideHeightArrowAnimation();
+            listener.showHeightArrowAnimation(this.orientation);
             this.lastOrientation = this.orientation;
         }
     }
@@ -593,11 +593,11 @@ public class HeightMeasureMode extends MeasureMode {
         if (isFaceNumEnough(faceNum)) {
             this.faceFailCount = 0;
             int maxFaceNum = 3;
-            uiManager.showGuideTips(String.format(this.context.getResources().getString(R.string.toast_measure_morethan3person), maxFaceNum));
+            listener.showGuideTips(String.format(this.context.getResources().getString(R.string.toast_measure_morethan3person), maxFaceNum));
         } else {
             if (this.faceFailCount == 3) {
                 this.faceFailCount = 0;
-                uiManager.hideGuideTips();
+                listener.hideGuideTips();
             } else {
                 ++this.faceFailCount;
             }
@@ -908,7 +908,7 @@ public class HeightMeasureMode extends MeasureMode {
             return;
         }
 
-        if (!this.callback.isDetectionComplete()) {
+        if (!this.callback.isDetectedComplete()) {
             return;
         }
 
@@ -1022,7 +1022,7 @@ public class HeightMeasureMode extends MeasureMode {
     public void deInit(ConditionVariable condProc) {
         super.deInit(condProc);
         ARMeasure.ARRefreshShape();
-        uiManager.hideHeightArrowAnimation();
+        listener.hideHeightArrowAnimation();
         this.releaseRenderers();
         this.releaseHeightPlane();
         this.releaseGroundPlane();
@@ -1069,8 +1069,8 @@ public class HeightMeasureMode extends MeasureMode {
      * when the base class wants to skip in the other states.
      */
     @Override
-    public boolean shouldSkipFrame() {
-        if (!super.shouldSkipFrame()) {
+    public boolean shouldProcessFrame() {
+        if (!super.shouldProcessFrame()) {
             return false;
         }
         if (this.cameraMovingState != CameraMovingState.NO_MOVING) {
@@ -1217,35 +1217,35 @@ public class HeightMeasureMode extends MeasureMode {
                 this.updateTipsIdle(isCameraNearHitPoint);
                 this.clearHeightRenderers();
                 this.releaseHeightPlane();
-                uiManager.hideHeightArrowAnimation();
+                listener.hideHeightArrowAnimation();
                 this.hasPlaneHit = false;
                 break;
             }
             case TYPE_MEASURING_NO_FACE: {
-                uiManager.updateMeasureTipStatus(false, this);
-                uiManager.setIconByMeasureStatus(MeasureStatus.MEASURING_WITHOUT_PLANE_STATUS);
+                listener.updateMeasureTipStatus(false, this);
+                listener.setIconByMeasureStatus(MeasureStatus.MEASURING_WITHOUT_PLANE_STATUS);
                 if (isCameraNearHitPoint) {
                     this.setRulerEnabled(false);
-                    uiManager.showGuideTips(context.getResources().getString(R.string.text_movefartheraway));
+                    listener.showGuideTips(context.getResources().getString(R.string.text_movefartheraway));
                 } else {
-                    uiManager.showGuideTips(context.getResources().getString(R.string.popup_measure_height_moveup));
+                    listener.showGuideTips(context.getResources().getString(R.string.popup_measure_height_moveup));
                 }
                 updateArrowAnimation();
                 break;
             }
             case TYPE_MEASURED: {
-                uiManager.updateMeasureTipStatus(false, this);
-                uiManager.setIconByMeasureStatus(MeasureStatus.SOLID_WITHOUT_PLANE_STATUS);
+                listener.updateMeasureTipStatus(false, this);
+                listener.setIconByMeasureStatus(MeasureStatus.SOLID_WITHOUT_PLANE_STATUS);
                 // All renderers are re-enabled each frame. This undoes the disabling done while
                 // picking or measuring without faces.
                 for (ArHeightRenderer renderer : heightRendererList) {
                     renderer.setEnabled(true);
                 }
-                uiManager.hideHeightArrowAnimation();
+                listener.hideHeightArrowAnimation();
                 break;
             }
             case TYPE_PICKING: {
-                uiManager.setIconByMeasureStatus(MeasureStatus.ADJUSTING_STATUS);
+                listener.setIconByMeasureStatus(MeasureStatus.ADJUSTING_STATUS);
                 if (this.adjustIndex != -1 && this.adjustIndex < this.heightRendererList.size() ) {
                     heightRendererList.get(adjustIndex).setEnabled(false);
                 }

@@ -103,6 +103,9 @@ public class LineMeasureMode extends MeasureMode {
 
     private ArrayList<ArLineRenderer> lines = new ArrayList<>(MAX_LINES);
 
+    /** Global switch for the lines' length labels. */
+    private boolean labelsVisible = true;
+
     private RulerPlaneCollider planeRenderer = null;
 
     private static final float EPSILON = 1e-6f;
@@ -125,8 +128,8 @@ public class LineMeasureMode extends MeasureMode {
 
     @Override
     public void onPreviewData(byte[] data, int width, int height) {
-        if (detectCorner != null && detectCorner.isDetectionComplete()) {
-            detectCorner.enqueueFrame(data, width, height);
+        if (callback != null && callback.isDetectedComplete()) {
+            callback.enqueueFrame(data, width, height);
         }
     }
 
@@ -226,7 +229,7 @@ public class LineMeasureMode extends MeasureMode {
             }
         }
         Log.i(TAG, "CornerDetector cost = " + (System.currentTimeMillis() - start));
-        int[] arr = ArAppUtils.scaleArray(corners, screenWidth / width);
+        int[] arr = ArAppUtils.scaleArray(corners, viewWidth / width);
         cornerPoints = arr;
     }
 
@@ -247,7 +250,7 @@ public class LineMeasureMode extends MeasureMode {
     }
 
     @Override
-    public String getModeTag() {
+    public String getModeName() {
         return "LineMeasureMode";
     }
 
@@ -351,7 +354,7 @@ public class LineMeasureMode extends MeasureMode {
                 // A short tap on a line's middle point reports its length
                 boolean Flag = object < 500 && endPointHit && hitLine != null;
                 if (Flag) {
-                    tracker.recordTouch(event, GraphicsKitUtils.describeDistance(hitLine.getStartPoint(), hitLine.getEndPoint()));
+                    tracker.displayLengthResult(event, GraphicsKitUtils.describeDistance(hitLine.getStartPoint(), hitLine.getEndPoint()));
                 }
                 endAdjusting();
                 break;
@@ -369,8 +372,8 @@ public class LineMeasureMode extends MeasureMode {
      * locked and corner adsorption is on.
      */
     @Override
-    public boolean shouldSkipFrame() {
-        if (!super.shouldSkipFrame()) {
+    public boolean shouldProcessFrame() {
+        if (!super.shouldProcessFrame()) {
             return false;
         }
         if (cameraMovingState == CameraMovingState.MOVING_FAST) {
@@ -499,8 +502,8 @@ public class LineMeasureMode extends MeasureMode {
     }
 
     private boolean isCenterOnRuler() {
-        float centerX = screenWidth / 2f;
-        float centerY = screenHeight / 2f;
+        float centerX = viewWidth / 2f;
+        float centerY = viewHeight / 2f;
         ArrayList<ArRulerRenderer.LabelInfo> rayResults = layerScene.rayTraceScreen(centerX, centerY);
         for (int i = 0; i < rayResults.size(); i++) {
             ArRulerRenderer.LabelInfo info = rayResults.get(i);
@@ -692,8 +695,8 @@ public class LineMeasureMode extends MeasureMode {
             }
             return;
         }
-        float centerX = screenWidth / 2f;
-        float centerY = screenHeight / 2f;
+        float centerX = viewWidth / 2f;
+        float centerY = viewHeight / 2f;
         double centerDistance = layerScene.getScreenDistance(centerX, centerY, arRenderer.getAdsorptionPoint());
         float centerThreshold = 0.025f;
         if (centerDistance > centerThreshold) {
@@ -761,14 +764,14 @@ public class LineMeasureMode extends MeasureMode {
         layerScene.addObject(line);
         ARPose startPose = startAnchor.getPose();
         IGFXVector3 start = new IGFXVector3(startPose.tx(), startPose.ty(), startPose.tz());
-        ArMeasureLogger.logAnchor("start Anchor", startAnchor, line.getStartPoint());
+        ArMeasureLogger.logAnchorShift("start Anchor", startAnchor, line.getStartPoint());
         IGFXVector3 end;
         // With two anchors the line is finished and drawn dotted. With a shared anchor the end
         // keeps following the cursor.
         if (!startAnchor.equals(endAnchor)) {
             ARPose endPose = endAnchor.getPose();
             end = new IGFXVector3(endPose.tx(), endPose.ty(), endPose.tz());
-            ArMeasureLogger.logAnchor("end Anchor", endAnchor, line.getEndPoint());
+            ArMeasureLogger.logAnchorShift("end Anchor", endAnchor, line.getEndPoint());
             line.setDotted(true);
         } else {
             end = line.getEndPoint();
@@ -782,8 +785,8 @@ public class LineMeasureMode extends MeasureMode {
     private void refreshLineLabels() {
         for (int i = 0; i < lines.size(); i++) {
             ArLineRenderer line = lines.get(i);
-            if (line.isActive()) {
-                String info = line.isLabelHidden() && !labelsVisible ? ""
+            if (line.isVisible()) {
+                String info = !line.isTextVisible() && !labelsVisible ? ""
                         : GraphicsKitUtils.describeDistance(line.getStartPoint(), line.getEndPoint());
                 line.updateEnds(line.getStartPoint(), line.getEndPoint(), info);
             }
@@ -906,7 +909,7 @@ public class LineMeasureMode extends MeasureMode {
         }
         for (int i = 0; i < lines.size(); i++) {
             ArLineRenderer line = lines.get(i);
-            if (!line.isDotted() && line.isActive()) {
+            if (!line.isDotted() && line.isVisible()) {
                 IGFXVector3 end;
                 if (!arRenderer.isLocked()) {
                     if (centerPoint == null) {
@@ -1045,8 +1048,8 @@ public class LineMeasureMode extends MeasureMode {
 
 
     private int[] getAimPosition() {
-        int centerX = screenWidth / 2;
-        int centerY = screenHeight / 2;
+        int centerX = viewWidth / 2;
+        int centerY = viewHeight / 2;
         int[] defaultPos = new int[]{centerX, centerY};
         if (!cornersReady) {
             return defaultPos;
@@ -1074,7 +1077,7 @@ public class LineMeasureMode extends MeasureMode {
                 continue;
             }
             line.setStartSelected(false);
-            ArRulerRenderer.HitResult hit = line.hitTestScreen((float) screenWidth / 2f, (float) screenHeight / 2f);
+            ArRulerRenderer.HitResult hit = line.hitTestScreen((float) viewWidth / 2f, (float) viewHeight / 2f);
             if (hit.isHit()) {
                 int type = hit.getIndex();
                 if (type == 2) {

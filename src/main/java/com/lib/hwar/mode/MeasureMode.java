@@ -978,7 +978,7 @@ public abstract class MeasureMode {
         }
     }
 
-    public abstract boolean handleTouchEvent(MotionEvent event);
+    public abstract boolean onTouchInput(MotionEvent event);
 
     public void setRulerEnabled(boolean visible) {
         if (arRenderer != null) {

@@ -442,7 +442,7 @@ public class UiController implements View.OnClickListener, MeasureEventListener 
         });
     }
 
-    private void updateToggleState() {
+    public void updateToggleState() {
         if (toggleTypeButton != null) {
             toggleTypeButton.setSelected(measureMode instanceof HeightMeasureMode);
         }

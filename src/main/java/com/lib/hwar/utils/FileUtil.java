@@ -101,4 +101,18 @@ public class FileUtil {
         return writeString(new File(path), content);
     }
 
+
+    /**
+     * 追加一行
+     */
+    public static boolean append(String path, String line) {
+        try (java.io.FileWriter writer = new java.io.FileWriter(path, true)) {
+            writer.write(line);
+            writer.write('\n');
+            return true;
+        } catch (java.io.IOException e) {
+            Log.e(TAG, "append failed");
+            return false;
+        }
+    }
 }
