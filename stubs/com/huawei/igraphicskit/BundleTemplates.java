@@ -11,7 +11,8 @@ final class BundleTemplates {
     static iGraphicsKitJNI.Bundle make(String file) {
         iGraphicsKitJNI.Bundle b = new iGraphicsKitJNI.Bundle();
         b.name = file;
-        b.template = new iGraphicsKitJNI.Node(file.replace(".glb", ""), IGFXAssetType.ANY.swigValue());
+        // the bundles' root nodes are unnamed, as in the real files
+        b.template = new iGraphicsKitJNI.Node("", IGFXAssetType.ANY.swigValue());
         switch (file) {
             case "spherewhite.glb":
                 objects(b, "Sphere");

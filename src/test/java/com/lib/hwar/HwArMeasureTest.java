@@ -1,20 +1,30 @@
 package com.lib.hwar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.huawei.hiar.AREnginesApk;
 import com.huawei.hiar.ARPlane;
 import com.huawei.hiar.ARPose;
 import com.huawei.hiar.ARSession;
+import com.lib.hwar.layerrender.ArHeightRenderer;
 import com.lib.hwar.layerrender.ArLineRenderer;
+import com.lib.hwar.mode.HeightMeasureMode;
 import com.lib.hwar.mode.LineMeasureMode;
 import com.lib.hwar.mode.MeasureMode;
+import com.smart.scan.TestServer;
+import com.smart.scan.armeasure.ArMeasurePromptDialog;
+import com.smart.scan.camera.ScanDataManager;
+import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.os.AppInitializer;
+import com.smart.scan.share.ui.ShareActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.lang.reflect.Field;
@@ -43,7 +54,6 @@ public class HwArMeasureTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         AppInitializer.init(app);
         ShadowSystemProperties.override("ro.product.manufacturer", "HUAWEI");
@@ -53,13 +63,17 @@ public class HwArMeasureTest {
     }
 
     private static void cameraAt(float x) {
+        camera(x, PITCH);
+    }
+
+    private static void camera(float x, float pitch) {
         ARSession.setCameraPose(new ARPose(new float[]{x, 1.5f, 0f},
-                new float[]{(float) Math.sin(PITCH / 2), 0f, 0f, (float) Math.cos(PITCH / 2)}));
+                new float[]{(float) Math.sin(pitch / 2), 0f, 0f, (float) Math.cos(pitch / 2)}));
     }
 
     private void open(int measureType) {
         Intent intent = new Intent(app, HwArActivity.class).putExtra("measureType", measureType)
-                .putExtra("paramsJson", "{\"type\":\"ar\"}");
+                .putExtra("paramsJson", "{\"featureName\":\"测距\"}");
         controller = Robolectric.buildActivity(HwArActivity.class, intent).setup();
         activity = controller.get();
         activity.onSurfaceCreated(null, null);
@@ -94,17 +108,100 @@ public class HwArMeasureTest {
         return f;
     }
 
-    @Test
-    public void lineModeMeasuresTheSegmentBetweenTwoPlaneHits() throws Exception {
-        open(0);
+    /** "+" at the centre's ground hit, the camera moves 30 cm sideways, "+" again. */
+    private void measureLine() {
+        cameraAt(0f);
+        frames(2);
         click(R.id.iv_start_point);
         frames(3);
         cameraAt(0.3f);
         frames(3);
         click(R.id.iv_start_point);
         frames(3);
+    }
+
+    @Test
+    public void lineModeMeasuresTheSegmentBetweenTwoPlaneHits() throws Exception {
+        open(0);
+        measureLine();
         List<ArLineRenderer> lines = lines();
         assertEquals(1, lines.size());
         assertEquals("30 cm", lines.get(0).getLengthText());
+
+        click(R.id.more);
+        Dialog unitDialog = ShadowDialog.getLatestDialog();
+        assertTrue(unitDialog instanceof MeasureUnitDialog && unitDialog.isShowing());
+        unitDialog.findViewById(R.id.rb_unit_inch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(unitDialog.isShowing());
+        frames(2);
+        assertEquals("12 in", lines().get(0).getLengthText());
+    }
+
+    @Test
+    public void undoRemovesTheLastLineAndDeleteClearsAll() throws Exception {
+        open(0);
+        measureLine();
+        assertEquals(1, lines().size());
+        click(R.id.iv_revoke);
+        frames(2);
+        assertTrue(lines().isEmpty());
+
+        measureLine();
+        assertEquals(1, lines().size());
+        click(R.id.delete);
+        frames(2);
+        assertTrue(lines().isEmpty());
+    }
+
+    @Test
+    public void heightModeShowsTheHeightOfTheHeadPointOverTheGround() throws Exception {
+        open(1);
+        click(R.id.iv_start_point);
+        frames(3);
+        // the camera turns up until the centre aims 1.5 m above the foot
+        camera(0f, 0f);
+        frames(4);
+        MeasureMode mode = (MeasureMode) field(HwArActivity.class, "currentMeasureMode").get(activity);
+        assertTrue(mode instanceof HeightMeasureMode);
+        ArHeightRenderer[] renderers = (ArHeightRenderer[]) field(HeightMeasureMode.class, "heightRenderers").get(mode);
+        assertEquals("1.50 m", renderers[0].getText());
+    }
+
+    @Test
+    public void saveSendsTheScreenshotToTheMainServiceWhichOpensTheShareScreen() throws Exception {
+        open(0);
+        measureLine();
+        // the save button waits for the GL thread to end its frame
+        Thread glThread = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ignored) {
+            }
+            activity.onDrawFrame(null);
+        });
+        glThread.start();
+        click(R.id.tv_save);
+        glThread.join();
+        frames(1);
+        Intent[] started = {null};
+        TestServer.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(ShareActivity.class.getName(), started[0].getComponent().getClassName());
+        List<ScanResultBean> stored = ScanDataManager.queryByTypes(new String[]{"MEASURE"});
+        assertEquals(1, stored.size());
+    }
+
+    @Test
+    public void anEngineThatIsNotReadyShowsThePromptAndCloses() {
+        AREnginesApk.setApkReady(false);
+        try {
+            HwArActivity screen = Robolectric.buildActivity(HwArActivity.class,
+                    new Intent(app, HwArActivity.class)).setup().get();
+            Intent prompt = shadowOf(app).getNextStartedActivity();
+            assertEquals(ArMeasurePromptDialog.class.getName(), prompt.getComponent().getClassName());
+            assertTrue(screen.isFinishing());
+        } finally {
+            AREnginesApk.setApkReady(true);
+        }
     }
 }
