@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.lib.armeasure.arcore.IScanArListener
 import com.lib.armeasure.arcore.ScanArFragment
 import com.lib.service.ServicesProvider
+import com.smart.scan.R
 import com.smart.scan.library.compat.ToastCompat
 import com.smart.scan.library.ui.ImmersiveActivity
 import com.smart.scan.library.ui.widget.TitleBar
