@@ -1,5 +1,5 @@
 // Stand-in for Sceneform's ArSceneView (com.google.ar.sceneform, not served by Maven Central): a SurfaceView
-// that runs an ARCore session frame by frame (Choreographer) while resumed, calls the scene's update listeners,
+// that runs an ARCore session frame by frame (every 33 ms on the main looper) while resumed, calls the scene's update listeners,
 // and draws each frame in 2D: a plain camera image, the tracked planes, then the scene's nodes projected with
 // the frame camera's view and projection. It draws into its surface when it has one, and in draw() (so that a
 // PixelCopy or a screenshot of the view gets the same picture).
@@ -10,7 +10,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.opengl.Matrix;
-import android.view.Choreographer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import com.google.ar.core.Frame;
@@ -22,10 +24,13 @@ import com.google.ar.core.exceptions.CameraNotAvailableException;
 import com.google.ar.sceneform.math.Vector3;
 import com.google.ar.sceneform.rendering.ScreenProjector;
 
-public class ArSceneView extends SurfaceView implements Choreographer.FrameCallback {
+public class ArSceneView extends SurfaceView implements Runnable {
+    private static final long FRAME_MS = 33;
+
     private static final int CAMERA_IMAGE = Color.rgb(58, 56, 52);
 
     private final Scene scene = new Scene();
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint planePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Session session;
     private Frame arFrame;
@@ -63,7 +68,7 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
         }
         session.resume();
         resumed = true;
-        Choreographer.getInstance().postFrameCallback(this);
+        handler.postDelayed(this, FRAME_MS);
     }
 
     public void pause() {
@@ -71,7 +76,7 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
             return;
         }
         resumed = false;
-        Choreographer.getInstance().removeFrameCallback(this);
+        handler.removeCallbacks(this);
         session.pause();
     }
 
@@ -92,7 +97,8 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
     }
 
     @Override
-    public void doFrame(long frameTimeNanos) {
+    public void run() {
+        long frameTimeNanos = SystemClock.uptimeMillis() * 1_000_000L;
         if (!resumed) {
             return;
         }
@@ -104,7 +110,8 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
         float delta = lastFrameNanos == 0 ? 0 : (frameTimeNanos - lastFrameNanos) / 1e9f;
         lastFrameNanos = frameTimeNanos;
         scene.dispatchUpdate(new FrameTime(delta));
-        if (getHolder().getSurface().isValid()) {
+        android.view.Surface surface = getHolder().getSurface();
+        if (surface != null && surface.isValid()) {
             Canvas canvas = getHolder().lockCanvas();
             if (canvas != null) {
                 render(canvas);
@@ -112,7 +119,7 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
             }
         }
         invalidate();
-        Choreographer.getInstance().postFrameCallback(this);
+        handler.postDelayed(this, FRAME_MS);
     }
 
     @Override
