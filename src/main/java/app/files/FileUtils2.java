@@ -3,7 +3,7 @@ package app.files;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.huawei.hms.scene.common.base.utils.check.OooO00o_2;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,8 +14,8 @@ public class FileUtils2 {
      * check asset file
      */
     public static boolean hasAssetFile(Context context, String fileName) {
-        OooO00o_2.OooO0O0(context, "context can not be null");
-        OooO00o_2.OooO0O0(fileName, "file path can not be null");
+        Preconditions2.requireNotNull(context, "context can not be null");
+        Preconditions2.requireNotNull(fileName, "file path can not be null");
         // Assets are read through the application context, not the passed one.
         final Context applicationContext = context.getApplicationContext();
         final AssetManager assets = applicationContext.getAssets();
@@ -32,7 +32,7 @@ public class FileUtils2 {
      */
     public static boolean hasFileContent(String fileName) {
         // A missing file, a read error and an empty file all return false.
-        OooO00o_2.OooO0O0(fileName, "file path can not be null");
+        Preconditions2.requireNotNull(fileName, "file path can not be null");
         try (InputStream inputStream = new FileInputStream(fileName)) {
             return inputStream.available() > 0;
         } catch (IOException ignored) {
@@ -44,7 +44,7 @@ public class FileUtils2 {
      * get file extension
      */
     public static String getFileExtension(String fileName) {
-        OooO00o_2.OooO0O0(fileName, "file path can not be null");
+        Preconditions2.requireNotNull(fileName, "file path can not be null");
         // Only the last dot counts: "a.tar.gz" gives "gz", and "name." gives "".
         int index = fileName.lastIndexOf('.');
         if (index < 0) {

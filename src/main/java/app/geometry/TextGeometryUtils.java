@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import app.model.IntRange;
 import app.text.Token;
 
-import com.huawei.hms.mlsdk.text.OooO0o_2;
+import com.huawei.hms.mlsdk.text.TextLanguage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +53,9 @@ public class TextGeometryUtils {
     /**
      * Returns null for a null token, a null text or an empty text.
      */
-    public static OooO0o_2 toOcrText(Token token) {
+    public static TextLanguage toOcrText(Token token) {
         if (token != null && token.getText() != null && !token.getText().isEmpty()) {
-            return new OooO0o_2(token.getText());
+            return new TextLanguage(token.getText());
         }
         return null;
     }

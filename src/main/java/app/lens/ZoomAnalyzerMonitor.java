@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.common.AnalyzerMonitor;
 import com.huawei.hms.mlsdk.common.LensEngine;
-import com.huawei.hms.mlsdk.common.Oooo0_2;
+import com.huawei.hms.mlsdk.common.FrameLostEvent;
 import com.huawei.hms.mlsdk.common.internal.client.event.MonitorEvent;
 
 /**
@@ -28,7 +28,7 @@ public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
     @Override
     @TargetApi(8)
     public Result receive(MonitorEvent event) {
-        if (event instanceof Oooo0_2) {
+        if (event instanceof FrameLostEvent) {
             Camera camera = lensEngine.OooO0o0();
             // Without a camera, zoom is reported unsupported rather than failing.
             if (camera == null) {
@@ -42,7 +42,7 @@ public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
             }
             // The event value, kept in droppedFrames, is capped at getMaxZoom() because setZoom
             // takes an index from 0 to that maximum; e.g. 40 with max 30 becomes 30.
-            int droppedFrames = ((Oooo0_2) event).OooO00o;
+            int droppedFrames = ((FrameLostEvent) event).droppedFrames;
             int maxZoom = parameters.getMaxZoom();
             if (droppedFrames > maxZoom) {
                 droppedFrames = maxZoom;

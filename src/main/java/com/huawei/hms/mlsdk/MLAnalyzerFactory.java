@@ -62,9 +62,9 @@ public class MLAnalyzerFactory {
 
     private static MLObjectAnalyzerSetting objectSetting = new MLObjectAnalyzerSetting.Builder().create();
 
-    private static SegmentationOptions segmentationOptions = new SegmentationOptions.Builder().create();
+    private static SegmentationOptions segmentationOptions = new SegmentationOptions.Builder().build();
 
-    private static CloudSearchSettings cloudSearchSettings = new CloudSearchSettings.Builder().create();
+    private static CloudSearchSettings cloudSearchSettings = new CloudSearchSettings.Builder().build();
 
     private final MLApplication app;
 

@@ -41,7 +41,7 @@ public class CompositeAnalyzer extends MLAnalyzer<Object> {
     }
 
     @Override
-    public SparseArray<Object> OooO00o(OooOOO_2 frame) {
+    public SparseArray<Object> OooO00o(MLFrame frame) {
         SparseArray<Object> resultArray = new SparseArray<>();
         for (MLAnalyzer<? extends Object> analyzer : analyzers) {
             SparseArray<? extends Object> analyzerResult = analyzer.OooO00o(frame);
@@ -75,7 +75,7 @@ public class CompositeAnalyzer extends MLAnalyzer<Object> {
     }
 
     @Override
-    public void OooO0o(OooOOO_2 frame) {
+    public void OooO0o(MLFrame frame) {
         for (MLAnalyzer<? extends Object> analyzer : analyzers) {
             analyzer.OooO0o(frame);
         }

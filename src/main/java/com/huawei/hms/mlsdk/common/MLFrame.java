@@ -833,4 +833,31 @@ public class MLFrame {
             }
         }
     }
+
+    /**
+     * Information about a frame of a stream.
+     */
+    public static class Info {
+        /**
+         * The frame's id and the number of frames lost before it.
+         */
+        public static class Extra {
+            private final int frameId;
+
+            private final int lostFrames;
+
+            public Extra(int frameId, int lostFrames) {
+                this.frameId = frameId;
+                this.lostFrames = lostFrames;
+            }
+
+            public int getFrameId() {
+                return frameId;
+            }
+
+            public int getLostFrames() {
+                return lostFrames;
+            }
+        }
+    }
 }

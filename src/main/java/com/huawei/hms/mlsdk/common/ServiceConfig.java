@@ -161,6 +161,25 @@ public final class ServiceConfig {
     }
 
     /**
+     * The access token given in the extras (key "accessToken"), or null.
+     */
+    public String getAccessToken() {
+        return extraString("accessToken");
+    }
+
+    /**
+     * The product search's verification key given in the extras (key "verificationKey"), or null.
+     */
+    public String getVerificationKey() {
+        return extraString("verificationKey");
+    }
+
+    private String extraString(String key) {
+        Object value = extras == null ? null : extras.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /**
      * Identity is appId plus apiKey only. Configs that differ in region, URLs, version or any
      * other field still compare equal.
      */

@@ -3,7 +3,7 @@ package com.huawei.hms.mlsdk.face;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import com.huawei.hms.mlsdk.common.OooOOOO_2;
+import com.huawei.hms.mlsdk.common.Point3F;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
 public class MLFace {
     public static final float UNSET_VALUE = -1.0f;
     private Rect boundingBox;
-    private List<OooOOOO_2> contours;
-    private OooO_2 features;
+    private List<Point3F> contours;
+    private FaceAttributes features;
     private float height;
-    private OooO0o_2 emotions;
+    private FaceEmotion emotions;
     private float eulerX;
     private float eulerY;
     private float eulerZ;
@@ -27,7 +27,7 @@ public class MLFace {
     private int trackingId;
     private float width;
 
-    public MLFace(int trackingId, PointF position, float width, float height, float eulerX, float eulerY, float eulerZ, List<MLFaceKeyPoint> keyPoints, List<MLFaceShape> faceShapes, OooO0o_2 emotions, OooO_2 features, List<OooOOOO_2> contours) {
+    public MLFace(int trackingId, PointF position, float width, float height, float eulerX, float eulerY, float eulerZ, List<MLFaceKeyPoint> keyPoints, List<MLFaceShape> faceShapes, FaceEmotion emotions, FaceAttributes features, List<Point3F> contours) {
         this.trackingId = trackingId;
         this.position = position;
         this.width = width;
@@ -45,7 +45,7 @@ public class MLFace {
         this.boundingBox = new Rect((int) position.x, (int) position.y, (int) (position.x + width), (int) (position.y + height));
     }
 
-    public OooO_2 getFeatures() {
+    public FaceAttributes getFeatures() {
         return this.features;
     }
 
@@ -53,7 +53,7 @@ public class MLFace {
      * A null list yields a new empty list on every call. A stored list is returned as is, so edits
      * to it reach this face.
      */
-    public List<OooOOOO_2> getContours() {
+    public List<Point3F> getContours() {
         if (this.contours == null) {
             return new ArrayList<>();
         }
@@ -68,7 +68,7 @@ public class MLFace {
         return this.position;
     }
 
-    public OooO0o_2 getEmotions() {
+    public FaceEmotion getEmotions() {
         return this.emotions;
     }
 
@@ -90,7 +90,7 @@ public class MLFace {
         }
         for (int i = 0; i < this.keyPoints.size(); i++) {
             MLFaceKeyPoint point = this.keyPoints.get(i);
-            if (point != null && point.OooO0OO() == type) {
+            if (point != null && point.getType() == type) {
                 return point;
             }
         }
@@ -109,14 +109,14 @@ public class MLFace {
         if (faceShapeType == 0) {
             ArrayList arrayList = new ArrayList();
             for (int i = 0; i < this.faceShapes.size(); i++) {
-                if (!(this.faceShapes.get(i) == null || this.faceShapes.get(i).OooO0OO() == null)) {
-                    arrayList.addAll(this.faceShapes.get(i).OooO0OO());
+                if (!(this.faceShapes.get(i) == null || this.faceShapes.get(i).getPoints() == null)) {
+                    arrayList.addAll(this.faceShapes.get(i).getPoints());
                 }
             }
             return new MLFaceShape(faceShapeType, arrayList);
         }
         for (int j = 0; j < this.faceShapes.size(); j++) {
-            if (!(this.faceShapes.get(j) == null || this.faceShapes.get(j).OooO0O0() != faceShapeType)) {
+            if (!(this.faceShapes.get(j) == null || this.faceShapes.get(j).getFaceShapeType() != faceShapeType)) {
                 return this.faceShapes.get(j);
             }
         }
@@ -159,15 +159,15 @@ public class MLFace {
      * emotions is null.
      */
     public float getLeftEyeOpenProbability() {
-        return this.features.OooO0OO();
+        return this.features.getLeftEyeOpenProbability();
     }
 
     public float getSmileProbability() {
-        return this.emotions.OooO0o();
+        return this.emotions.getSmilingProbability();
     }
 
     public float getRightEyeOpenProbability() {
-        return this.features.OooO0o0();
+        return this.features.getRightEyeOpenProbability();
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.util.SparseArray;
 
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
-import com.huawei.hms.ml.common.base.SmartLog;
+import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.ml.common.face.FaceDetectorOptionsParcel;
 import com.huawei.hms.mlsdk.common.MLAnalyzer;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLFrame;
-import com.huawei.hms.mlsdk.mlvision.OooOO0O_2;
+import com.huawei.hms.mlsdk.mlvision.IntCache;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -30,23 +30,23 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     /**
      * Read and written only inside the synchronized createAnalyzer.
      */
-    private static Map<com.huawei.hms.mlsdk.common.OooO0O0_2<MLFaceAnalyzerSetting>, MLFaceAnalyzer> analyzerCache = new HashMap();
+    private static Map<com.huawei.hms.mlsdk.common.InstanceKey<MLFaceAnalyzerSetting>, MLFaceAnalyzer> analyzerCache = new HashMap();
     private MLApplication analyzerContext;
     private Object lock = null;
     private MLFaceAnalyzerSetting setting;
-    private OooOO0O_2 typeConverter = null;
+    private IntCache typeConverter = null;
 
     @Deprecated
     public static class Builder {
         private final Context context;
-        private MLFaceAnalyzerSetting.OooO00o_2 settingBuilder = new MLFaceAnalyzerSetting.OooO00o_2();
+        private MLFaceAnalyzerSetting.Builder settingBuilder = new MLFaceAnalyzerSetting.Builder();
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder setTracingAllowed(boolean isTracing) {
-            this.settingBuilder.OooO0o(isTracing);
+            this.settingBuilder.setTracingAllowed(isTracing);
             return this;
         }
 
@@ -56,13 +56,13 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
             if (!(minProportion >= 0.0f) || !(minProportion <= 1.0f)) {
                 throw new IllegalArgumentException("Invalid minimum proportional: " + minProportion);
             }
-            this.settingBuilder.OooO0oO(minProportion);
+            this.settingBuilder.setMinFaceProportion(minProportion);
             return this;
         }
 
         public Builder setPerformanceMode(int mode) {
             if (mode == 1 || mode == 2) {
-                this.settingBuilder.OooO0oo(mode);
+                this.settingBuilder.setPerformanceType(mode);
                 return this;
             }
             throw new IllegalArgumentException("Invalid performance type: " + mode);
@@ -72,14 +72,14 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
             // 0 maps to (0, 3), 1 maps to (1, 3) and 2 maps to (0, 2) for OooO0o0 and OooOO0.
             if (pointType == 0 || pointType == 1 || pointType == 2) {
                 if (pointType == 0) {
-                    this.settingBuilder.OooO0o0(0);
-                    this.settingBuilder.OooOO0(3);
+                    this.settingBuilder.setKeyPointType(0);
+                    this.settingBuilder.setShapeType(3);
                 } else if (pointType == 1) {
-                    this.settingBuilder.OooO0o0(1);
-                    this.settingBuilder.OooOO0(3);
+                    this.settingBuilder.setKeyPointType(1);
+                    this.settingBuilder.setShapeType(3);
                 } else {
-                    this.settingBuilder.OooO0o0(0);
-                    this.settingBuilder.OooOO0(2);
+                    this.settingBuilder.setKeyPointType(0);
+                    this.settingBuilder.setShapeType(2);
                 }
                 return this;
             }
@@ -88,14 +88,14 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
 
         public Builder setFeatureType(int type) {
             if (type == 2 || type == 1) {
-                this.settingBuilder.OooO0Oo(type);
+                this.settingBuilder.setFeatureType(type);
                 return this;
             }
             throw new IllegalArgumentException("Invalid feature type: " + type);
         }
 
         public Builder setClassificationEnabled(boolean isClassificationOn) {
-            this.settingBuilder.OooOO0O(isClassificationOn);
+            this.settingBuilder.setClassificationEnabled(isClassificationOn);
             return this;
         }
 
@@ -103,7 +103,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
          * This path skips analyzerCache, so each build returns a new analyzer.
          */
         public MLFaceAnalyzer build() {
-            MLFaceAnalyzerSetting setting = this.settingBuilder.OooO0OO();
+            MLFaceAnalyzerSetting setting = this.settingBuilder.create();
             com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(this.context);
             return new MLFaceAnalyzer(this.context, setting);
         }
@@ -116,16 +116,16 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     public static synchronized MLFaceAnalyzer createAnalyzer(MLApplication app, MLFaceAnalyzerSetting setting) {
         SmartLog.OooOOo0(TAG, "create 2D MLFaceAnalyzer");
         // The same OooOO0o() value with an equal setting shares one instance.
-        com.huawei.hms.mlsdk.common.OooO0O0_2<MLFaceAnalyzerSetting> key = com.huawei.hms.mlsdk.common.OooO0O0_2.OooO00o(app.OooOO0o(), setting);
+        com.huawei.hms.mlsdk.common.InstanceKey<MLFaceAnalyzerSetting> key = com.huawei.hms.mlsdk.common.InstanceKey.of(app.getAppKey(), setting);
         MLFaceAnalyzer analyzer = analyzerCache.get(key);
         if (analyzer == null) {
             analyzer = new MLFaceAnalyzer(app, setting);
             analyzerCache.put(key, analyzer);
         }
-        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(app.OooO0o0());
+        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(app.getContext());
         FaceDetectorOptionsParcel parcel = com.huawei.hms.mlsdk.face.internal.client.OooO00o_2.OooO00o(
                 com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO00o(setting));
-        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0oo(app.OooO0o0(), parcel);
+        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0oo(app.getContext(), parcel);
         return analyzer;
     }
 
@@ -136,8 +136,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         long startTime = SystemClock.elapsedRealtime();
         // OooOO0o runs before the OooOOO(false, true) conversion, in the same order as in
         // analyseFrameAsync.
-        frame.OooOOo();
-        List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(frame.OooOOO(false, true), this.setting, this.analyzerContext);
+        frame.copyByteBuffer();
+        List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(frame.convertFormat(false, true), this.setting, this.analyzerContext);
         if (faceParcelList.isEmpty()) {
             SmartLog.OooO0oO(TAG, "syncAnalyseFrame faceParcelList is empty!");
         }
@@ -159,23 +159,23 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         // destroy already holds lock when it calls this. Java monitors are reentrant, so the
         // nested acquire cannot deadlock.
         synchronized (this.lock) {
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.OooO0o0());
+            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.getContext());
         }
     }
 
     @Override
     public boolean OooO0o0() {
-        return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO(this.analyzerContext.OooO0o0());
+        return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO(this.analyzerContext.getContext());
     }
 
     public Task<List<MLFace>> analyseFrameAsync(MLFrame frame) {
         SmartLog.OooOOo0(TAG, "enter asyncAnalyseFrame");
-        frame.OooOOo();
-        final MLFrame convertedMLFrame = frame.OooOOO(false, true);
+        frame.copyByteBuffer();
+        final MLFrame convertedMLFrame = frame.convertFormat(false, true);
         // The rewind happens on the caller's thread before the task is queued, so the worker reads
         // from the buffer's start.
-        if (convertedMLFrame.OooOOO0() != null) {
-            ((Buffer) convertedMLFrame.OooOOO0()).rewind();
+        if (convertedMLFrame.getByteBuffer() != null) {
+            ((Buffer) convertedMLFrame.getByteBuffer()).rewind();
         }
         return Tasks.OooO0o0(new Callable<List<MLFace>>() {
             @Override
@@ -198,7 +198,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
 
     public boolean isFaceTracking(int faceId) {
         // The caller's id is converted before the tracking query.
-        int id = this.typeConverter.OooO00o(faceId);
+        int id = this.typeConverter.get(faceId);
         synchronized (this.lock) {
             return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOOO0(id);
         }
@@ -212,7 +212,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
 
     public void close() throws IOException {
         synchronized (this.lock) {
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.OooO0o0());
+            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.getContext());
         }
     }
 
@@ -223,14 +223,14 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     private MLFaceAnalyzer(MLApplication context, MLFaceAnalyzerSetting setting) {
         this.analyzerContext = context;
         this.setting = setting;
-        this.typeConverter = new OooOO0O_2();
+        this.typeConverter = new IntCache();
         this.lock = new Object();
     }
 
     private MLFaceAnalyzer(Context context, MLFaceAnalyzerSetting setting) {
-        this.typeConverter = new OooOO0O_2();
+        this.typeConverter = new IntCache();
         this.lock = new Object();
-        this.analyzerContext = MLApplication.OooOOO(context);
+        this.analyzerContext = MLApplication.initialize(context);
         this.setting = setting;
     }
 }

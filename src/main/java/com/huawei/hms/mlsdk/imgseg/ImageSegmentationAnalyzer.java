@@ -9,12 +9,12 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.ml.common.imgseg.ImageSegmentationDetectorParcel;
 import com.huawei.hms.ml.common.imgseg.ImageSegmentationOptionsParcel;
 import com.huawei.hms.mlsdk.common.MLAnalyzer;
-import com.huawei.hms.mlsdk.common.OooO0O0_2;
-import com.huawei.hms.mlsdk.common.OooOOO_2;
-import com.huawei.hms.mlsdk.common.OooO_2;
+import com.huawei.hms.mlsdk.common.InstanceKey;
+import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
 import com.huawei.hms.mlsdk.imgseg.client.OooO00o_2;
-import com.huawei.hms.mlsdk.mlvision.OooO0OO_2;
+import com.huawei.hms.mlsdk.mlvision.ImageSegmentationCreator;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -29,19 +29,19 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
      * One analyzer per key built from settings.OooOO0o() and the options. Guarded by the class
      * monitor.
      */
-    private static Map<OooO0O0_2<SegmentationOptions>, ImageSegmentationAnalyzer> analyzerCache = new HashMap<>();
+    private static Map<InstanceKey<SegmentationOptions>, ImageSegmentationAnalyzer> analyzerCache = new HashMap<>();
 
-    private OooO_2 analyzerSettings;
+    private MLApplication analyzerSettings;
 
     private Bundle extras;
 
     private SegmentationOptions options;
 
-    private ImageSegmentationAnalyzer(OooO_2 settings, SegmentationOptions segmentationOptions) {
+    private ImageSegmentationAnalyzer(MLApplication settings, SegmentationOptions segmentationOptions) {
         this.analyzerSettings = settings;
         this.options = segmentationOptions;
         // Extras are captured once here. Later calls reuse them instead of rereading the settings.
-        this.extras = settings.OooOo();
+        this.extras = settings.getMetaData();
     }
 
     private static SegmentationResult fromParcel(ImageSegmentationDetectorParcel imageSegmentationDetectorParcel, ImageSegmentationOptionsParcel imageSegmentationOptionsParcel) {
@@ -49,12 +49,12 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     }
 
     // Returns the cached analyzer for these settings and options, then initializes the segmentation engine.
-    public static synchronized ImageSegmentationAnalyzer getAnalyzer(OooO_2 settings, SegmentationOptions segmentationOptions) {
+    public static synchronized ImageSegmentationAnalyzer getAnalyzer(MLApplication settings, SegmentationOptions segmentationOptions) {
         ImageSegmentationAnalyzer imageSegmentationAnalyzer;
         // Holds the same monitor as the synchronized method, which is reentrant. Cache lookup and
         // engine setup run as one step.
         synchronized (ImageSegmentationAnalyzer.class) {
-            OooO0O0_2 cacheKey = OooO0O0_2.OooO00o(settings.OooOO0o(), segmentationOptions);
+            InstanceKey<SegmentationOptions> cacheKey = InstanceKey.of(settings.getAppKey(), segmentationOptions);
             ImageSegmentationAnalyzer cachedAnalyzer = analyzerCache.get(cacheKey);
             // On a cache hit, the stored instance keeps the settings it was first built with.
             if (cachedAnalyzer == null) {
@@ -63,9 +63,9 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
             }
             // Engine setup runs on every call, including cache hits, using this call's settings
             // and extras.
-            OooO00o_2.OooO0Oo().OooO0oo(settings.OooO0o0());
-            ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(segmentationOptions.getType(), segmentationOptions.isExact(), segmentationOptions.getMode(), settings.OooOo(), 1);
-            IInitializer initializer = OooO0OO_2.OooOO0O();
+            OooO00o_2.OooO0Oo().OooO0oo(settings.getContext());
+            ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(segmentationOptions.getType(), segmentationOptions.isExact(), segmentationOptions.getMode(), settings.getMetaData(), 1);
+            IInitializer initializer = ImageSegmentationCreator.getInstance();
             IInterface dynamicDelegate = initializer.getDynamicDelegate();
             OooO00o_2.OooO0Oo().OooO0o0(imageSegmentationOptionsParcel, initializer, dynamicDelegate);
             imageSegmentationAnalyzer = cachedAnalyzer;
@@ -74,15 +74,15 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     }
 
     @Override
-    public SparseArray<SegmentationResult> OooO00o(OooOOO_2 frame) {
+    public SparseArray<SegmentationResult> OooO00o(MLFrame frame) {
         // A null frame throws IllegalArgumentException. The async variant fails with
         // NullPointerException on its first line instead.
         if (frame != null) {
-            frame.OooOOo();
+            frame.copyByteBuffer();
             // The converted frame replaces the original, and only it reaches the engine.
-            frame = frame.OooOOO(false, true);
+            frame = frame.convertFormat(false, true);
             ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(this.options.getType(), this.options.isExact(), this.options.getMode(), this.extras, 1);
-            ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(this.analyzerSettings.OooO0o0(), this.extras, frame, imageSegmentationOptionsParcel);
+            ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(this.analyzerSettings.getContext(), this.extras, frame, imageSegmentationOptionsParcel);
             SparseArray<SegmentationResult> sparseArray = new SparseArray<>();
             // A null parcel yields an empty array. Otherwise there is exactly one result, at key
             // 0.
@@ -94,16 +94,16 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
         throw new IllegalArgumentException("No frame found.");
     }
 
-    public Task<SegmentationResult> analyseFrameAsync(OooOOO_2 frame) {
+    public Task<SegmentationResult> analyseFrameAsync(MLFrame frame) {
         // Frame preparation runs on the calling thread, before the task is created. Only the
         // engine call runs inside the task.
-        frame.OooOOo();
-        final OooOOO_2 convertedFrame = frame.OooOOO(false, true);
+        frame.copyByteBuffer();
+        final MLFrame convertedFrame = frame.convertFormat(false, true);
         final ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(this.options.getType(), this.options.isExact(), this.options.getMode(), this.extras, 1);
         return OooOO0O_2.OooO0o(new Callable<SegmentationResult>() {
             @Override
             public SegmentationResult call() throws Exception {
-                ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(ImageSegmentationAnalyzer.this.analyzerSettings.OooO0o0(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);
+                ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(ImageSegmentationAnalyzer.this.analyzerSettings.getContext(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);
                 // A null parcel returns the empty result untouched. Otherwise the four fields are
                 // overwritten in place. When sharedEmpty is set, every call fills and returns that
                 // same object.
@@ -120,9 +120,9 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
         });
     }
 
-    public void release() throws IOException {
+    public void release() {
         // Uses the settings held by this instance. analyzerCache is left unchanged, so getAnalyzer
         // can return this instance again for the same key.
-        OooO00o_2.OooO0Oo().OooO(this.analyzerSettings.OooO0o0());
+        OooO00o_2.OooO0Oo().OooO(this.analyzerSettings.getContext());
     }
 }

@@ -22,14 +22,14 @@ import com.huawei.hms.ml.grs.GrsUrlHelper;
 import com.huawei.hms.mlkit.common.internal.client.BitmapCompressor;
 import com.huawei.hms.mlkit.common.internal.client.SmartLog;
 import com.huawei.hms.mlsdk.cloud.RemoteRequestService;
-import com.huawei.hms.mlsdk.common.ClientKey;
+import com.huawei.hms.mlsdk.common.InstanceKey;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLException;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.dynamic.CollectionUtils;
 import com.huawei.hms.mlsdk.internal.client.rest.ErrorResponse;
-import com.huawei.hms.mlsdk.internal.client.rest.HeaderParams;
-import com.huawei.hms.mlsdk.internal.client.rest.RestClientFactory;
+import com.huawei.hms.mlsdk.internal.client.rest.RestHeaders;
+import com.huawei.hms.mlsdk.internal.client.rest.RestClient;
 import com.huawei.hms.mlsdk.productvisionsearch.MLVisionSearchProduct;
 import com.huawei.hms.mlsdk.productvisionsearch.ProductSearchItem;
 import com.huawei.hms.mlsdk.productvisionsearch.VisionSearchResult;
@@ -53,7 +53,7 @@ public class CloudProductVisionAnalyzer {
      * CloudSearchSettings.equals and hashCode. The map is only touched inside the synchronized
      * getInstance, and entries are never removed.
      */
-    private static Map<ClientKey<CloudSearchSettings>, CloudProductVisionAnalyzer> analyzerMap = new HashMap();
+    private static Map<InstanceKey<CloudSearchSettings>, CloudProductVisionAnalyzer> analyzerMap = new HashMap();
     private MLApplication appContext;
     /**
      * Holds the request most recently started by detectProducts, so that cancel can reach it.
@@ -82,7 +82,7 @@ public class CloudProductVisionAnalyzer {
         } else if (this.grsClient != null) {
             List<String> rootUrls = GrsUrlHelper.normalizeUrls(GrsUrlHelper.getRootUrls(this.grsClient));
             if (!CollectionUtils.isNullOrEmpty(rootUrls)) {
-                Map<String, String> headers = new HeaderParams.Builder().build().getHeaders();
+                Map<String, String> headers = new RestHeaders.Builder().build().getHeaders();
                 String headAppId = headers.get("appId");
                 if (headAppId == null || headAppId.isEmpty()) {
                     SmartLog.e("RProductVisionSearch", "header app_id is empty");
@@ -153,7 +153,7 @@ public class CloudProductVisionAnalyzer {
                     for (String url : rootUrls) {
                         try {
                             SmartLog.d("RProductVisionSearch", "request start, url = " + url, true);
-                            RemoteRequestService interfaceService = RestClientFactory.getInstance().getClient(url).createService(RemoteRequestService.class);
+                            RemoteRequestService interfaceService = RestClient.getInstance().baseUrl(url).create(RemoteRequestService.class);
                             this.call = interfaceService.detect(RECOGNITION, headers, param);
                             response = this.call.execute();
                             // Only HTTP 200 counts as success; any other code moves on to the next
@@ -310,7 +310,7 @@ public class CloudProductVisionAnalyzer {
 
     @KeepOriginal
     public static synchronized CloudProductVisionAnalyzer getInstance(MLApplication apiContext, CloudSearchSettings setting) {
-        ClientKey<CloudSearchSettings> client_key = ClientKey.of(apiContext.getAppKey(), setting);
+        InstanceKey<CloudSearchSettings> client_key = InstanceKey.of(apiContext.getAppKey(), setting);
         CloudProductVisionAnalyzer analysisLocal = analyzerMap.get(client_key);
         // The first caller's context is kept. Later callers with an equal key receive that same
         // instance.

@@ -8,7 +8,7 @@ import recognition.RecognitionResponse;
 import app.text.Cell;
 import app.text.Line;
 import app.text.Page;
-import text.Phrase;
+import app.text.Word;
 import app.text.Section;
 import app.text.Symbol;
 import app.text.TextBlock;
@@ -25,7 +25,9 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.Tasks;
+import com.huawei.hms.ml.common.utils.ImageUtils;
 import com.huawei.hms.ml.common.utils.SmartLog;
+import com.huawei.hms.ml.grs.GrsUrlHelper;
 import com.huawei.hms.mlsdk.cloud.RemoteRequestService;
 import com.huawei.hms.mlsdk.common.InstanceKey;
 import com.huawei.hms.mlsdk.common.MLApplication;
@@ -77,8 +79,8 @@ public class CloudTextAnalyzer implements Closeable {
                         throw new MLException("Failed to analyse.", 2);
                     }
                 }
-                List<String> urlList = com.huawei.hms.ml.grs.OooO0OO_2.OooO00o(
-                        com.huawei.hms.ml.grs.OooO0OO_2.OooO0OO(MLApplication.getDefaultInstance()
+                List<String> urlList = GrsUrlHelper.normalizeUrls(
+                        GrsUrlHelper.getRootUrls(MLApplication.getDefaultInstance()
                         .getContext(), false));
                 if (urlList == null || urlList.isEmpty()){
                     throw new MLException("UrlList is empty, failed to detect cloud text.", 2);
@@ -94,8 +96,7 @@ public class CloudTextAnalyzer implements Closeable {
                 // at about 1440x1080.
                 float scale = computeScale(mlFrame.getRawBitmap());
                 Bitmap compressed = scaleBitmap(mlFrame.getRawBitmap(), scale);
-                String img64 = Base64.encodeToString(com.huawei.hms.ml.common.utils.OooO0o_2
-                    .OooO0O0(compressed, 90), Base64.NO_WRAP);
+                String img64 = Base64.encodeToString(ImageUtils.compressBitmapToJpeg(compressed, 90), Base64.NO_WRAP);
                 String jsonObject = buildRequestBody(img64, textSettings);
                 Response<String> response = sendRequest(urlList, requestHeaders, jsonObject);
                 // A 200 response is parsed. A 401 is split by its error body into code 19 or 15.
@@ -218,7 +219,7 @@ public class CloudTextAnalyzer implements Closeable {
      * Each cell under the phrase's symbols becomes one text line. Block text is the line texts
      * joined by the system line separator.
      */
-    private MLText.Block convertBlock(Phrase word, float scale) {
+    private MLText.Block convertBlock(Word word, float scale) {
         List<MLText.TextLine> resultLines = new ArrayList<>();
         StringBuilder blockText = new StringBuilder();
         List<TextLanguage> languages = new ArrayList<>();
@@ -262,7 +263,7 @@ public class CloudTextAnalyzer implements Closeable {
         if (lines == null || lines.size() == 0) {
             return new MLText();
         }
-        List<Phrase> words = new ArrayList<>();
+        List<Word> words = new ArrayList<>();
         for(Line line: lines){
             words.addAll(line.getWords());
         }

@@ -12,7 +12,7 @@ import com.huawei.hms.ml.common.ocr.TextParcel;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
 import com.huawei.hms.mlsdk.internal.client.adapter.OooO0O0_2;
-import com.huawei.hms.mlsdk.mlvision.OooOO0_2;
+import com.huawei.hms.mlsdk.mlvision.TextCreator;
 
 /**
  * Process-wide singleton. Methods that read or change modelLoaded are synchronized so that
@@ -35,7 +35,7 @@ public class RemoteTextRecognizerManager {
      * notify to download
      */
     private void notifyDownload(Context context) {
-        OooO0O0_2.OooO0Oo().notifyDownloadIfNeeded(context, OooOO0_2.OooOO0O());
+        OooO0O0_2.OooO0Oo().notifyDownloadIfNeeded(context, TextCreator.getInstance());
     }
 
     /**
@@ -44,7 +44,7 @@ public class RemoteTextRecognizerManager {
      * @return Integer unload result code, -1 on failure
      */
     public synchronized int destroy() {
-        IInitializer iInitializer = OooOO0_2.OooOO0O();
+        IInitializer iInitializer = TextCreator.getInstance();
         IInterface proxy = iInitializer.getDynamicDelegate();
         if (proxy == null) {
             // -1 means no remote delegate is bound; nothing was unloaded.
@@ -66,7 +66,7 @@ public class RemoteTextRecognizerManager {
      */
     public synchronized int initializeModel(Context context, TextDetectorOptionsParcel options)
             throws Exception {
-        IInitializer iInitializer = OooOO0_2.OooOO0O();
+        IInitializer iInitializer = TextCreator.getInstance();
         IInterface proxy = iInitializer.getDynamicDelegate();
         if (proxy == null) {
             return -1;
@@ -91,11 +91,11 @@ public class RemoteTextRecognizerManager {
     }
 
     public boolean isAvailable2(Context context) {
-        return OooO0O0_2.OooO0Oo().isAvailable(context, OooOO0_2.OooOO0O());
+        return OooO0O0_2.OooO0Oo().isAvailable(context, TextCreator.getInstance());
     }
 
     public synchronized void initializeDelegate(Context context) {
-        OooOO0_2.OooOO0O().initial(context);
+        TextCreator.getInstance().initial(context);
         notifyDownload(context);
     }
 
@@ -117,7 +117,7 @@ public class RemoteTextRecognizerManager {
             // A null result is turned into an empty map by TextParcelConverter.toBlockMap.
             return null;
         }
-        IInitializer iInitializer = OooOO0_2.OooOO0O();
+        IInitializer iInitializer = TextCreator.getInstance();
         IInterface proxy = iInitializer.getDynamicDelegate();
         if (proxy == null) {
             return null;
@@ -139,7 +139,7 @@ public class RemoteTextRecognizerManager {
             modelLoaded = false;
         }
         OooO0O0_2.OooO0Oo().release(context);
-        OooOO0_2.OooOO0O().release();
+        TextCreator.getInstance().release();
     }
 
     private static final class InstanceHolder {

@@ -9,8 +9,9 @@ import com.huawei.hms.ml.common.ocr.LineParcel;
 import com.huawei.hms.ml.common.ocr.TextBlockParcel;
 import com.huawei.hms.ml.common.ocr.TextDetectorFrameParcel;
 import com.huawei.hms.ml.common.ocr.TextParcel;
-import com.huawei.hms.mlsdk.common.OooOOO_2;
+import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.text.MLText;
+import com.huawei.hms.mlsdk.text.TextLanguage;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -21,14 +22,14 @@ import java.util.List;
  */
 final class TextParcelConverter {
 
-    static Rect unionBounds(List<MLText.OooO0o_2> lines) {
+    static Rect unionBounds(List<MLText.TextLine> lines) {
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
         // Gives an axis-aligned rectangle around every vertex of every line. If no line has
         // vertexes, the bounds stay inverted (left Integer.MAX_VALUE, right Integer.MIN_VALUE).
-        for (MLText.OooO0o_2 line : lines) {
+        for (MLText.TextLine line : lines) {
             Point[] points = line.getVertexes();
             for (Point point : points) {
                 minX = Math.min(minX, point.x);
@@ -45,12 +46,12 @@ final class TextParcelConverter {
      * vertex. Example: angle 90°, corner (10,0) becomes (0,10), then with root start (5,5) it
      * becomes (5,15).
      */
-    private static Point[] rotateRectangle(int minX, int minY, int maxX, int maxY, MLText.OooO0o_2 rootLine) {
+    private static Point[] rotateRectangle(int minX, int minY, int maxX, int maxY, MLText.TextLine rootLine) {
         int rotateCenterX = rootLine.getVertexes()[0].x;
         int rotateCenertY = rootLine.getVertexes()[0].y;
         // Rotation angle of the root line
-        double sinA = Math.sin(Math.toRadians(rootLine.OooO00o()));
-        double cosA = Math.cos(Math.toRadians(rootLine.OooO00o()));
+        double sinA = Math.sin(Math.toRadians(rootLine.getRotatingDegree()));
+        double cosA = Math.cos(Math.toRadians(rootLine.getRotatingDegree()));
         // Rotate the aligned rectangle back into the original coordinate system
         Point[] points = new Point[]{new Point(minX, minY), new Point(maxX, minY), new Point(maxX, maxY),
                 new Point(minX, maxY),};
@@ -70,14 +71,14 @@ final class TextParcelConverter {
 
     // Map the coordinates of the current line onto a coordinate system with the
     // rootLine as the X-axis
-    private static Point[] alignVertexes(MLText.OooO0o_2 subLine, MLText.OooO0o_2 rootLine) {
+    private static Point[] alignVertexes(MLText.TextLine subLine, MLText.TextLine rootLine) {
         // Find the starting point coordinates of the root line as the origin of the new
         // coordinate system
         int rootStartX = rootLine.getVertexes()[0].x;
         int rootStartY = rootLine.getVertexes()[0].y;
         // The root line's angle is taken in degrees.
-        double sinA = Math.sin(Math.toRadians(rootLine.OooO00o()));
-        double cosA = Math.cos(Math.toRadians(rootLine.OooO00o()));
+        double sinA = Math.sin(Math.toRadians(rootLine.getRotatingDegree()));
+        double cosA = Math.cos(Math.toRadians(rootLine.getRotatingDegree()));
         Point[] subVertexes = subLine.getVertexes();
         Point[] newVertes = new Point[subVertexes.length];
         for (int i = 0; i < subVertexes.length; i++) {
@@ -102,44 +103,44 @@ final class TextParcelConverter {
      * @param frame origin frame data
      * @return Returns the compiled TextDetectorFrameParcel data
      */
-    public static TextDetectorFrameParcel toFrameParcel(OooOOO_2 frame) {
+    public static TextDetectorFrameParcel toFrameParcel(MLFrame frame) {
         TextDetectorFrameParcel frameParcel = new TextDetectorFrameParcel();
-        OooOOO_2.OooO0OO_2 property = frame.OooO0o();
-        frameParcel.OooO00o = property.OooOOOo();
-        frameParcel.OooO0O0 = property.OooOO0o();
-        frameParcel.OooO0Oo = property.OooOO0O();
-        frameParcel.OooO0o0 = property.OooOOO();
-        ByteBuffer byteBuffer = frame.OooOOO0();
+        MLFrame.FrameProperty property = frame.getProperty();
+        frameParcel.OooO00o = property.getWidth2();
+        frameParcel.OooO0O0 = property.getHeight2();
+        frameParcel.OooO0Oo = property.getRotation();
+        frameParcel.OooO0o0 = property.getFormat();
+        ByteBuffer byteBuffer = frame.getByteBuffer();
         if (byteBuffer != null) {
             // array() needs a buffer backed by an accessible array, and it returns the whole
             // backing array regardless of position and limit. A null buffer leaves the field
             // unset.
             frameParcel.OooO0o = byteBuffer.array();
         }
-        frameParcel.OooO0OO = frame.OooOo00();
+        frameParcel.OooO0OO = frame.getRawBitmap();
         return frameParcel;
     }
 
-    static MLText.OooO_2 toElement(ElementParcel elementParcel) {
-        List<com.huawei.hms.mlsdk.text.OooO0o_2> languages = new ArrayList<>();
-        languages.add(new com.huawei.hms.mlsdk.text.OooO0o_2(elementParcel.OooO0o0()));
+    static MLText.Word toElement(ElementParcel elementParcel) {
+        List<TextLanguage> languages = new ArrayList<>();
+        languages.add(new TextLanguage(elementParcel.OooO0o0()));
         Point[] elementVertexes = toPointArray(elementParcel.OooO0OO());
-        MLText.OooO_2 element = new MLText.OooO_2(elementParcel.OooO0o(), elementParcel.OooO0Oo(), languages,
+        MLText.Word element = new MLText.Word(elementParcel.OooO0o(), elementParcel.OooO0Oo(), languages,
                 elementVertexes, elementParcel.OooO0O0());
         return element;
     }
 
-    static MLText.OooO0o_2 toLine(LineParcel lineParcel) {
-        List<com.huawei.hms.mlsdk.text.OooO0o_2> languages = new ArrayList<>();
-        languages.add(new com.huawei.hms.mlsdk.text.OooO0o_2(lineParcel.OooO0oO()));
+    static MLText.TextLine toLine(LineParcel lineParcel) {
+        List<TextLanguage> languages = new ArrayList<>();
+        languages.add(new TextLanguage(lineParcel.OooO0oO()));
         List<ElementParcel> elementParcels = lineParcel.OooO0o();
-        List<MLText.OooO_2> elements = new ArrayList<>();
+        List<MLText.Word> elements = new ArrayList<>();
         for (ElementParcel elementParcel : elementParcels) {
-            MLText.OooO_2 element = toElement(elementParcel);
+            MLText.Word element = toElement(elementParcel);
             elements.add(element);
         }
         Point[] lineVertexes = toPointArray(lineParcel.OooO0o0());
-        MLText.OooO0o_2 line = new MLText.OooO0o_2(lineParcel.OooOO0(), lineParcel.OooO(), languages, elements,
+        MLText.TextLine line = new MLText.TextLine(lineParcel.OooOO0(), lineParcel.OooO(), languages, elements,
                 lineVertexes, lineParcel.OooO0Oo());
         return line;
     }
@@ -147,7 +148,7 @@ final class TextParcelConverter {
     /**
      * Computes the bounding rectangle of a list of lines, aligned to the first line.
      */
-    static Point[] computeGroupVertexes(List<MLText.OooO0o_2> lines) {
+    static Point[] computeGroupVertexes(List<MLText.TextLine> lines) {
         // An empty list returns no vertexes and also avoids lines.get(0) below.
         if (lines.size() == 0) {
             return new Point[]{};
@@ -157,7 +158,7 @@ final class TextParcelConverter {
         int maxX = Integer.MIN_VALUE;
         int maxY = Integer.MIN_VALUE;
         for (int i = 0; i < lines.size(); i++) {
-            MLText.OooO0o_2 line = lines.get(i);
+            MLText.TextLine line = lines.get(i);
             // aligned to
             Point[] aligned = alignVertexes(line, lines.get(0));
             // now aligned[0] start from the [0,0] point
@@ -175,22 +176,22 @@ final class TextParcelConverter {
     /**
      * lines may be null. Grouped by Blocks
      */
-    static MLText.OooO0OO_2 toBlock(SparseArray<LineParcel> lines) {
+    static MLText.Block toBlock(SparseArray<LineParcel> lines) {
         // toBlockMap never passes an empty group, because each group is created together with its
         // first line.
         if (lines == null || lines.size() == 0) {
             return null;
         }
         StringBuilder allLinesText = new StringBuilder();
-        List<com.huawei.hms.mlsdk.text.OooO0o_2> languages = new ArrayList<>();
-        List<MLText.OooO0o_2> lineresses = new ArrayList<>();
+        List<TextLanguage> languages = new ArrayList<>();
+        List<MLText.TextLine> lineresses = new ArrayList<>();
         int size = lines.size();
         float confidencesTotal = 0.0f;
         // valueAt walks keys in ascending order, so lines are joined in order of their line key,
         // not the order they arrived in.
         for (int i = 0; i < size; i++) {
             LineParcel lineParcel = lines.valueAt(i);
-            MLText.OooO0o_2 line = toLine(lineParcel);
+            MLText.TextLine line = toLine(lineParcel);
             lineresses.add(line);
             confidencesTotal += lineParcel.OooO0Oo();
             // Newlines go only between lines, with no trailing separator.
@@ -199,12 +200,12 @@ final class TextParcelConverter {
             }
             allLinesText.append(line.getStringValue());
             // One language entry per line; duplicates are kept.
-            languages.add(new com.huawei.hms.mlsdk.text.OooO0o_2(lineParcel.OooO0oO()));
+            languages.add(new TextLanguage(lineParcel.OooO0oO()));
         }
         // Vertxes is a rectangular computed from lineresses that may be rotated.
         Point[] vertexes = computeGroupVertexes(lineresses);
         Rect frameBounds = unionBounds(lineresses);
-        MLText.OooO0OO_2 block = new MLText.OooO0OO_2(allLinesText.toString(), frameBounds, languages, lineresses,
+        MLText.Block block = new MLText.Block(allLinesText.toString(), frameBounds, languages, lineresses,
                 vertexes, confidencesTotal / size);
         return block;
     }
@@ -222,7 +223,7 @@ final class TextParcelConverter {
         }
     }
 
-    static SparseArray<MLText.OooO0OO_2> toBlockMap(TextParcel textParcel) {
+    static SparseArray<MLText.Block> toBlockMap(TextParcel textParcel) {
         // A null parcel or one with no blocks yields an empty map.
         if (textParcel == null || textParcel.OooO0O0() == null || textParcel.OooO0O0().size() == 0) {
             return new SparseArray();
@@ -253,7 +254,7 @@ final class TextParcelConverter {
             lineresses.append(lineParcel.OooO0oo(), lineParcel);
         }
         // block map
-        SparseArray<MLText.OooO0OO_2> jsonText = new SparseArray<>(blockIdLineMap.size());
+        SparseArray<MLText.Block> jsonText = new SparseArray<>(blockIdLineMap.size());
         for (int i = 0; i < blockIdLineMap.size(); i++) {
             jsonText.append(blockIdLineMap.keyAt(i), TextParcelConverter.toBlock(blockIdLineMap.valueAt(i)));
         }

@@ -6,10 +6,10 @@ import android.util.SparseArray;
 
 import com.huawei.hms.ml.common.ocr.TextDetectorOptionsParcel;
 import com.huawei.hms.ml.common.ocr.TextParcel;
-import com.huawei.hms.mlsdk.common.OooO_2;
-import com.huawei.hms.mlsdk.common.OooOOO_2;
+import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.text.MLText;
-import com.huawei.hms.mlsdk.text.OooO00o_2;
+import com.huawei.hms.mlsdk.text.MLTextAnalyzerConfig;
 
 /**
  * Every instance delegates to the shared RemoteTextRecognizerManager singleton, so the loaded
@@ -19,23 +19,23 @@ public class TextRecognitionClient {
 
     private final Context context;
 
-    private final OooO_2 environment;
+    private final MLApplication environment;
 
-    private final OooO00o_2 options;
+    private final MLTextAnalyzerConfig options;
 
-    public TextRecognitionClient(Context context, OooO00o_2 options) {
+    public TextRecognitionClient(Context context, MLTextAnalyzerConfig options) {
         this.context = context;
-        this.environment = OooO_2.OooOOO(context);
+        this.environment = MLApplication.initialize(context);
         if (options == null) {
             // A null options argument falls back to the builder's defaults.
-            this.options = new OooO00o_2.OooO0O0_2().OooO00o();// default option
+            this.options = new MLTextAnalyzerConfig.Builder().build();// default option
         } else {
             this.options = options;
         }
         initialize(context);
     }
 
-    public SparseArray<MLText.OooO0OO_2> recognize(OooOOO_2 frame) {
+    public SparseArray<MLText.Block> recognize(MLFrame frame) {
         // Availability is checked before the frame, so a null frame with no service returns an
         // empty result instead of throwing.
         if (!isAvailable()) {
@@ -45,12 +45,12 @@ public class TextRecognitionClient {
         if (frame == null) {
             throw new IllegalArgumentException("No frame supplied.");
         }
-        Bundle metadata = environment.OooOo();
-        TextDetectorOptionsParcel parcelOptions = new TextDetectorOptionsParcel(options.OooO00o(), options.OooO0O0(), metadata);
+        Bundle metadata = environment.getMetaData();
+        TextDetectorOptionsParcel parcelOptions = new TextDetectorOptionsParcel(options.getOcrMode(), options.getLanguage(), metadata);
         TextParcel result;
         try {
             result = RemoteTextRecognizerManager.getInstance().recognize(context, metadata, TextParcelConverter.toFrameParcel(frame), parcelOptions);
-            SparseArray<MLText.OooO0OO_2> jsonText = TextParcelConverter.toBlockMap(result);
+            SparseArray<MLText.Block> jsonText = TextParcelConverter.toBlockMap(result);
             return jsonText;
         } catch (Exception e) {
             return new SparseArray();
@@ -58,7 +58,7 @@ public class TextRecognitionClient {
     }
 
     public boolean isAvailable() {
-        return RemoteTextRecognizerManager.getInstance().isAvailable2(environment.OooO0o0());
+        return RemoteTextRecognizerManager.getInstance().isAvailable2(environment.getContext());
     }
 
     public void initialize(Context context) {
@@ -69,6 +69,6 @@ public class TextRecognitionClient {
      * Unloads the shared model for every client, not just this one.
      */
     public void release() {
-        RemoteTextRecognizerManager.getInstance().release2(environment.OooO0o0());
+        RemoteTextRecognizerManager.getInstance().release2(environment.getContext());
     }
 }

@@ -1,0 +1,18 @@
+package com.huawei.hms.ml.common.ocr;
+
+import java.util.List;
+
+/**
+ * A block of the text module's answer: its lines (OooO0o0()).
+ */
+public class TextBlockParcel {
+    private final List<LineParcel> lines;
+
+    public TextBlockParcel(List<LineParcel> lines) {
+        this.lines = lines;
+    }
+
+    public List<LineParcel> OooO0o0() {
+        return lines;
+    }
+}

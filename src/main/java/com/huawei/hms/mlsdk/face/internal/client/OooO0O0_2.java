@@ -1,0 +1,170 @@
+package com.huawei.hms.mlsdk.face.internal.client;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.os.IInterface;
+
+import com.huawei.hms.feature.dynamic.ObjectWrapper;
+import com.huawei.hms.ml.common.face.Face3DParcel;
+import com.huawei.hms.ml.common.face.FaceDetectorOptionsParcel;
+import com.huawei.hms.ml.common.face.FaceParcel;
+import com.huawei.hms.ml.common.face.IRemoteFaceDetectorDelegate;
+import com.huawei.hms.ml.common.parcel.FrameParcel;
+import com.huawei.hms.ml.common.utils.SmartLog;
+import com.huawei.hms.mlsdk.common.MLApplication;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.common.Point3F;
+import com.huawei.hms.mlsdk.face.FaceAttributes;
+import com.huawei.hms.mlsdk.face.FaceEmotion;
+import com.huawei.hms.mlsdk.face.MLFace;
+import com.huawei.hms.mlsdk.face.MLFaceAnalyzerSetting;
+import com.huawei.hms.mlsdk.face.MLFaceKeyPoint;
+import com.huawei.hms.mlsdk.face.MLFaceShape;
+import com.huawei.hms.mlsdk.mlvision.FaceCreator;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Talks to the face module (through {@link FaceCreator}), one instance (OooO0oO()): OooOO0O
+ * prepares the module for a context, OooO00o turns a setting into the module's options, OooO0oo
+ * loads the model with them, OooO0o0 finds the faces of a frame, OooO0OO their 3-D points,
+ * OooOOO0 tells whether a tracking id is still followed, OooO whether the module can be used,
+ * OooOO0o releases it. The module gives boxes, angles and key points; emotions and features are
+ * not part of its answer and are left unset (-1).
+ */
+public final class OooO0O0_2 {
+    private static final String TAG = "FaceModule";
+
+    private static final OooO0O0_2 INSTANCE = new OooO0O0_2();
+
+    private OooO0O0_2() {
+    }
+
+    public static OooO0O0_2 OooO0oO() {
+        return INSTANCE;
+    }
+
+    public synchronized void OooOO0O(Context context) {
+        FaceCreator.getInstance().initial(context);
+    }
+
+    public Bundle OooO00o(MLFaceAnalyzerSetting setting) {
+        Bundle options = new Bundle();
+        options.putFloat(FaceDetectorOptionsParcel.MIN_FACE_PROPORTION, setting.getMinFaceProportion());
+        options.putBoolean(FaceDetectorOptionsParcel.TRACING_ALLOWED, setting.isTracingAllowed());
+        options.putInt(FaceDetectorOptionsParcel.KEY_POINT_TYPE, setting.getKeyPointType());
+        return options;
+    }
+
+    /**
+     * Loads the module's model: its result code, -1 when the module can't be reached.
+     */
+    public synchronized int OooO0oo(Context context, FaceDetectorOptionsParcel options) {
+        IRemoteFaceDetectorDelegate delegate = delegate();
+        if (delegate == null) {
+            return -1;
+        }
+        try {
+            return delegate.initial(ObjectWrapper.wrap(FaceCreator.getInstance().getDynamicContext()), options);
+        } catch (Exception e) {
+            SmartLog.OooO0oO(TAG, "initial failed: " + e);
+            return -1;
+        }
+    }
+
+    /**
+     * The faces of a frame (converted to NV21 or a bitmap); none when the module can't be reached.
+     */
+    public synchronized List<MLFace> OooO0o0(MLFrame frame, MLFaceAnalyzerSetting setting, MLApplication app) {
+        List<MLFace> faces = new ArrayList<>();
+        IRemoteFaceDetectorDelegate delegate = delegate();
+        if (delegate == null) {
+            return faces;
+        }
+        try {
+            List<FaceParcel> parcels = delegate.detect(app.getMetaData(), toParcel(frame),
+                    OooO00o_2.OooO00o(OooO00o(setting)));
+            for (FaceParcel parcel : parcels) {
+                faces.add(toFace(parcel));
+            }
+        } catch (Exception e) {
+            SmartLog.OooO0oO(TAG, "detect failed: " + e);
+        }
+        return faces;
+    }
+
+    /**
+     * The 3-D key points of each face of a frame; none when the module can't be reached.
+     */
+    public synchronized List<Face3DParcel> OooO0OO(MLFrame frame, MLApplication app) {
+        IRemoteFaceDetectorDelegate delegate = delegate();
+        if (delegate == null) {
+            return new ArrayList<>();
+        }
+        try {
+            return delegate.detect3D(app.getMetaData(), toParcel(frame));
+        } catch (Exception e) {
+            SmartLog.OooO0oO(TAG, "detect3D failed: " + e);
+            return new ArrayList<>();
+        }
+    }
+
+    public synchronized void OooOO0o(Context context) {
+        IRemoteFaceDetectorDelegate delegate = delegate();
+        if (delegate != null) {
+            try {
+                delegate.release();
+            } catch (Exception e) {
+                SmartLog.OooO0oO(TAG, "release failed: " + e);
+            }
+        }
+        FaceCreator.getInstance().release();
+    }
+
+    public boolean OooO(Context context) {
+        return FaceCreator.getInstance().isOperational();
+    }
+
+    public synchronized boolean OooOOO0(int trackingId) {
+        IRemoteFaceDetectorDelegate delegate = delegate();
+        if (delegate == null) {
+            return false;
+        }
+        try {
+            return delegate.isTracking(trackingId);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static IRemoteFaceDetectorDelegate delegate() {
+        IInterface delegate = FaceCreator.getInstance().getDynamicDelegate();
+        return delegate instanceof IRemoteFaceDetectorDelegate ? (IRemoteFaceDetectorDelegate) delegate : null;
+    }
+
+    /**
+     * The frame as the module takes it: its property's size, rotation and format with its bytes,
+     * or its bitmap when it has no bytes.
+     */
+    static FrameParcel toParcel(MLFrame frame) {
+        MLFrame.FrameProperty property = frame.getProperty();
+        ByteBuffer buffer = frame.getRawByteBuffer();
+        return new FrameParcel(property.getWidth2(), property.getHeight2(), property.getRotation(),
+                property.getFormat(), buffer == null ? null : buffer.array(), frame.getRawBitmap());
+    }
+
+    private static MLFace toFace(FaceParcel parcel) {
+        List<MLFaceKeyPoint> keyPoints = new ArrayList<>();
+        for (FaceParcel.KeyPoint point : parcel.keyPoints) {
+            keyPoints.add(new MLFaceKeyPoint(point.type, new PointF(point.x, point.y)));
+        }
+        float unset = MLFace.UNSET_VALUE;
+        return new MLFace(parcel.trackingId, new PointF(parcel.left, parcel.top), parcel.width, parcel.height,
+                parcel.eulerX, parcel.eulerY, parcel.eulerZ, keyPoints, new ArrayList<MLFaceShape>(),
+                new FaceEmotion(unset, unset, unset, unset, unset, unset, unset),
+                new FaceAttributes(unset, unset, unset, unset, unset, unset, -1), new ArrayList<Point3F>());
+    }
+}

@@ -1,0 +1,90 @@
+package com.huawei.hms.mlsdk.imgseg.client;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IInterface;
+
+import com.huawei.hms.feature.dynamic.ObjectWrapper;
+import com.huawei.hms.ml.common.imgseg.IRemoteImageSegmentationDelegate;
+import com.huawei.hms.ml.common.imgseg.ImageSegmentationDetectorParcel;
+import com.huawei.hms.ml.common.imgseg.ImageSegmentationOptionsParcel;
+import com.huawei.hms.ml.common.parcel.FrameParcel;
+import com.huawei.hms.ml.common.utils.SmartLog;
+import com.huawei.hms.mlsdk.common.MLFrame;
+import com.huawei.hms.mlsdk.dynamic.IInitializer;
+import com.huawei.hms.mlsdk.mlvision.ImageSegmentationCreator;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Talks to the segmentation module (through {@link ImageSegmentationCreator}), one instance
+ * (OooO0Oo()): OooO0oo prepares the module for a context, OooO0o0 loads its model, OooO0OO
+ * segments a frame, OooO releases the module.
+ */
+public final class OooO00o_2 {
+    private static final String TAG = "SegmentationModule";
+
+    private static final OooO00o_2 INSTANCE = new OooO00o_2();
+
+    private OooO00o_2() {
+    }
+
+    public static OooO00o_2 OooO0Oo() {
+        return INSTANCE;
+    }
+
+    public synchronized void OooO0oo(Context context) {
+        ImageSegmentationCreator.getInstance().initial(context);
+    }
+
+    /**
+     * Loads the model of the module's delegate: its result code, -1 without a delegate.
+     */
+    public synchronized int OooO0o0(ImageSegmentationOptionsParcel options, IInitializer initializer,
+            IInterface delegate) {
+        if (!(delegate instanceof IRemoteImageSegmentationDelegate)) {
+            return -1;
+        }
+        try {
+            return ((IRemoteImageSegmentationDelegate) delegate).initial(
+                    ObjectWrapper.wrap(initializer.getDynamicContext()), options);
+        } catch (Exception e) {
+            SmartLog.OooO0oO(TAG, "initial failed: " + e);
+            return -1;
+        }
+    }
+
+    /**
+     * The segmentation of a frame (converted to NV21 or a bitmap); null when the module can't be
+     * reached.
+     */
+    public synchronized ImageSegmentationDetectorParcel OooO0OO(Context context, Bundle metaData, MLFrame frame,
+            ImageSegmentationOptionsParcel options) {
+        IInterface delegate = ImageSegmentationCreator.getInstance().getDynamicDelegate();
+        if (!(delegate instanceof IRemoteImageSegmentationDelegate)) {
+            return null;
+        }
+        MLFrame.FrameProperty property = frame.getProperty();
+        ByteBuffer buffer = frame.getRawByteBuffer();
+        FrameParcel parcel = new FrameParcel(property.getWidth2(), property.getHeight2(), property.getRotation(),
+                property.getFormat(), buffer == null ? null : buffer.array(), frame.getRawBitmap());
+        try {
+            return ((IRemoteImageSegmentationDelegate) delegate).detect(metaData, parcel, options);
+        } catch (Exception e) {
+            SmartLog.OooO0oO(TAG, "detect failed: " + e);
+            return null;
+        }
+    }
+
+    public synchronized void OooO(Context context) {
+        IInterface delegate = ImageSegmentationCreator.getInstance().getDynamicDelegate();
+        if (delegate instanceof IRemoteImageSegmentationDelegate) {
+            try {
+                ((IRemoteImageSegmentationDelegate) delegate).release();
+            } catch (Exception e) {
+                SmartLog.OooO0oO(TAG, "release failed: " + e);
+            }
+        }
+        ImageSegmentationCreator.getInstance().release();
+    }
+}

@@ -1,0 +1,47 @@
+package com.huawei.hms.mlsdk.text;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings of the cloud text analyzer: the languages of the text and the kind of corner points
+ * asked for (see {@link MLTextAnalyzerSetting#ARBITRARY}, {@link MLTextAnalyzerSetting#NGON}).
+ */
+public class MLRemoteTextSetting {
+    private final List<String> languages;
+
+    private final String coordsType;
+
+    private MLRemoteTextSetting(List<String> languages, String coordsType) {
+        this.languages = languages;
+        this.coordsType = coordsType;
+    }
+
+    public List<String> getLanguageList() {
+        return languages;
+    }
+
+    public String getCoordsType() {
+        return coordsType;
+    }
+
+    public static class Builder {
+        private List<String> languages = new ArrayList<>();
+
+        private String coordsType = MLTextAnalyzerSetting.ARBITRARY;
+
+        public Builder setLanguageList(List<String> languages) {
+            this.languages = languages == null ? new ArrayList<String>() : new ArrayList<>(languages);
+            return this;
+        }
+
+        public Builder setBorderType(String coordsType) {
+            this.coordsType = coordsType;
+            return this;
+        }
+
+        public MLRemoteTextSetting create() {
+            return new MLRemoteTextSetting(languages, coordsType);
+        }
+    }
+}
