@@ -5,7 +5,8 @@
 // {"resultCode": 0, "services": {service: {key: address}}}, gives each known service's addresses for
 // that country, else its "default" ones. It carries an ETag (a digest of the answer) and
 // "Cache-Control: max-age=" the data's maxAge; a query whose If-None-Match is that ETag gets 304 Not
-// Modified. While the data file can't be read the server answers 503 with "Retry-After: 60".
+// Modified. While the data file can't be read the server answers 503 with "Retry-After: 60". route()
+// points a service's key at another address for every country (e.g. a loopback replacement of it).
 // It writes HTTP/1.1 on a plain socket: com.sun.net.httpserver rewrites header names ("ETag" becomes
 // "Etag"), while the client reads ETag, Cache-Control and Retry-After by their exact names.
 package grsserver;
@@ -36,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,6 +52,8 @@ public class GrsServer {
     private final ServerSocket socket;
 
     private final ExecutorService threads = Executors.newCachedThreadPool();
+
+    private final Map<String, Map<String, String>> routes = new ConcurrentHashMap<>();
 
     private GrsServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -68,6 +72,14 @@ public class GrsServer {
      */
     public String getUrl() {
         return "http://127.0.0.1:" + socket.getLocalPort();
+    }
+
+    /**
+     * From now on answers the address for the service's key with this one, whatever the country.
+     */
+    public GrsServer route(String service, String key, String address) {
+        routes.computeIfAbsent(service, name -> new ConcurrentHashMap<>()).put(key, address);
+        return this;
     }
 
     public void stop() {
@@ -141,10 +153,13 @@ public class GrsServer {
         JsonObject routed = new JsonObject();
         for (String name : names) {
             JsonObject byCountry = services.getAsJsonObject(name);
-            if (byCountry == null) {
-                continue;
+            JsonElement addresses = byCountry == null ? null
+                    : byCountry.has(country) ? byCountry.get(country) : byCountry.get("default");
+            if (routes.containsKey(name)) {
+                JsonObject routedAddresses = addresses == null ? new JsonObject() : addresses.getAsJsonObject().deepCopy();
+                routes.get(name).forEach(routedAddresses::addProperty);
+                addresses = routedAddresses;
             }
-            JsonElement addresses = byCountry.has(country) ? byCountry.get(country) : byCountry.get("default");
             if (addresses != null) {
                 routed.add(name, addresses);
             }
