@@ -40,8 +40,16 @@ public class MLTextAnalyzer {
         return new MLTextAnalyzer(null, CloudTextAnalyzer.getInstance(app, cloudSetting));
     }
 
+    /**
+     * On the device the frame is first prepared as the other analyzers do (its buffer copied, its
+     * data converted to NV21 or a bitmap with its property).
+     */
     public Task<MLText> asyncAnalyseFrame(MLFrame frame) {
-        return local != null ? local.recognizeAsync(frame) : cloud.detectAsync(frame);
+        if (local == null) {
+            return cloud.detectAsync(frame);
+        }
+        frame.copyByteBuffer();
+        return local.recognizeAsync(frame.convertFormat(false, true));
     }
 
     /**
