@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A face found by the face module in 3-D: its box in pixels (left, top, width, height) and its
- * key points as {x, y, z}, x and y in pixels, z the distance from the camera in face widths.
+ * key points as {x, y, z}: x and y in pixels, z the depth from the face's plane in face widths
+ * (negative towards the camera).
  */
 public class Face3DParcel {
     public final float left;

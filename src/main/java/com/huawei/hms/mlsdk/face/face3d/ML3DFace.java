@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * A face found in 3-D: its box in the frame and its key points (left eye, right eye, mouth
- * centre, nose tip), x and y in pixels, z the depth in face widths.
+ * centre, nose tip), x and y in pixels, z the depth from the face's plane in face widths (negative
+ * towards the camera).
  */
 public class ML3DFace {
     private final Rect border;
