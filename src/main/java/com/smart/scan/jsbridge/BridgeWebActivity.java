@@ -3,8 +3,6 @@ package com.smart.scan.jsbridge;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
@@ -12,12 +10,13 @@ import com.smart.scan.library.ui.ImmersiveActivity;
 import com.smart.scan.os.AppContext;
 
 /**
- * Shows a web page in the app.
+ * Shows a web page of the app (BridgeWebFragment), joined to the app through the bridge.
  */
 public class BridgeWebActivity extends ImmersiveActivity {
 
     private static final String KEY_URL = "key_url";
     private static final String KEY_CONFIG = "key_config";
+    private static final String TAG_PAGE = "page";
 
     public static void start(String url, WebConfig config) {
         Context context = AppContext.getContext();
@@ -32,9 +31,19 @@ public class BridgeWebActivity extends ImmersiveActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         immersive = false;
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra(KEY_URL));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, BridgeWebFragment.newInstance(getIntent().getStringExtra(KEY_URL),
+                            getIntent().getParcelableExtra(KEY_CONFIG)), TAG_PAGE)
+                    .commitNow();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        BridgeWebFragment page = (BridgeWebFragment) getSupportFragmentManager().findFragmentByTag(TAG_PAGE);
+        if (page == null || !page.onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 }

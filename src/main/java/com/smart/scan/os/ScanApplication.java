@@ -10,6 +10,7 @@ public class ScanApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.attach(this);
+        VisibleObserver.watch(this);
         // Before consent nothing is started; PermissionUtil runs the initialisation once the user
         // agrees to the privacy policy.
         if (PrivacyState.isAgreed()) {

@@ -32,7 +32,7 @@ import com.smart.scan.utils.ActiveTimeUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000O000_2
+import kotlinx.coroutines.Dispatchers
 
 class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 
@@ -43,8 +43,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
         // When no salt is given the flag is 1. encryptString uses the same default, so text
         // encrypted without a salt decrypts without one.
-        val flag = jsonObject.OooOoo("salt")?.OooO() ?: 1
-        val cipher = jsonObject.OooOoo("encryptText")?.OooOOo0().orEmpty()
+        val flag = jsonObject.get("salt")?.asInt ?: 1
+        val cipher = jsonObject.get("encryptText")?.asString.orEmpty()
         val result = Arguments.createMap().apply {
             putInt("code", 200)
             putMap("data", Arguments.createMap().apply {
@@ -60,8 +60,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
         // This default must stay the same as the one in decryptString, or round trips with no salt
         // stop matching.
-        val flag = jsonObject.OooOoo("salt")?.OooO() ?: 1
-        val plainText = jsonObject.OooOoo("plainText")?.OooOOo0().orEmpty()
+        val flag = jsonObject.get("salt")?.asInt ?: 1
+        val plainText = jsonObject.get("plainText")?.asString.orEmpty()
         val result = Arguments.createMap().apply {
             putInt("code", 200)
             putMap("data", Arguments.createMap().apply {
@@ -110,7 +110,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getData(json: String?, promise: Promise) {
         Log.d(TAG, "getData: $json")
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
-        val key = jsonObject.OooOoo("key").OooOOo0()
+        val key = jsonObject.get("key").asString
         val result = Arguments.createMap().apply {
             putInt("code", 200)
             putMap("data", Arguments.createMap().apply {
@@ -162,7 +162,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         // The login path leaves the promise unresolved here and hands it to UserInfoLoginCallback,
         // so the JS side waits until that callback settles it. Otherwise the cached user info is
         // returned at once, even with an empty uid when checkUid is false.
-        var checkLogin = jsonObject?.OooOoo("checkUid")?.OooO0Oo() ?: true
+        var checkLogin = jsonObject?.get("checkUid")?.asBoolean ?: true
         if (checkLogin && userInfo.uid.isNullOrEmpty()) {
             LoginLauncher.launch(UserInfoLoginCallback(promise))
         } else {
@@ -178,7 +178,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun goToLogin(json: String?, promise: Promise) {
         Log.d(TAG, "goToLogin: $json")
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
-        val requestId = jsonObject?.OooOoo("reqId")?.OooOOo0().orEmpty()
+        val requestId = jsonObject?.get("reqId")?.asString.orEmpty()
         // When reqId is absent, confirmLogin is called with an empty string.
         LoginManager.getInstance().confirmLogin(requestId)
         val result = Arguments.createMap().apply {
@@ -203,7 +203,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun queryApp(json: String?, promise: Promise) {
         Log.d(TAG, "queryApp: $json")
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
-        val packageName = jsonObject.OooOoo("packageName")?.OooOOo0().orEmpty()
+        val packageName = jsonObject.get("packageName")?.asString.orEmpty()
         val result = Arguments.createMap().apply {
             putInt("code", 200)
             putMap("data", Arguments.createMap().apply {
@@ -229,7 +229,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
             // The permission result is always reported through PhonePermissionNotifier, either
             // from the request callback or right away when there is no live FragmentActivity. The
             // promise below resolves before the user answers.
-            CoroutineScope(o000O000_2.OooO0o0()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 PermissionUtil.requestPermissionsOnFirstStart(activity) {
                     PhonePermissionNotifier.notifyResult()
                 }
@@ -247,8 +247,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun saveData(json: String?, promise: Promise) {
         Log.d(TAG, "saveData: $json")
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
-        val key = jsonObject.OooOoo("key")?.OooOOo0().orEmpty()
-        val value = jsonObject.OooOoo("value")?.OooOOo0().orEmpty()
+        val key = jsonObject.get("key")?.asString.orEmpty()
+        val value = jsonObject.get("value")?.asString.orEmpty()
         // This shares the "BridgeH5" prefs namespace with getData. A missing key or value is
         // stored as an empty string, so an empty key can overwrite another empty-key entry.
         Prefs.putString("BridgeH5", key, value)
@@ -277,8 +277,8 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun startCommonWebActivity(json: String?, promise: Promise) {
         Log.d(TAG, "startCommonWebActivity: $json")
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
-        val url = jsonObject.OooOoo("url")?.OooOOo0()
-        val webConfig = jsonObject.OooOoo("config")?.OooOO0o()
+        val url = jsonObject.get("url")?.asString
+        val webConfig = jsonObject.get("config")?.asJsonObject
         val result = Arguments.createMap().apply {
             val code: Int
             // A missing or empty url gives code -100 and opens nothing. A missing config is still

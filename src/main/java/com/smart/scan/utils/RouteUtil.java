@@ -34,4 +34,11 @@ public class RouteUtil {
         }
         ARouter.getInstance().build(Uri.parse(route)).navigation(AppContext.getContext());
     }
+
+    /**
+     * Opens the route link a page names.
+     */
+    public static void navigate(String route) {
+        open(route);
+    }
 }

@@ -21,6 +21,12 @@ public class StatisticEvent {
     private String source;
     private String link;
     private String location;
+    // The event's id as the app's web and RN pages give it
+    private String actionId;
+
+    public String getActionId() {
+        return actionId;
+    }
 
     public static class Builder {
 
