@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.os.Process;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.IOException;
 
@@ -133,6 +140,29 @@ public class WebBridgeTest {
         // Going back with no earlier page leaves the screen.
         assertEquals(200, code(page.call("jsxGoBack", "")));
         assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void theReportInfoNamesTheAppsUnusedForThirtyDaysOnceUsageAccessIsGiven() {
+        Context app = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"com.example.notes", "com.example.maps"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = name;
+            info.activityInfo.name = name + ".Main";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        }
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.maps")
+                        .setFirstTimeStamp(now - 3600_000).setLastTimeStamp(now).setLastTimeUsed(now - 60_000).build());
+
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        assertEquals("", data(page.call("jsxGetReportInfo", "")).get("notUsed").getAsString());
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        assertEquals("com.example.notes", data(page.call("jsxGetReportInfo", "")).get("notUsed").getAsString());
     }
 
     @Test
