@@ -1,6 +1,6 @@
 package app.optional;
 
-import com.huawei.hms.scene.common.base.utils.check.OooO00o_2;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.common.base.utils.lang.function.Consumer;
 import com.huawei.hms.scene.common.base.utils.lang.function.Mapper;
 import com.huawei.hms.scene.common.base.utils.lang.function.Predicate;
@@ -25,7 +25,7 @@ public class Optional2<T> {
     }
 
     private Optional2(T value) {
-        OooO00o_2.OooO0O0(value, "value can not be null");
+        Preconditions2.requireNotNull(value, "value can not be null");
         this.value = value;
     }
 
@@ -52,7 +52,7 @@ public class Optional2<T> {
      * Returns this same instance when empty or when the predicate passes.
      */
     public Optional2<T> filter(Predicate<T> predicate) {
-        OooO00o_2.OooO0O0(predicate, "predicate can not be null");
+        Preconditions2.requireNotNull(predicate, "predicate can not be null");
         if (!isPresent()) {
             return this;
         }
@@ -63,7 +63,7 @@ public class Optional2<T> {
      * The mapper's Optional2 is returned as is, not wrapped again.
      */
     public <U> Optional2<U> flatMap(Mapper<T, Optional2<U>> mapper) {
-        OooO00o_2.OooO0O0(mapper, "mapper can not be null");
+        Preconditions2.requireNotNull(mapper, "mapper can not be null");
         if (!isPresent()) {
             return empty();
         }
@@ -82,7 +82,7 @@ public class Optional2<T> {
     }
 
     public void ifPresent(Consumer<T> consumer) {
-        OooO00o_2.OooO0O0(consumer, "consumer can not be null");
+        Preconditions2.requireNotNull(consumer, "consumer can not be null");
         if (isPresent()) {
             consumer.accept(value);
         }
@@ -92,7 +92,7 @@ public class Optional2<T> {
      * ofNullable turns a null mapper result into empty instead of a present null.
      */
     public <U> Optional2<U> map(Mapper<T, U> mapper) {
-        OooO00o_2.OooO0O0(mapper, "mapper can not be null");
+        Preconditions2.requireNotNull(mapper, "mapper can not be null");
         if (!isPresent()) {
             return empty();
         }

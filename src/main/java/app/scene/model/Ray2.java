@@ -1,7 +1,7 @@
 package app.scene.model;
 
 import com.huawei.hms.scene.math.Vector3;
-import com.huawei.hms.scene.sdk.render.Oooo000_2;
+import com.huawei.hms.scene.sdk.render.SceneNode;
 
 /**
  * The fields are final, and the vectors are stored as given. The direction is not normalised and
@@ -13,15 +13,15 @@ public class Ray2 {
 
   private final Vector3 direction;
 
-  private final Oooo000_2 target;
+  private final SceneNode target;
 
-  public Ray2(Vector3 origin, Vector3 direction, Oooo000_2 target) {
+  public Ray2(Vector3 origin, Vector3 direction, SceneNode target) {
     this.origin = origin;
     this.direction = direction;
     this.target = target;
   }
 
-  public Oooo000_2 getTarget() {
+  public SceneNode getTarget() {
     return target;
   }
 

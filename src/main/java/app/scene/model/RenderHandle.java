@@ -1,19 +1,19 @@
 package app.scene.model;
 
-import com.huawei.hms.scene.sdk.render.Oooo000_2;
+import com.huawei.hms.scene.sdk.render.SceneNode;
 
 /**
- * Holds one Oooo000_2, fixed at construction and stored without a null check.
+ * Holds one SceneNode, fixed at construction and stored without a null check.
  */
 public class RenderHandle {
 
-  private final Oooo000_2 renderNode;
+  private final SceneNode renderNode;
 
-  public Oooo000_2 getRenderNode() {
+  public SceneNode getRenderNode() {
     return renderNode;
   }
 
-  public RenderHandle(Oooo000_2 node) {
+  public RenderHandle(SceneNode node) {
     renderNode = node;
   }
 }

@@ -11,7 +11,7 @@ import com.huawei.hms.scene.common.base.error.exception.ModuleException;
 import com.huawei.hms.scene.common.base.error.exception.StateException;
 import com.huawei.hms.scene.common.base.error.exception.UpdateNeededException;
 import com.huawei.hms.scene.common.base.utils.SubTagLogger;
-import com.huawei.secure.android.common.intent.SafeIntent;
+import com.huawei.secure.android.common.SafeIntent;
 
 /**
  * Loads the scene module once per loader and builds the API creator T from it. All loading runs

@@ -8,7 +8,7 @@ import com.huawei.hms.scene.api.render.IRenderApiCreator;
 import com.huawei.hms.scene.common.base.error.exception.ParamsException;
 import com.huawei.hms.scene.common.base.utils.EmptyUtils;
 import com.huawei.hms.scene.common.base.utils.SubTagLogger;
-import com.huawei.hms.scene.common.base.utils.check.Preconditions;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
 
@@ -85,7 +85,7 @@ public class BoxShape extends NativeObject {
      * @return the BoxShape object.
      */
     public BoxShape setExtent(Vector3 extent) {
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 extent, new ParamsException(500001, "extent can not be null"));
         try {
             BoxShapeApiHolder.api.setExtent(getHandle(), extent);
@@ -102,7 +102,7 @@ public class BoxShape extends NativeObject {
      * @return the BoxShape object.
      */
     public BoxShape setOriginPosition(Vector3 origin) {
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 origin, new ParamsException(500001, "originPosition can not be null"));
         try {
             BoxShapeApiHolder.api.setOriginPosition(getHandle(), origin);
@@ -119,7 +119,7 @@ public class BoxShape extends NativeObject {
      * @return the BoxShape object.
      */
     public BoxShape setOriginRotation(Quaternion originRotation) {
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 originRotation, new ParamsException(500001, "originRotation can not be null"));
         try {
             BoxShapeApiHolder.api.setOriginRotation(getHandle(), originRotation);

@@ -8,7 +8,7 @@ import com.huawei.hms.scene.api.render.IRenderApiCreator;
 import com.huawei.hms.scene.common.base.error.exception.ParamsException;
 import com.huawei.hms.scene.common.base.utils.EmptyUtils;
 import com.huawei.hms.scene.common.base.utils.SubTagLogger;
-import com.huawei.hms.scene.common.base.utils.check.Preconditions;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
 
@@ -133,7 +133,7 @@ public class CapsuleShape extends NativeObject {
      */
     public CapsuleShape setOriginPosition(Vector3 origin) {
         // Null is rejected before the remote call, so the API never receives it.
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 origin, new ParamsException(500001, "originPosition can not be null"));
         try {
             CapsuleShapeApiHolder.api.setOriginPosition(getHandle(), origin);
@@ -150,7 +150,7 @@ public class CapsuleShape extends NativeObject {
      * @return the CapsuleShape object.
      */
     public CapsuleShape setOriginRotation(Quaternion originRotation) {
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 originRotation, new ParamsException(500001, "originRotation can not be null"));
         try {
             CapsuleShapeApiHolder.api.setOriginRotation(getHandle(), originRotation);

@@ -85,7 +85,7 @@ public class Collider extends NativeConstraint {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return PlaneShape.getFactory().getOrCreate(shapeHandle);
+        return PlaneShape.getFactory().obtain(shapeHandle);
     }
 
     /**

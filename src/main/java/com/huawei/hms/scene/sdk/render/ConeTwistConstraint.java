@@ -339,7 +339,7 @@ public class ConeTwistConstraint extends NativeConstraint implements Constraint 
             EmptyUtils.doNothing();
         }
         // If the remote call fails, the handle stays 0 and is still passed to the registry lookup.
-        return SceneNode.NodeRegistry.InstanceHolder.instance.obtain(nodeAHandle);
+        return SceneNode.NodeRegistry.NodeRegistryHolder.instance.obtain(nodeAHandle);
     }
 
     /**
@@ -355,7 +355,7 @@ public class ConeTwistConstraint extends NativeConstraint implements Constraint 
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return SceneNode.NodeRegistry.InstanceHolder.instance.obtain(nodeBHandle);
+        return SceneNode.NodeRegistry.NodeRegistryHolder.instance.obtain(nodeBHandle);
     }
 
 

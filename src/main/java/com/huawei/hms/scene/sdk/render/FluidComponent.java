@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.huawei.hms.scene.common.base.error.exception.ParamsException;
 import com.huawei.hms.scene.common.base.utils.EmptyUtils;
-import com.huawei.hms.scene.common.base.utils.check.Preconditions;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.math.Vector3;
 
 /**
@@ -50,7 +50,7 @@ public class FluidComponent extends NativeConstraint {
         try {
             // A RemoteException is swallowed, so the caller still gets this back and cannot tell
             // whether the volume changed.
-            SceneNode.getApiProxy().addOrReduceFluid(getHandle(), fluidOperateType.ordinal(), fluidVolume);
+            SceneNode.getNodeApi().addOrReduceFluid(getHandle(), fluidOperateType.ordinal(), fluidVolume);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -67,12 +67,12 @@ public class FluidComponent extends NativeConstraint {
     public FluidComponent applyForce(Vector3 force, Vector3 impactPoint) {
         // Both vectors are checked before any remote call, so a null argument fails with
         // ParamsException and nothing is sent.
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 force, new ParamsException(500001, "gravity can not be null"));
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 impactPoint, new ParamsException(500001, "gravity can not be null"));
         try {
-            SceneNode.getApiProxy().applyForce(getHandle(), force, impactPoint);
+            SceneNode.getNodeApi().applyForce(getHandle(), force, impactPoint);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -89,13 +89,13 @@ public class FluidComponent extends NativeConstraint {
         // shape for handle 0.
         long result = 0;
         try {
-            result = SceneNode.getApiProxy().fluidCreateSdfBoxShape(getHandle());
+            result = SceneNode.getNodeApi().fluidCreateSdfBoxShape(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
         // The cache returns the existing wrapper for a handle it has seen before, so calls
         // yielding the same handle share one object.
-        return SdfBoxShape.getCache().getOrCreate(result);
+        return SdfBoxShape.getFactory().obtain(result);
     }
 
     /**
@@ -108,7 +108,7 @@ public class FluidComponent extends NativeConstraint {
         // per handle.
         long result = 0;
         try {
-            result = SceneNode.getApiProxy().fluidCreateSdfCylinderShape(getHandle());
+            result = SceneNode.getNodeApi().fluidCreateSdfCylinderShape(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -125,7 +125,7 @@ public class FluidComponent extends NativeConstraint {
         // per handle.
         long result = 0;
         try {
-            result = SceneNode.getApiProxy().fluidCreateSdfPyramidShape(getHandle());
+            result = SceneNode.getNodeApi().fluidCreateSdfPyramidShape(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -142,7 +142,7 @@ public class FluidComponent extends NativeConstraint {
         // per handle.
         long result = 0;
         try {
-            result = SceneNode.getApiProxy().fluidCreateSdfSphereShape(getHandle());
+            result = SceneNode.getNodeApi().fluidCreateSdfSphereShape(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -156,10 +156,10 @@ public class FluidComponent extends NativeConstraint {
      * @return the instance of FluidComponent.
      */
     public FluidComponent setBoundaryFile(String filename) {
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 filename, new ParamsException(500001, "boundary filename can not be null"));
         try {
-            SceneNode.getApiProxy().setBoundaryFile(getHandle(), filename);
+            SceneNode.getNodeApi().setBoundaryFile(getHandle(), filename);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -174,7 +174,7 @@ public class FluidComponent extends NativeConstraint {
      */
     public FluidComponent setFluidVolume(float fluidVolume) {
         try {
-            SceneNode.getApiProxy().setFluidVolume(getHandle(), fluidVolume);
+            SceneNode.getNodeApi().setFluidVolume(getHandle(), fluidVolume);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -188,10 +188,10 @@ public class FluidComponent extends NativeConstraint {
      * @return the instance of FluidComponent.
      */
     public FluidComponent setFluidGravity(Vector3 fluidGravity) {
-        Preconditions.requireNotNullOrThrow(
+        Preconditions2.requireNotNullOrThrow(
                 fluidGravity, new ParamsException(500001, "gravity can not be null"));
         try {
-            SceneNode.getApiProxy().setFluidGravity(getHandle(), fluidGravity);
+            SceneNode.getNodeApi().setFluidGravity(getHandle(), fluidGravity);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -207,7 +207,7 @@ public class FluidComponent extends NativeConstraint {
      */
     public FluidComponent setGesture(float x, float y) {
         try {
-            SceneNode.getApiProxy().setGesture(getHandle(), x, y);
+            SceneNode.getNodeApi().setGesture(getHandle(), x, y);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -226,7 +226,7 @@ public class FluidComponent extends NativeConstraint {
             // the same as a refusal.
             boolean createResult = false;
             try {
-                createResult = SceneNode.getApiProxy().addFluidComponent(sceneNode.getHandle());
+                createResult = SceneNode.getNodeApi().addFluidComponent(sceneNode.getHandle());
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
             }
@@ -249,7 +249,7 @@ public class FluidComponent extends NativeConstraint {
         @Override
         void remove(SceneNode sceneNode) {
             try {
-                SceneNode.getApiProxy().removeFluidComponent(sceneNode.getHandle());
+                SceneNode.getNodeApi().removeFluidComponent(sceneNode.getHandle());
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
             }
@@ -259,7 +259,7 @@ public class FluidComponent extends NativeConstraint {
             boolean result = false;
             try {
                 // A RemoteException reads as "no component", which makes find return null.
-                result = SceneNode.getApiProxy().hasFluidComponent(sceneNode.getHandle());
+                result = SceneNode.getNodeApi().hasFluidComponent(sceneNode.getHandle());
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
             }

@@ -107,7 +107,7 @@ class Kit {
         }
 
         // On a RemoteException the id falls back to 0 and is still passed to the scene cache.
-        return Scene.getSceneCache().getOrCreate(id);
+        return Scene.getSceneCache().getOrCreateScene(id);
     }
 
     /**
@@ -140,7 +140,7 @@ class Kit {
             EmptyUtils.doNothing();
         }
         // The wrapper leaves the cache even when the remote destroy threw.
-        Scene.getSceneCache().remove(scene);
+        Scene.getSceneCache().removeScene(scene);
     }
 
     void destroyRenderer(final Renderer renderer) {

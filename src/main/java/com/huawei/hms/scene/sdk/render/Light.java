@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.huawei.hms.scene.common.base.error.exception.ParamsException;
 import com.huawei.hms.scene.common.base.utils.EmptyUtils;
-import com.huawei.hms.scene.common.base.utils.check.Preconditions;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.math.Vector3;
 
 /**
@@ -48,7 +48,7 @@ public class Light extends NativeConstraint {
      */
     public Light setInnerAndOuterCone(float innerAngle, float outerAngle) {
         try {
-            SceneNode.getApiProxy().lightSetInnerAndOuterCone(getHandle(), innerAngle, outerAngle);
+            SceneNode.getNodeApi().lightSetInnerAndOuterCone(getHandle(), innerAngle, outerAngle);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -65,7 +65,7 @@ public class Light extends NativeConstraint {
         // light.
         Vector3 vector3 = Vector3.ZERO;
         try {
-            vector3 = SceneNode.getApiProxy().lightGetColor(getHandle());
+            vector3 = SceneNode.getNodeApi().lightGetColor(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -82,7 +82,7 @@ public class Light extends NativeConstraint {
         // intensity.
         float intensity = 0f;
         try {
-            intensity = SceneNode.getApiProxy().lightGetIntensity(getHandle());
+            intensity = SceneNode.getNodeApi().lightGetIntensity(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -98,7 +98,7 @@ public class Light extends NativeConstraint {
         // A failed call reports that the light casts no shadow.
         boolean castShadow = false;
         try {
-            castShadow = SceneNode.getApiProxy().lightIsShadowCaster(getHandle());
+            castShadow = SceneNode.getNodeApi().lightIsShadowCaster(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -114,7 +114,7 @@ public class Light extends NativeConstraint {
         // If the remote call fails, 0 maps to DIRECTIONAL.
         int type = 0;
         try {
-            type = SceneNode.getApiProxy().lightGetType(getHandle());
+            type = SceneNode.getNodeApi().lightGetType(getHandle());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -129,7 +129,7 @@ public class Light extends NativeConstraint {
      */
     public Light setCastShadow(boolean castShadow) {
         try {
-            SceneNode.getApiProxy().lightSetCastShadow(getHandle(), castShadow);
+            SceneNode.getNodeApi().lightSetCastShadow(getHandle(), castShadow);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -143,10 +143,10 @@ public class Light extends NativeConstraint {
      * @return the instance of Light.
      */
     public Light setColor(Vector3 color) {
-        Preconditions.requireNotNullOrThrow(color,
+        Preconditions2.requireNotNullOrThrow(color,
                 new ParamsException(500001, "color can not be null"));
         try {
-            SceneNode.getApiProxy().lightSetColor(getHandle(), color);
+            SceneNode.getNodeApi().lightSetColor(getHandle(), color);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -161,7 +161,7 @@ public class Light extends NativeConstraint {
      */
     public Light setIntensity(float intensity) {
         try {
-            SceneNode.getApiProxy().lightSetIntensity(getHandle(), intensity);
+            SceneNode.getNodeApi().lightSetIntensity(getHandle(), intensity);
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -178,7 +178,7 @@ public class Light extends NativeConstraint {
         try {
             // A null type throws NullPointerException here, which the RemoteException handler does
             // not catch.
-            SceneNode.getApiProxy().lightSetType(getHandle(), type.ordinal());
+            SceneNode.getNodeApi().lightSetType(getHandle(), type.ordinal());
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
@@ -196,7 +196,7 @@ public class Light extends NativeConstraint {
         NativeConstraint create(SceneNode sceneNode) {
             boolean createResult = false;
             try {
-                createResult = SceneNode.getApiProxy().addLightComponent(sceneNode.getHandle());
+                createResult = SceneNode.getNodeApi().addLightComponent(sceneNode.getHandle());
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
             }
@@ -222,7 +222,7 @@ public class Light extends NativeConstraint {
         @Override
         void remove(SceneNode sceneNode) {
             try {
-                SceneNode.getApiProxy().removeLightComponent(sceneNode.getHandle());
+                SceneNode.getNodeApi().removeLightComponent(sceneNode.getHandle());
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
             }
@@ -231,7 +231,7 @@ public class Light extends NativeConstraint {
         boolean hasComponent(SceneNode sceneNode) {
             boolean result = false;
             try {
-                result = SceneNode.getApiProxy().hasLightComponent(sceneNode.getHandle());
+                result = SceneNode.getNodeApi().hasLightComponent(sceneNode.getHandle());
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
             }

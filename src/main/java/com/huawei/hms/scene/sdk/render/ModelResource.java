@@ -64,21 +64,21 @@ public class ModelResource implements Resource {
             Context applicationContext = context.getApplicationContext();
             Resource.ResourceData data = getData();
             Optional2<Uri> uri = data.getUri();
-            Optional2 ofNullable = Optional2.ofNullable(uri.get().getScheme());
             // A true result from any check ends the load immediately. Each check is handed the
             // listener.
-            if (RenderView.RenderHelper.checkUri(uri, onLoadEventListener)) {
+            if (RenderView.RenderHelper.checkUriPresent(uri, onLoadEventListener)) {
                 return;
             }
+            Optional2 ofNullable = Optional2.ofNullable(uri.get().getScheme());
             if (ofNullable.isPresent()) {
                 // The scheme match is case-sensitive, so "FILE" falls through to the
                 // unsupported-protocol error.
                 if (((String) ofNullable.get()).equals("file")) {
                     Optional2 ofNullable2 = Optional2.ofNullable(uri.get().getPath());
-                    if (RenderView.RenderHelper.checkPath(ofNullable2, onLoadEventListener) || RenderView.RenderHelper.checkExtension((String) ofNullable2.get(), RenderFoundation.FileExtensions.MODEL_EXTENSIONS, onLoadEventListener) || RenderView.RenderHelper.checkPathExists((String) ofNullable2.get(), onLoadEventListener)) {
+                    if (RenderView.RenderHelper.checkPathPresent(ofNullable2, onLoadEventListener) || RenderView.RenderHelper.checkExtensionSupported((String) ofNullable2.get(), RenderFoundation.FileExtensions.MODEL_EXTENSIONS, onLoadEventListener) || RenderView.RenderHelper.checkPathExists((String) ofNullable2.get(), onLoadEventListener)) {
                         return;
                     }
-                    Kit.getInstance().getNode().loadModelFromFile((String) ofNullable2.get(), new SceneLoadCallback(instance, onLoadEventListener));
+                    Kit.getInstance().getNode().loadModelFromFileSystem((String) ofNullable2.get(), new SceneLoadCallback(instance, onLoadEventListener));
                     return;
                 }
                 // Any other scheme, such as http or content, is reported as ResourceException
@@ -87,7 +87,7 @@ public class ModelResource implements Resource {
             } else {
                 // No scheme: the path is resolved through the application context
                 Optional2 ofNullable3 = Optional2.ofNullable(uri.get().getPath());
-                if (RenderView.RenderHelper.checkPath(ofNullable3, onLoadEventListener) || RenderView.RenderHelper.checkExtension((String) ofNullable3.get(), RenderFoundation.FileExtensions.MODEL_EXTENSIONS, onLoadEventListener) || RenderView.RenderHelper.checkFileExists(applicationContext, (String) ofNullable3.get(), onLoadEventListener)) {
+                if (RenderView.RenderHelper.checkPathPresent(ofNullable3, onLoadEventListener) || RenderView.RenderHelper.checkExtensionSupported((String) ofNullable3.get(), RenderFoundation.FileExtensions.MODEL_EXTENSIONS, onLoadEventListener) || RenderView.RenderHelper.checkFileExists(applicationContext, (String) ofNullable3.get(), onLoadEventListener)) {
                     return;
                 }
                 Kit.getInstance().getNode().loadModelFromAssets((String) ofNullable3.get(), applicationContext, new ModelLoadListenerAdapter(instance, onLoadEventListener));
@@ -112,7 +112,7 @@ public class ModelResource implements Resource {
         RenderFoundation.getInstance().getClass();
         // The native release happens before eviction. After eviction, getOrCreate for the same
         // handle builds a new ModelResource.
-        Kit.getInstance().getNode().releaseModel(modelResource);
+        Kit.getInstance().getNode().destroyAssetBundle(modelResource);
         ModelCache.CacheHolder.INSTANCE.evict(modelResource);
     }
 

@@ -2,6 +2,8 @@ package com.huawei.hms.scene.sdk.render;
 
 import android.os.RemoteException;
 
+import app.scene.model.Ray2;
+
 import com.huawei.hms.scene.api.impl.render.defaults.DefaultPhysicsWorldApi;
 import com.huawei.hms.scene.api.render.IPhysicsWorldApi;
 import com.huawei.hms.scene.api.render.IRenderApiCreator;
@@ -56,7 +58,7 @@ public class PhysicsWorld extends NativeResource {
      * @param destRotation destination rotation
      * @return hits found by the cast
      */
-    public List<PhysicsQuery.Ray2> sweepCast(SceneNode destinationMesh, Vector3 originTranslation, Quaternion originRotation,
+    public List<Ray2> sweepCast(SceneNode destinationMesh, Vector3 originTranslation, Quaternion originRotation,
         Vector3 destTranslation, Quaternion destRotation) {
         // All five arguments are checked before any remote call, so a null argument throws
         // ParamsException and nothing is sent.
@@ -75,10 +77,10 @@ public class PhysicsWorld extends NativeResource {
         } catch (RemoteException e) {
             RemoteErrorReporter.report();
         }
-        List<PhysicsQuery.Ray2> rayList = new ArrayList<PhysicsQuery.Ray2>();
+        List<Ray2> rayList = new ArrayList<Ray2>();
         for (RayCastResultPrimitive ph : rayArray) {
             rayList
-                .add(new PhysicsQuery.Ray2(ph.getPosition(), ph.getNormal(), SceneNode.getRegistry().obtain(ph.getNodePointer())));
+                .add(new Ray2(ph.getPosition(), ph.getNormal(), SceneNode.getRegistry().obtain(ph.getNodePointer())));
         }
         return rayList;
     }
@@ -106,7 +108,7 @@ public class PhysicsWorld extends NativeResource {
      * @param rayDirectionNormalized ray direction
      * @return hits found by the cast
      */
-    public List<PhysicsQuery.Ray2> rayCast(Vector3 rayPosition, Vector3 rayDirectionNormalized) {
+    public List<Ray2> rayCast(Vector3 rayPosition, Vector3 rayDirectionNormalized) {
         Preconditions2
             .requireNotNullOrThrow(rayPosition, new ParamsException(500001, "origin can not be null"));
         Preconditions2.requireNotNullOrThrow(rayDirectionNormalized,
@@ -120,10 +122,10 @@ public class PhysicsWorld extends NativeResource {
         } catch (RemoteException e) {
             RemoteErrorReporter.report();
         }
-        List<PhysicsQuery.Ray2> rayList = new ArrayList<PhysicsQuery.Ray2>();
+        List<Ray2> rayList = new ArrayList<Ray2>();
         for (RayCastResultPrimitive ph : rayCastArray) {
             rayList
-                .add(new PhysicsQuery.Ray2(ph.getPosition(), ph.getNormal(), SceneNode.getRegistry().obtain(ph.getNodePointer())));
+                .add(new Ray2(ph.getPosition(), ph.getNormal(), SceneNode.getRegistry().obtain(ph.getNodePointer())));
         }
         return rayList;
     }

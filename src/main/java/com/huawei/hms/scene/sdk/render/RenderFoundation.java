@@ -24,8 +24,8 @@ public class RenderFoundation {
      * Resets the root node held by Kit.
      */
     public void reset(){
-        Root node = Kit.getInstance().getNode();
-        node.reset();
+        ResourceManager node = Kit.getInstance().getNode();
+        node.gc();
     }
 
     private static class InstanceHolder {

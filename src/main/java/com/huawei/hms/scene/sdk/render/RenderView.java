@@ -20,7 +20,7 @@ import app.optional.Optional2;
 
 import com.huawei.hms.scene.common.base.error.exception.ParamsException;
 import com.huawei.hms.scene.common.base.error.exception.ResourceException;
-import com.huawei.hms.scene.common.base.utils.ExceptionUtils;
+import com.huawei.hms.scene.common.base.utils.RemoteErrorReporter;
 import com.huawei.hms.scene.common.base.utils.SubTagLogger;
 import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.math.Vector4;
@@ -155,9 +155,9 @@ public class RenderView extends SurfaceView {
                 .sendApiCall("RenderView#onDestroy", 0, startTime, System.currentTimeMillis());
         try {
             // A RemoteException from the report is passed to handleException and not rethrown.
-            AnalyticsBridge.ServiceHolder.service.report();
+            AnalyticsBridge.AnalyticsApiHolder.api.report();
         } catch (RemoteException e) {
-            ExceptionUtils.handleException();
+            RemoteErrorReporter.report();
         }
     }
 
@@ -396,7 +396,7 @@ public class RenderView extends SurfaceView {
      * Each check returns true after reporting an error to the listener, and false when loading may
      * go on.
      */
-    private static final class RenderHelper {
+    static final class RenderHelper {
 
         static boolean checkUriPresent(Optional2<?> uri, Resource.OnLoadEventListener<?> listener) {
             if (!uri.isPresent()) {

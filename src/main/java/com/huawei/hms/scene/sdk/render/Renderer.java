@@ -111,7 +111,7 @@ class Renderer {
             id = 0L;
         }
 
-        return SceneNode.getRegistry().getOrCreate(id);
+        return SceneNode.getRegistry().obtain(id);
     }
 
     /**

@@ -67,7 +67,7 @@ public interface Resource {
         /**
          * Stays null until setUri is called, so getUri can return null rather than an Optional2.
          */
-        private Optional2<Uri> uri;
+        private Optional2<Uri> uri = Optional2.empty();
 
         Optional2<Uri> getUri() {
             return uri;

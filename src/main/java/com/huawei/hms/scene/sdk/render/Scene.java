@@ -170,7 +170,7 @@ public class Scene {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return SceneNode.getRegistry().getOrCreateNode(nodeHandle);
+        return SceneNode.getRegistry().obtain(nodeHandle);
     }
 
     /**
@@ -188,7 +188,7 @@ public class Scene {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return SceneNode.getRegistry().getOrCreateNode(nodeHandle);
+        return SceneNode.getRegistry().obtain(nodeHandle);
     }
 
     /**
@@ -207,7 +207,7 @@ public class Scene {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return SceneNode.getRegistry().getOrCreateNode(nodeHandle);
+        return SceneNode.getRegistry().obtain(nodeHandle);
     }
 
     /**
@@ -228,7 +228,7 @@ public class Scene {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return SceneNode.getRegistry().getOrCreateNode(nodeHandle);
+        return SceneNode.getRegistry().obtain(nodeHandle);
     }
 
     /**
@@ -247,7 +247,7 @@ public class Scene {
         }
         // The registry entry is dropped even if the remote destroy threw, so the wrapper is
         // forgotten either way.
-        SceneNode.getRegistry().removeNode(node);
+        SceneNode.getRegistry().release(node);
         return this;
     }
 
@@ -264,7 +264,7 @@ public class Scene {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return SceneNode.getRegistry().getOrCreateNode(nativeNodeHandle);
+        return SceneNode.getRegistry().obtain(nativeNodeHandle);
     }
 
     /**
@@ -286,7 +286,7 @@ public class Scene {
         // Each primitive handle is boxed to Long here; order follows the array returned by the
         // API.
         for (Long nodeHandle : nodes) {
-            lightNodes.add(SceneNode.getRegistry().getOrCreateNode(nodeHandle));
+            lightNodes.add(SceneNode.getRegistry().obtain(nodeHandle));
         }
 
         return lightNodes;
@@ -304,7 +304,7 @@ public class Scene {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
-        return SceneNode.getRegistry().getOrCreateNode(cameraHandle);
+        return SceneNode.getRegistry().obtain(cameraHandle);
     }
 
     /**

@@ -70,10 +70,10 @@ public class SceneKit {
         // Each path posts exactly one callback. A RemoteException from analytics setup is ignored
         // and does not stop init.
         try {
-            ApiCreatorLoader.getInstance().loadModule(context);
+            ApiCreatorLoader.getInstance().load(context);
             AnalyticsBridge.getInstance();
             try {
-                AnalyticsBridge.ApiHolder.api.initialize();
+                AnalyticsBridge.AnalyticsApiHolder.api.initialize();
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
             }
@@ -161,10 +161,10 @@ public class SceneKit {
         if (initialized) {
             return;
         }
-        ApiCreatorLoader.getInstance().loadModule(context);
+        ApiCreatorLoader.getInstance().load(context);
         AnalyticsBridge.getInstance();
         try {
-            AnalyticsBridge.ApiHolder.api.initialize();
+            AnalyticsBridge.AnalyticsApiHolder.api.initialize();
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }

@@ -221,7 +221,7 @@ public class SceneTransform extends NativeConstraint {
       // a failed remote call is treated as success
       boolean result = true;
       try {
-        result = SceneNode.getNodeApi().addAnimatorComponent(node.getHandle());
+        result = SceneNode.getNodeApi().addTransformComponent(node.getHandle());
       } catch (RemoteException e) {
         EmptyUtils.doNothing();
       }

@@ -1,6 +1,6 @@
 package com.huawei.hms.scene.sdk.render;
 
-import static com.huawei.hms.scene.common.base.utils.ExceptionUtils.doNothing;
+import static com.huawei.hms.scene.common.base.utils.EmptyUtils.doNothing;
 
 import android.os.RemoteException;
 

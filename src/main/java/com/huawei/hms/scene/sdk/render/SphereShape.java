@@ -1,7 +1,7 @@
 package com.huawei.hms.scene.sdk.render;
 
-import static com.huawei.hms.scene.common.base.utils.ExceptionUtils.doNothing;
-import static com.huawei.hms.scene.common.base.utils.check.ParamChecker.requireNotNullOrThrow;
+import static com.huawei.hms.scene.common.base.utils.EmptyUtils.doNothing;
+import static com.huawei.hms.scene.common.base.utils.check.Preconditions2.requireNotNullOrThrow;
 
 import android.os.RemoteException;
 

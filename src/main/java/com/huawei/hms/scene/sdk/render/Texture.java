@@ -94,14 +94,14 @@ public class Texture implements Resource {
             RenderFoundation factory = RenderFoundation.getInstance();
             Context appContext = context.getApplicationContext();
             Optional2<Uri> mUri = getData().getUri();
-            Optional2<String> mScheme = Optional2.ofNullable(mUri.get().getScheme());
-            if (RenderView.RenderHelper.checkUriNull(mUri, listener)) {
+            if (RenderView.RenderHelper.checkUriPresent(mUri, listener)) {
                 return;
             }
+            Optional2<String> mScheme = Optional2.ofNullable(mUri.get().getScheme());
             if (mScheme.isPresent()) {
                 if (mScheme.get().equals("file")) {
                     Optional2<String> mPath = Optional2.ofNullable(mUri.get().getPath());
-                    if (RenderView.RenderHelper.checkPathNull(mPath, listener)) {
+                    if (RenderView.RenderHelper.checkPathPresent(mPath, listener)) {
                         return;
                     }
 
@@ -121,7 +121,7 @@ public class Texture implements Resource {
                 }
             } else {
                 Optional2<String> mPath = Optional2.ofNullable(mUri.get().getPath());
-                if (RenderView.RenderHelper.checkPathNull(mPath, listener)) {
+                if (RenderView.RenderHelper.checkPathPresent(mPath, listener)) {
                     return;
                 }
 

@@ -1,0 +1,25 @@
+package com.huawei.hms.scene.api.impl.render.defaults;
+
+import android.os.IBinder;
+
+import com.huawei.hms.scene.api.render.ISdfSphereShapeApi;
+
+/**
+ * Stands for the engine when the scene module is not loaded: every call does nothing and answers
+ * the caller's own fallback (0, false, empty, zero vector, identity rotation).
+ */
+public class DefaultSdfSphereShapeApi implements ISdfSphereShapeApi {
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+
+    @Override
+    public float getRadius(long handle) {
+        return 0f;
+    }
+
+    @Override
+    public void setRadius(long handle, float arg1) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.hms.scene.common.base.utils.lang.function;
+
+/**
+ * A function object, as java.util.function's (which needs API 24).
+ */
+public interface Supplier<T> {
+    T get();
+}
