@@ -27,7 +27,7 @@ public class ARPlane extends ARTrackable {
     private final PlaneType type;
     private final float extentX;
     private final float extentZ;
-    private SemanticPlaneLabel label = SemanticPlaneLabel.PLANE_FLOOR;
+    private final SemanticPlaneLabel label = SemanticPlaneLabel.PLANE_FLOOR;
 
     public ARPlane(ARPose centerPose, PlaneType type, float extentX, float extentZ) {
         this.centerPose = centerPose;
@@ -64,14 +64,6 @@ public class ARPlane extends ARTrackable {
 
     public SemanticPlaneLabel getLabel() {
         return label;
-    }
-
-    public void setLabel(SemanticPlaneLabel label) {
-        this.label = label;
-    }
-
-    public void setTrackingState(TrackingState state) {
-        trackingState = state;
     }
 
     /** The rectangle's corners as x,z pairs in the plane's frame. */

@@ -60,15 +60,6 @@ public class ARPose {
         }
     }
 
-    /** World point of a point given in this pose's frame. */
-    public float[] transformPoint(float[] local) {
-        float[] m = new float[16];
-        toMatrix(m, 0);
-        float[] r = new float[4];
-        Matrix.multiplyMV(r, 0, m, 0, new float[]{local[0], local[1], local[2], 1}, 0);
-        return new float[]{r[0], r[1], r[2]};
-    }
-
     /** This pose's frame coordinates of a world point. */
     public float[] inverseTransformPoint(float[] world) {
         float[] m = new float[16];

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Stand-in for the AR Engine SDK (com.huawei.hiar, not served; it talks to the engine's service app). A session
- * over a scripted world that a run sets up with the static setters: the camera pose, the detected planes and the
- * point cloud (x, y, z, confidence). {@link #update()} returns a frame of the world as it is at that moment.
+ * over a scripted world that a run sets up with the static setters: the camera pose and the detected planes (the
+ * point cloud is a fixed pair of confident points). {@link #update()} returns a frame of the world as it is at that moment.
  */
 public class ARSession {
     /** Vertical field of view of the scripted camera. */
@@ -19,7 +19,6 @@ public class ARSession {
     private static final List<ARPlane> PLANES = new ArrayList<>();
     private static float[] pointCloud = {0f, 0f, -1f, 0.95f, 0.1f, 0f, -1f, 0.95f};
     private static ARTrackable.TrackingState cameraState = ARTrackable.TrackingState.TRACKING;
-    private static RuntimeException resumeFailure;
 
     private boolean running;
     private long frames;
@@ -40,26 +39,12 @@ public class ARSession {
         PLANES.addAll(planes);
     }
 
-    public static synchronized void setPointCloud(float[] points) {
-        pointCloud = points.clone();
-    }
-
-    public static synchronized void setCameraTrackingState(ARTrackable.TrackingState state) {
-        cameraState = state;
-    }
-
-    /** The next {@link #resume()} throws this (null: resumes). */
-    public static synchronized void setResumeFailure(RuntimeException failure) {
-        resumeFailure = failure;
-    }
-
     /** Back to the default world: camera at 1.5 m looking along -z, no planes. */
     public static synchronized void resetWorld() {
         cameraPose = new ARPose(new float[]{0, 1.5f, 0}, new float[]{0, 0, 0, 1});
         PLANES.clear();
         pointCloud = new float[]{0f, 0f, -1f, 0.95f, 0.1f, 0f, -1f, 0.95f};
         cameraState = ARTrackable.TrackingState.TRACKING;
-        resumeFailure = null;
     }
 
     // ------------------------------------------------------------ session
@@ -67,13 +52,6 @@ public class ARSession {
     }
 
     public void resume() {
-        synchronized (ARSession.class) {
-            if (resumeFailure != null) {
-                RuntimeException e = resumeFailure;
-                resumeFailure = null;
-                throw e;
-            }
-        }
         running = true;
     }
 
