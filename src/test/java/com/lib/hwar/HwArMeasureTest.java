@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.ConditionVariable;
 import android.os.Looper;
 
 import com.huawei.hiar.AREnginesApk;
@@ -173,12 +174,15 @@ public class HwArMeasureTest {
         open(0);
         measureLine();
         // the save button waits for the GL thread to end its frame
+        ConditionVariable gate = activity.sessionGate;
         Thread glThread = new Thread(() -> {
             try {
                 Thread.sleep(300);
+                activity.onDrawFrame(null);
             } catch (InterruptedException ignored) {
+            } finally {
+                gate.open();
             }
-            activity.onDrawFrame(null);
         });
         glThread.start();
         click(R.id.tv_save);

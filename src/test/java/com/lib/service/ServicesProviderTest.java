@@ -32,12 +32,12 @@ public class ServicesProviderTest {
     }
 
     @Test
-    public void registerAllSkipsClassesThatCannotBeLoaded() {
+    public void registerAllRegistersEveryService() {
         ServicesProvider.registerAll();
 
         assertTrue(ServicesProvider.getMainService() instanceof com.smart.scan.MainServiceImpl);
         assertTrue(ServicesProvider.getCountService() instanceof com.smart.count.CountServiceImpl);
-        assertNull(ServicesProvider.getArMeasureService());
+        assertTrue(ServicesProvider.getArMeasureService() instanceof com.lib.armeasure.ArMeasureServiceImpl);
         assertTrue(ServicesProvider.getVideoService() instanceof com.lib.video.VideoServiceImpl);
         assertTrue(ServicesProvider.getMapService() instanceof com.lib.map.MapServiceImpl);
         assertTrue(ServicesProvider.getDownloadService() instanceof com.lib.download.DownloadServiceImpl);
