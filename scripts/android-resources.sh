@@ -31,6 +31,8 @@ for aar in target/aar-test/*.aar; do
 done
 # the AR measuring module names its own R class
 packages+=(com.lib.hwar)
+# so does the scene kit's face view (its styleable)
+packages+=(com.huawei.hms.scene.sdk.ux.ar)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)

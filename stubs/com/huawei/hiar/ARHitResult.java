@@ -19,4 +19,18 @@ public class ARHitResult {
     public ARTrackable getTrackable() {
         return trackable;
     }
+
+    /** Distance from the camera to the hit, in metres. */
+    public float getDistance() {
+        return distance;
+    }
+
+    /** An anchor at the hit pose; a plane that was hit keeps it among its anchors until it is detached. */
+    public ARAnchor createAnchor() {
+        ARAnchor anchor = new ARAnchor(hitPose);
+        if (trackable instanceof ARPlane) {
+            ((ARPlane) trackable).anchors.add(anchor);
+        }
+        return anchor;
+    }
 }

@@ -1,6 +1,9 @@
 package com.huawei.hiar;
 
 import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 /**
  * Stand-in for the AR Engine SDK (com.huawei.hiar, not served): a detected plane of the scripted world
@@ -28,6 +31,7 @@ public class ARPlane extends ARTrackable {
     private final float extentX;
     private final float extentZ;
     private SemanticPlaneLabel label = SemanticPlaneLabel.PLANE_FLOOR;
+    final List<ARAnchor> anchors = new ArrayList<>();
 
     public ARPlane(ARPose centerPose, PlaneType type, float extentX, float extentZ) {
         this.centerPose = centerPose;
@@ -78,6 +82,17 @@ public class ARPlane extends ARTrackable {
     public FloatBuffer getPlanePolygon() {
         float hx = extentX / 2, hz = extentZ / 2;
         return FloatBuffer.wrap(new float[]{-hx, -hz, hx, -hz, hx, hz, -hx, hz});
+    }
+
+    /** The anchors made by hits on this plane that are still attached. */
+    public Collection<ARAnchor> getAnchors() {
+        List<ARAnchor> attached = new ArrayList<>();
+        for (ARAnchor anchor : anchors) {
+            if (anchor.getTrackingState() != TrackingState.STOPPED) {
+                attached.add(anchor);
+            }
+        }
+        return attached;
     }
 
     public boolean isPoseInPolygon(ARPose pose) {

@@ -40,6 +40,16 @@ public class ARPose {
         return q[3];
     }
 
+    /** The translation x, y, z into out from offset. */
+    public void getTranslation(float[] out, int offset) {
+        System.arraycopy(t, 0, out, offset, 3);
+    }
+
+    /** The rotation quaternion x, y, z, w into out from offset. */
+    public void getRotationQuaternion(float[] out, int offset) {
+        System.arraycopy(q, 0, out, offset, 4);
+    }
+
     /** Column-major 4x4 rigid matrix. */
     public void toMatrix(float[] out, int offset) {
         float x = q[0], y = q[1], z = q[2], w = q[3];

@@ -17,6 +17,7 @@ public class ARSession {
 
     private static ARPose cameraPose = new ARPose(new float[]{0, 1.5f, 0}, new float[]{0, 0, 0, 1});
     private static final List<ARPlane> PLANES = new ArrayList<>();
+    private static final List<ARFace> FACES = new ArrayList<>();
     private static float[] pointCloud = {0f, 0f, -1f, 0.95f, 0.1f, 0f, -1f, 0.95f};
     private static ARTrackable.TrackingState cameraState = ARTrackable.TrackingState.TRACKING;
     private static RuntimeException resumeFailure;
@@ -40,6 +41,12 @@ public class ARSession {
         PLANES.addAll(planes);
     }
 
+    /** The faces a face-tracking session reports. */
+    public static synchronized void setFaces(List<ARFace> faces) {
+        FACES.clear();
+        FACES.addAll(faces);
+    }
+
     public static synchronized void setPointCloud(float[] points) {
         pointCloud = points.clone();
     }
@@ -57,6 +64,7 @@ public class ARSession {
     public static synchronized void resetWorld() {
         cameraPose = new ARPose(new float[]{0, 1.5f, 0}, new float[]{0, 0, 0, 1});
         PLANES.clear();
+        FACES.clear();
         pointCloud = new float[]{0f, 0f, -1f, 0.95f, 0.1f, 0f, -1f, 0.95f};
         cameraState = ARTrackable.TrackingState.TRACKING;
         resumeFailure = null;
@@ -117,6 +125,11 @@ public class ARSession {
             if (type.isAssignableFrom(ARPlane.class)) {
                 for (ARPlane p : PLANES) {
                     result.add((T) p);
+                }
+            }
+            if (type.isAssignableFrom(ARFace.class)) {
+                for (ARFace f : FACES) {
+                    result.add((T) f);
                 }
             }
         }

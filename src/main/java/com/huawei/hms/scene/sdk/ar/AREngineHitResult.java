@@ -25,7 +25,7 @@ class AREngineHitResult extends ArFrameSource {
     }
 
     @Override
-    public boolean isVisibleFrom(CameraFrame cameraSnapShot) {
+    public boolean isFrameValid(CameraFrame cameraSnapShot) {
         ARTrackable trackable = this.hitResult.getTrackable();
         // Only hits on a plane that fall inside the plane's polygon can count; any other trackable
         // is never visible.

@@ -33,7 +33,7 @@ public class ArFaceSession extends SKSession {
 
     private int textureId;
 
-    private com.huawei.hms.mlsdk.face.face3d.OooO0O0_2 faceAnalyzer;
+    private com.huawei.hms.mlsdk.face.face3d.ML3DFaceAnalyzer faceAnalyzer;
 
     private Camera.Parameters cameraParameters;
 
@@ -71,12 +71,12 @@ public class ArFaceSession extends SKSession {
         // created.
         MlInitializer.init(context);
 
-        final ML3DFaceAnalyzerSetting faceAnalyzerSetting = new ML3DFaceAnalyzerSetting.OooO00o_2()
-            .OooO0O0(1)
-            .OooO0OO(true)
-            .OooO00o();
+        final ML3DFaceAnalyzerSetting faceAnalyzerSetting = new ML3DFaceAnalyzerSetting.Builder()
+            .setPerformanceType(1)
+            .setTracingAllowed(true)
+            .create();
         if (faceAnalyzerSetting != null) {
-            faceAnalyzer = MLAnalyzerFactory.OooO0oO().OooO0O0(faceAnalyzerSetting);
+            faceAnalyzer = MLAnalyzerFactory.getInstance().get3DFaceAnalyzer(faceAnalyzerSetting);
         }
     }
 
@@ -165,7 +165,7 @@ public class ArFaceSession extends SKSession {
     }
 
     @Override
-    public ArStateUpdater createRenderer(Pose pose) {
+    public ArStateUpdater createAnchor(Pose pose) {
         return null;
     }
 
@@ -235,8 +235,8 @@ public class ArFaceSession extends SKSession {
     @Override
     public void stop2() {
         try {
-            this.faceAnalyzer.OooOo00();
-        } catch (IOException e) {
+            this.faceAnalyzer.OooO0O0();
+        } catch (RuntimeException e) {
             log.logError("failed to stop detector: " + e.getMessage());
         }
     }
@@ -245,15 +245,15 @@ public class ArFaceSession extends SKSession {
     public SKFrame update() {
         // Width, height and NV21 must describe the buffer the camera delivers at the chosen
         // preview size.
-        final MLFrame.OooO0OO_2 frameProperty = new MLFrame.OooO0OO_2.OooO00o_2()
-            .OooO0OO(ImageFormat.NV21)
-            .OooO0oo(previewWidth)
-            .OooO0Oo(previewHeight)
-            .OooO0o(3)
-            .OooO00o();
+        final MLFrame.FrameProperty frameProperty = new MLFrame.FrameProperty.FramePropertyBuilder()
+            .setFormat(ImageFormat.NV21)
+            .setWidth(previewWidth)
+            .setHeight(previewHeight)
+            .setRotation(3)
+            .build();
         // The preview callback replaces frameData wholesale, so each update wraps the latest
         // buffer. Before the first frame, that buffer is empty.
-        final MLFrame frame = MLFrame.OooO(this.frameData, frameProperty);
+        final MLFrame frame = MLFrame.createFromBytes(this.frameData, frameProperty);
         final MLKitFaceFrame faceFrame = new MLKitFaceFrame(this, frame);
         // No frame is returned until resume2 has created the SurfaceTexture.
         if (this.surfaceTexture == null) {
@@ -265,7 +265,7 @@ public class ArFaceSession extends SKSession {
         return faceFrame;
     }
 
-    com.huawei.hms.mlsdk.face.face3d.OooO0O0_2 getFaceAnalyzer() {
+    com.huawei.hms.mlsdk.face.face3d.ML3DFaceAnalyzer getFaceAnalyzer() {
         return faceAnalyzer;
     }
 

@@ -3,7 +3,7 @@ package com.huawei.hms.scene.sdk.ar;
 import app.scene.transform.TransformUtils;
 
 import com.huawei.hiar.ARCamera;
-import com.huawei.hms.mlsdk.face.face3d.OooO00o_2;
+import com.huawei.hms.mlsdk.face.face3d.ML3DFace;
 import com.huawei.hms.scene.math.Matrix4;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
@@ -62,17 +62,17 @@ public class CameraFrame extends SceneBase {
         }
     }
 
-    private static class Face3dConverter extends Converter<CameraFrame, OooO00o_2> {
+    private static class Face3dConverter extends Converter<CameraFrame, ML3DFace> {
         @Override
-        CameraFrame convert(OooO00o_2 cameraPose) {
+        CameraFrame convert(ML3DFace cameraPose) {
 
             float[] projFloat = new float[16];
             // This projection uses different fixed arguments from the ARCamera path, so the two
             // sources do not give the same clip range.
-            cameraPose.OooO0o(projFloat, 1.0F, 10.0F);
+            cameraPose.get3DProjectionMatrix(projFloat, 1.0F, 10.0F);
             Matrix4 proj = new Matrix4(projFloat);
             float[] cameraViewFloat = new float[16];
-            cameraPose.OooO0oO(cameraViewFloat);
+            cameraPose.get3DViewMatrix(cameraViewFloat);
             Matrix4 camera = new Matrix4(cameraViewFloat);
             // This source supplies no camera pose. The pose is always the origin with identity
             // rotation, and only the matrices vary.
@@ -108,7 +108,7 @@ public class CameraFrame extends SceneBase {
     }
 
     static final class Face3dHolder {
-        static final Converter<CameraFrame, OooO00o_2> converter = new Face3dConverter();
+        static final Converter<CameraFrame, ML3DFace> converter = new Face3dConverter();
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.huawei.hms.scene.sdk.ar;
 
 import com.huawei.hiar.ARFace;
-import com.huawei.hms.mlsdk.common.OooOOOO_2;
-import com.huawei.hms.mlsdk.face.face3d.OooO00o_2;
+import com.huawei.hms.mlsdk.common.Point3F;
+import com.huawei.hms.mlsdk.face.face3d.ML3DFace;
 import com.huawei.hms.scene.common.base.ar.FaceLandmark;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class FaceFrame extends SceneBase {
      * Holds the converter for 3D face data.
      */
     static class Face3dHolder {
-        static final Converter<FaceFrame, OooO00o_2> converter = new Face3dConverter();
+        static final Converter<FaceFrame, ML3DFace> converter = new Face3dConverter();
     }
 
     static class ArFaceHolder {
@@ -70,12 +70,12 @@ public class FaceFrame extends SceneBase {
         }
     }
 
-    private static class Face3dConverter extends Converter<FaceFrame, OooO00o_2> {
+    private static class Face3dConverter extends Converter<FaceFrame, ML3DFace> {
         @Override
-        FaceFrame convert(OooO00o_2 face3DPose) {
+        FaceFrame convert(ML3DFace face3DPose) {
             HashMap<Integer, Pose> poses = new HashMap<>();
             // All five landmarks below are read from this one point list.
-            List<OooOOOO_2> point3FList = face3DPose.OooO0o0(0);
+            List<Point3F> point3FList = face3DPose.get3DKeyPoints(ML3DFace.LANDMARK_FIVE);
             FaceLandmarkMapper.mapLandmarks(point3FList, poses, FaceLandmark.LEFT_EYE);
             FaceLandmarkMapper.mapLandmarks(point3FList, poses, FaceLandmark.LEFT_SIDE_OF_MOUTH);
             FaceLandmarkMapper.mapLandmarks(point3FList, poses, FaceLandmark.TIP_OF_NOSE);

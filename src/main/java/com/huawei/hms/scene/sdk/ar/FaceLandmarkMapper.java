@@ -1,6 +1,6 @@
 package com.huawei.hms.scene.sdk.ar;
 
-import com.huawei.hms.mlsdk.common.OooOOOO_2;
+import com.huawei.hms.mlsdk.common.Point3F;
 import com.huawei.hms.scene.common.base.ar.FaceLandmark;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
@@ -13,8 +13,8 @@ public class FaceLandmarkMapper {
      * Picks a point by fixed index: 0 right eye, 1 left eye, 2 nose tip, 3 right mouth corner, 4
      * left mouth corner. These cases need at least five points.
      */
-    public static void mapLandmarks(List<OooOOOO_2> points, HashMap<Integer, Pose> poseMap, FaceLandmark flag) {
-        OooOOOO_2 tempPoint = null;
+    public static void mapLandmarks(List<Point3F> points, HashMap<Integer, Pose> poseMap, FaceLandmark flag) {
+        Point3F tempPoint = null;
         Pose pose = null;
 
         switch (flag) {
@@ -36,8 +36,8 @@ public class FaceLandmarkMapper {
         }
 
         if (tempPoint != null) {
-            pose = new Pose(new Vector3(tempPoint.OooO00o().floatValue(), tempPoint.OooO0O0().floatValue(),
-                tempPoint.OooO0OO().floatValue()), Quaternion.IDENTITY);
+            pose = new Pose(new Vector3(tempPoint.getX().floatValue(), tempPoint.getY().floatValue(),
+                tempPoint.getZ().floatValue()), Quaternion.IDENTITY);
         }
 
         // Any other landmark stores a null pose under its ordinal, so readers of poseMap must

@@ -13,6 +13,7 @@ import com.huawei.hms.scene.common.base.error.exception.ParamsException;
 import com.huawei.hms.scene.common.base.utils.EmptyUtils;
 import com.huawei.hms.scene.common.base.utils.SubTagLogger;
 import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
+import com.huawei.hms.scene.math.Vector3;
 import com.huawei.hms.scene.math.Vector4;
 
 import java.util.ArrayList;
@@ -497,6 +498,32 @@ public class Scene {
         } catch (RemoteException e) {
             EmptyUtils.doNothing();
         }
+        return this;
+    }
+
+    /**
+     * Points the scene's directional light (the first one, or a new node "directionalLight" when there is none)
+     * along the direction x, y, z it shines in; w is not used.
+     *
+     * @param direction direction of the light
+     * @return Scene
+     */
+    public Scene setLightDirection(Vector4 direction) {
+        Preconditions2.requireNotNullOrThrow(direction, new ParamsException(500001, "direction can not be null"));
+        SceneNode lightNode = null;
+        for (SceneNode node : getLightNodes()) {
+            if (node.getComponent(Light.getFactory()).getType() == Light.Type.DIRECTIONAL) {
+                lightNode = node;
+                break;
+            }
+        }
+        if (lightNode == null) {
+            lightNode = createNamedNode("directionalLight");
+            lightNode.getComponent(Light.getFactory()).setType(Light.Type.DIRECTIONAL);
+        }
+        // The light shines along the node's -z axis.
+        lightNode.getComponent(SceneTransform.getCreator())
+                .lookAt(Vector3.ZERO, new Vector3(direction.x, direction.y, direction.z), Vector3.UP);
         return this;
     }
 

@@ -8,7 +8,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import com.huawei.hms.scene.common.base.utils.Logger;
+import com.huawei.hms.scene.common.base.utils.SubTagLogger;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
 import com.huawei.hms.scene.math.Vector4;
@@ -19,12 +19,12 @@ import com.huawei.hms.scene.sdk.ar.PlaneFrame;
 import com.huawei.hms.scene.sdk.ar.SKFrame;
 import com.huawei.hms.scene.sdk.ar.SKSession;
 import com.huawei.hms.scene.sdk.render.Camera;
-import com.huawei.hms.scene.sdk.render.Node;
 import com.huawei.hms.scene.sdk.render.RenderView;
-import com.huawei.hms.scene.sdk.render.Renderable;
-import com.huawei.hms.scene.sdk.render.ResourceManager;
+import com.huawei.hms.scene.sdk.render.PlaneRenderer;
+import com.huawei.hms.scene.sdk.render.RenderFoundation;
+import com.huawei.hms.scene.sdk.render.SceneNode;
 import com.huawei.hms.scene.sdk.render.Texture;
-import com.huawei.hms.scene.sdk.render.Transform;
+import com.huawei.hms.scene.sdk.render.SceneTransform;
 import com.huawei.hms.scene.sdk.ux.base.gesture.GestureDetector;
 
 import java.util.ArrayList;
@@ -58,15 +58,15 @@ public class ARView extends RenderView {
         /**
          * The onTapModel method is called when a model is tapped.
          */
-        void onTapModel(Node modelNode);
+        void onTapModel(SceneNode modelNode);
     }
 
-    private static final Logger LOGGER = Logger.create("UX_AR");
+    private static final SubTagLogger LOGGER = SubTagLogger.create("UX_AR");
 
     private final List<OnTapPlaneEventListener> planeTapListeners = new ArrayList<>();
     private final List<OnTapModelEventListener> modelTapListeners = new ArrayList<>();
     private SKSession session;
-    private Node cameraNode;
+    private SceneNode cameraNode;
     private ArRenderableCache anchorRenderer;
     private Texture previewTexture;
     private GestureDetector gestureDetector;
@@ -110,8 +110,8 @@ public class ARView extends RenderView {
         getScene().setBackground(previewTexture);
         getScene().setLightDirection(new Vector4(0.0f, 1.0f, -1.0f, 0));
 
-        SKSession.Config config = SKSession.Config.builder().backend(SKSession.ARBackend.AR_ENGINE)
-                .capability(SKSession.ARCapability.WORLD).build();
+        SKSession.Config config = SKSession.Config.builder().setBackend(SKSession.ARBackend.AR_ENGINE)
+                .setCapability(SKSession.ARCapability.WORLD).build();
         session = SKSession.create(getContext(), config);
         session.setCameraTextureName(previewTexture.getTextureId());
         WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -124,7 +124,7 @@ public class ARView extends RenderView {
         getScene().setSphericalHarmonics(CoefficientTable.coefficients);
         anchorRenderer = new ArRenderableCache(getScene());
 
-        cameraNode = getScene().findNode("defaultCamera");
+        cameraNode = getScene().getActiveCameraNode();
     }
 
     /**
@@ -167,7 +167,7 @@ public class ARView extends RenderView {
         FaceAnchor delete = getSelectedARNode();
         ((FootprintNode)selectionListener).updateAnchor(null);
         delete.setFace(null);
-        getScene().removeNode(delete.getNode());
+        getScene().destroyNode(delete.getNode());
         arNodes.remove(delete);
         this.selectedNode = null;
     }
@@ -177,7 +177,7 @@ public class ARView extends RenderView {
      * node of a FaceAnchor in arNodes. It returns null when a plane mesh is reached first, or when
      * the root's parent (null) is reached without a match.
      */
-    private Node resolveTappedNode(Node hitNode) {
+    private SceneNode resolveTappedNode(SceneNode hitNode) {
         if (hitNode == null) {
             return null;
         }
@@ -187,7 +187,7 @@ public class ARView extends RenderView {
         // mesh.
         if(0 != hitNode.getNativeHandle())
         {
-            for (Renderable renderable : anchorRenderer.getRenderables().values())
+            for (PlaneRenderer renderable : anchorRenderer.getRenderables().values())
             {
                 // Nodes are matched by native handle rather than by Java reference, because the
                 // picked Node and the stored ones need not be the same object.
@@ -269,10 +269,10 @@ public class ARView extends RenderView {
             if (arView.getSelectedARNode() == null) {
                 return false;
             }
-            Vector3 scaleV = arView.getSelectedARNode().getNode().createComponent(Transform.getCreator()).getLocalScale();
+            Vector3 scaleV = arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).getLocalScale();
             // Scales all three axes by the same pinch factor. Example: (1, 1, 1) with scale 1.2
             // becomes (1.2, 1.2, 1.2). No lower or upper bound is applied.
-            arView.getSelectedARNode().getNode().createComponent(Transform.getCreator()).setLocalScale(new Vector3(scaleV.x * scale, scaleV.y * scale, scaleV.z * scale));
+            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).setLocalScale(new Vector3(scaleV.x * scale, scaleV.y * scale, scaleV.z * scale));
             return true;
         }
 
@@ -282,7 +282,7 @@ public class ARView extends RenderView {
             if (arView.getSelectedARNode() == null) {
                 return false;
             }
-            arView.getSelectedARNode().getNode().createComponent(Transform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (rotation * 2 / 180.0f * Math.PI)));
+            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (rotation * 2 / 180.0f * Math.PI)));
             // getScale accumulates the twist in degrees, which onDrag divides by 180 and
             // multiplies by PI. Example: rotation 15 rotates by 30 degrees (about 0.5236 rad) and
             // adds 30 to the stored value.
@@ -294,7 +294,7 @@ public class ARView extends RenderView {
         @Override
         public boolean onDoubleClick(float x, float y)
         {
-            Node hitNode = arView.pick(x, y).getNode();
+            SceneNode hitNode = arView.pick(x, y).getRenderNode();
             hitNode = arView.resolveTappedNode(hitNode);
             if (hitNode == null || arView.selectedNode == null) {
                 return true;
@@ -309,7 +309,7 @@ public class ARView extends RenderView {
 
         @Override
         public boolean onTap(float x, float y) {
-            Node hitNode = arView.pick(x, y).getNode();
+            SceneNode hitNode = arView.pick(x, y).getRenderNode();
             hitNode = arView.resolveTappedNode(hitNode);
             if (hitNode != null) {
                 // A model hit takes precedence over a plane hit: once a node resolves, plane
@@ -328,11 +328,11 @@ public class ARView extends RenderView {
 
             ArFrameSource hit = null;
             if (arView.arFrame != null) {
-                CameraFrame cf = arView.arFrame.getCameraFrame(CameraFrame.factory());
+                CameraFrame cf = arView.arFrame.getCamera(CameraFrame.factory());
                 for (ArFrameSource f : arView.arFrame.hitTest(x, y)) {
                     // Only the first hit that matches the current camera frame is used. The rest
                     // of the hit list is ignored.
-                    if (f.matchesFrame(cf)) {
+                    if (f.isFrameValid(cf)) {
                         hit = f;
                         break;
                     }
@@ -362,7 +362,7 @@ public class ARView extends RenderView {
                 return true;
             }
 
-            Node hitNode = arView.pick(x, y).getNode();
+            SceneNode hitNode = arView.pick(x, y).getRenderNode();
             hitNode = arView.resolveTappedNode(hitNode);
 
             if (hitNode == null) {
@@ -402,9 +402,9 @@ public class ARView extends RenderView {
 
             ArFrameSource hit = null;
             if (arView.arFrame != null) {
-                CameraFrame cf = arView.arFrame.getCameraFrame(CameraFrame.factory());
+                CameraFrame cf = arView.arFrame.getCamera(CameraFrame.factory());
                 for (ArFrameSource f : arView.arFrame.hitTest(deltaX, deltaY)) {
-                    if (f.matchesFrame(cf)) {
+                    if (f.isFrameValid(cf)) {
                         hit = f;
                         break;
                     }
@@ -418,11 +418,11 @@ public class ARView extends RenderView {
             ArStateUpdater update = hit.getState();
 
             arView.getSelectedARNode().setFace(update);
-            arView.getSelectedARNode().getNode().createComponent(Transform.getCreator()).setLocalPosition(new Vector3(update.getPose().getTranslation().x, update.getPose().getTranslation().y, update.getPose().getTranslation().z))
+            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).setLocalPosition(new Vector3(update.getPose().getTranslation().x, update.getPose().getTranslation().y, update.getPose().getTranslation().z))
                     .setWorldRotation(update.getPose().getRotation());
             // setWorldRotation above replaced the rotation with the tracked pose, so the
             // accumulated twist angle is applied again on top of it.
-            arView.getSelectedARNode().getNode().createComponent(Transform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (arView.getSelectedARNode().getScale() / 180.0f * Math.PI)));
+            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (arView.getSelectedARNode().getScale() / 180.0f * Math.PI)));
             return true;
         }
     }
@@ -448,7 +448,7 @@ public class ARView extends RenderView {
         anchorRenderer = null;
         // Destroy the camera preview texture
         Texture.destroy(previewTexture);
-        ResourceManager.getInstance().reset();
+        RenderFoundation.getInstance().reset();
         super.releaseResources();
     }
 
@@ -460,16 +460,16 @@ public class ARView extends RenderView {
         arFrame = session.update();
         if (arFrame != null) {
             // Update camera projection and view matrices
-            CameraFrame cameraFrame = arFrame.getCameraFrame(CameraFrame.factory());
+            CameraFrame cameraFrame = arFrame.getCamera(CameraFrame.factory());
             Camera cm = cameraNode.createComponent(Camera.getFactory());
             if (cm != null) {
                 cm.setProjection(cameraFrame.getProjection());
                 // The camera's world transform is the inverse of the tracked view matrix. This is
                 // skipped, together with the projection, while no Camera component exists.
-                cameraNode.createComponent(Transform.getCreator()).setWorldTransform(cameraFrame.getView().inverse());
+                cameraNode.createComponent(SceneTransform.getCreator()).setWorldTransform(cameraFrame.getView().inverse());
             }
 
-            PlaneFrame planeData = arFrame.getPlaneFrame(PlaneFrame.factory());
+            List<PlaneFrame> planeData = arFrame.getList(PlaneFrame.factory());
             anchorRenderer.updateMeshes(planeData);
         }
 
@@ -524,7 +524,7 @@ public class ARView extends RenderView {
         // Adds the Camera component when it is missing, so the chained configuration below does
         // not run on null.
         if (cameraNode.createComponent(Camera.getFactory()) == null) {
-            cameraNode.addComponent(Camera.getFactory());
+            cameraNode.getComponent(Camera.getFactory());
         }
         cameraNode.createComponent(Camera.getFactory()).setProjectionMode(Camera.ProjectionMode.PERSPECTIVE).setNearClipPlane(0.01f).setFarClipPlane(1000.0f)
                 .setFov(60).setAspect(width / (float)height).setActive(true);

@@ -5,7 +5,7 @@ import app.scene.transform.Transform;
 
 import com.huawei.hms.scene.common.base.ar.FaceLandmark;
 import com.huawei.hms.scene.common.base.error.exception.ParamsException;
-import com.huawei.hms.scene.common.base.utils.check.Preconditions;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
 import com.huawei.hms.scene.sdk.render.SceneNode;
@@ -58,7 +58,7 @@ public class ArFaceNode {
      * @return this node
      */
     public ArFaceNode setScale(Vector3 scale) {
-        Preconditions.checkNotNull(scale, new ParamsException(500001, "scale can not be null"));
+        Preconditions2.requireNotNullOrThrow(scale, new ParamsException(500001, "scale can not be null"));
         transform.setScale(scale);
         return this;
     }
@@ -75,7 +75,7 @@ public class ArFaceNode {
      * @return this node
      */
     public ArFaceNode setPosition(Vector3 position) {
-        Preconditions.checkNotNull(position, new ParamsException(500001, "position can not be null"));
+        Preconditions2.requireNotNullOrThrow(position, new ParamsException(500001, "position can not be null"));
         // The x component is negated on store: (0.02, 0.1, 0) is stored as (-0.02, 0.1, 0).
         Vector3 vec = new Vector3(-position.x, position.y, position.z);
         transform.setPosition(vec);
@@ -89,7 +89,7 @@ public class ArFaceNode {
      * @return this node
      */
     public ArFaceNode setRotation(Quaternion rotation) {
-        Preconditions.checkNotNull(rotation, new ParamsException(500001, "rotation can not be null"));
+        Preconditions2.requireNotNullOrThrow(rotation, new ParamsException(500001, "rotation can not be null"));
         // The rotation is stored as Euler angles converted from the quaternion.
         transform.setRotation(TransformUtils.eulerFromQuaternion(rotation));
         return this;

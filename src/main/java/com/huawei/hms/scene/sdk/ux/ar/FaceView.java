@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.huawei.hms.scene.common.base.ar.FaceLandmark;
 import com.huawei.hms.scene.common.base.error.exception.ParamsException;
 import com.huawei.hms.scene.common.base.utils.SubTagLogger;
-import com.huawei.hms.scene.common.base.utils.check.Preconditions;
+import com.huawei.hms.scene.common.base.utils.check.Preconditions2;
 import com.huawei.hms.scene.math.Matrix4;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
@@ -173,7 +173,7 @@ public class FaceView extends RenderView {
             .setCapability(SKSession.ARCapability.FACE)
             .build();
 
-        session = SKSession.createSession(getContext(), sessionConfig);
+        session = SKSession.create(getContext(), sessionConfig);
 
         // The preview texture and the display geometry use the full display size, not the view
         // size. handleSurfaceChanged later resets the geometry to the surface size.
@@ -182,8 +182,8 @@ public class FaceView extends RenderView {
         int height = displayMetrics.heightPixels;
 
         cameraPreview = Texture.create("cameraPreviewTexture", width, height);
-        getScene().setBackgroundTexture(cameraPreview);
-        getScene().setBackgroundColor(new Vector4(0, 1, 1, 0));
+        getScene().setBackground(cameraPreview);
+        getScene().setBackgroundTransform(new Vector4(0, 1, 1, 0));
         // The session writes camera images into this texture id, which the scene shows as its
         // background.
         session.setCameraTextureName(cameraPreview.getTextureId());
@@ -195,12 +195,12 @@ public class FaceView extends RenderView {
         } else {
             session.setDisplayGeometry(0, width, height);
         }
-        getScene().setDefaultBlendWeights(DefaultBlendWeights.weights);
+        getScene().setSphericalHarmonics(DefaultBlendWeights.weights);
 
         // Depends on the scene having a child named "defaultCamera". bindScene and
         // handleSurfaceChanged use this node without a null check.
-        cameraNode = getScene().findChild("defaultCamera");
-        getScene().setEnabled(true);
+        cameraNode = getScene().getActiveCameraNode();
+        getScene().setMirror(true);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class FaceView extends RenderView {
         if (arFrame == null) {
             return;
         }
-        CameraFrame cf = arFrame.getCameraFrame(CameraFrame.factory());
+        CameraFrame cf = arFrame.getCamera(CameraFrame.factory());
 
         // camera
         Camera camera = cameraNode.getComponent(Camera.getFactory());
@@ -248,7 +248,7 @@ public class FaceView extends RenderView {
         // Every face node follows only the first detected face, at index 0.
         for (ArFaceNode arFaceNode : arFaceNodes) {
             // tick
-            List<FaceFrame> faces = arFrame.getFaceFrames(FaceFrame.factory());
+            List<FaceFrame> faces = arFrame.getList(FaceFrame.factory());
             // Blend shapes are driven only for backends other than ML_KIT.
             if (!sessionConfig.getBackend().equals(SKSession.ARBackend.ML_KIT)) {
                 // blending update
@@ -271,12 +271,12 @@ public class FaceView extends RenderView {
                                     mapByNode.put(key, faceDataMap.get(key));
                                 }
                             }
-                            getScene().setNodeBlendShapes(nodeEntry.getKey(), mapByNode);
+                            getScene().setPoseWeights(nodeEntry.getKey(), mapByNode);
                         }
                     }
                 }
             }
-            List<FaceFrame> faceFrames = arFrame.getFaceFrames(FaceFrame.factory());
+            List<FaceFrame> faceFrames = arFrame.getList(FaceFrame.factory());
             // anchor
             SceneNode faceModelNode = arFaceNode.getNode();
             // arFrame is already known to be non-null here, so only the node decides.
@@ -370,7 +370,7 @@ public class FaceView extends RenderView {
             backgroundColor = new Vector4(0, scale, 1, 0);
         }
 
-        getScene().setBackgroundColor(backgroundColor);
+        getScene().setBackgroundTransform(backgroundColor);
 
         // Creates the camera component on the first surface change, then reconfigures it on every
         // change.
@@ -403,8 +403,8 @@ public class FaceView extends RenderView {
      */
     public ArFaceNode addFaceNode(SceneNode node, FaceLandmark faceLandmark) {
         // Both null checks throw ParamsException with code 500001.
-        Preconditions.checkNotNull(node, new ParamsException(500001, "node can not be null"));
-        Preconditions.checkNotNull(faceLandmark, new ParamsException(500001, "faceLandmark can not be null"));
+        Preconditions2.requireNotNullOrThrow(node, new ParamsException(500001, "node can not be null"));
+        Preconditions2.requireNotNullOrThrow(faceLandmark, new ParamsException(500001, "faceLandmark can not be null"));
         // The node stays hidden until bindScene finds a face.
         node.setActive(false);
         ArFaceNode arFaceNode = new ArFaceNode(node, faceLandmark);
@@ -412,7 +412,7 @@ public class FaceView extends RenderView {
         // empty map, and bindScene skips it.
         ArrayMap<SceneNode, Map<String, Float>> nodeMap = new ArrayMap<>();
         if (getScene() != null) {
-            Map<String, Float> blendMap = getScene().getNodeBlendShapes(node);
+            Map<String, Float> blendMap = getScene().getPoseWeights(node);
             if (blendMap != null && !blendMap.isEmpty()) {
                 nodeMap.put(node, blendMap);
             }
@@ -429,10 +429,10 @@ public class FaceView extends RenderView {
      * @param arFaceNode the ar face node
      */
     public void removeFaceNode(ArFaceNode arFaceNode) {
-        Preconditions.checkNotNull(arFaceNode, new ParamsException(500001, "arFaceNode can not be null"));
+        Preconditions2.requireNotNullOrThrow(arFaceNode, new ParamsException(500001, "arFaceNode can not be null"));
         SceneNode node = arFaceNode.getNode();
         // Removes the node from the scene as well as from tracking.
-        getScene().removeChild(node);
+        getScene().destroyNode(node);
         arFaceNodes.remove(arFaceNode);
     }
 

@@ -40,7 +40,7 @@ class FootprintNode implements SelectionListener {
      */
     private void loadModel(Context context) {
         ModelResource.newLoader()
-            .setUri(Uri.parse("internal/footprint.glb"))
+            .withUri(Uri.parse("internal/footprint.glb"))
             .load(context.getApplicationContext(), new Resource.OnLoadEventListener() {
                 @Override
                 public void onLoaded(Resource resource) {
@@ -64,7 +64,7 @@ class FootprintNode implements SelectionListener {
     public void updateAnchor(FaceAnchor faceAnchor) {
         // If face not detected.
         if (faceAnchor == null) {
-            view.getScene().removeChild(node);
+            view.getScene().destroyNode(node);
             node = null;
             return;
         }
@@ -74,9 +74,9 @@ class FootprintNode implements SelectionListener {
         // Instantiate a new model
         if (node != null) {
             // A fresh instance is created on every update, replacing the previous one.
-            view.getScene().removeChild(node);
+            view.getScene().destroyNode(node);
         }
-        node = view.getScene().instantiate(footprintModel, anchorNode);
+        node = view.getScene().createNodeFromModelAndMount(footprintModel, anchorNode);
 
         // Scale the footprint so that it fits the Face area.
         Box footprintBoundingBox = node.getBoundingBox();
