@@ -11,6 +11,11 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import com.huawei.hiar.ARFace;
+import com.huawei.hiar.ARPlane;
+import com.huawei.hiar.ARPose;
+import com.huawei.hiar.ARSession;
+import com.huawei.hms.scene.common.base.ar.FaceLandmark;
 import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Ray;
 import com.huawei.hms.scene.math.Vector2;
@@ -26,14 +31,19 @@ import com.huawei.hms.scene.sdk.render.Scene;
 import com.huawei.hms.scene.sdk.render.SceneKit;
 import com.huawei.hms.scene.sdk.render.SceneNode;
 import com.huawei.hms.scene.sdk.render.SceneTransform;
+import com.huawei.hms.scene.sdk.ux.ar.ARView;
+import com.huawei.hms.scene.sdk.ux.ar.FaceAnchor;
+import com.huawei.hms.scene.sdk.ux.ar.FaceView;
 import com.huawei.hms.scene.sdk.ux.base.gesture.GestureDetector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.scene.model.Duration;
@@ -44,7 +54,9 @@ import app.scene.model.Ray2;
  * engine is the in-process stand-in found by its class name), a RenderView with its scene and a
  * surface, nodes made and moved, the camera and a light configured, the footprint model loaded from
  * the app's assets and placed, a physics ray cast that hits a box collider, a frame and a pick, and
- * the gesture detector fed touch events. Run it with: mvn test -Dtest=SceneKitExample
+ * the gesture detector fed touch events; then the AR views on the AR-engine stand-in's scripted world: an ARView
+ * that finds a floor plane and places the model where it is tapped, and a FaceView whose node follows the tip of
+ * the nose of a scripted face. Run it with: mvn test -Dtest=SceneKitExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneKitExample {
@@ -196,6 +208,70 @@ public class SceneKitExample {
         detector.onTouchEvent(twoFingers(t, t + 40, MotionEvent.ACTION_MOVE, 2, 300f, 500f));
 
         view.destroy();
+
+        arViews(context, model[0]);
+    }
+
+    /** The AR views on the scripted world of the AR-engine stand-in (its sessions need a Huawei device). */
+    private static void arViews(Context context, ModelResource model) {
+        ShadowBuild.setManufacturer("HUAWEI");
+        ARSession.resetWorld();
+        // The device camera is 1.5 m above the floor looking ahead (-z); a 4 × 4 m floor 3 m ahead
+        ARPlane floor = ARPlane.horizontal(0f, 0f, -3f, 4f, 4f);
+        ARSession.setPlanes(Collections.singletonList(floor));
+        ARView arView = new ARView(context);
+        startSurface(arView, 800, 600);
+        shadowOf(Looper.getMainLooper()).idle();
+        arView.resume();
+        arView.addOnTapPlaneEventListener(hit -> {
+            SceneNode placed = arView.getScene().createNodeFromModel(model);
+            FaceAnchor anchor = hit.createAnchor(placed);
+            arView.addArNode(anchor);
+            System.out.println("ARView: plane tapped, model '" + placed.getName() + "' placed at "
+                    + placed.getComponent(SceneTransform.getCreator()).getWorldPosition());
+        });
+        drawFrame(arView);
+        System.out.println("ARView: camera at " + arView.getScene().getActiveCameraNode()
+                .getComponent(SceneTransform.getCreator()).getWorldPosition() + ", the floor 3 m ahead; tap at 400, 500");
+        long t = SystemClock.uptimeMillis();
+        arView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400f, 500f, 0));
+        arView.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400f, 500f, 0));
+        drawFrame(arView);
+        System.out.println("ARView: anchors on the floor plane: " + floor.getAnchors().size());
+        arView.destroy();
+
+        // A face 40 cm in front of the camera; its mesh has the nose tip (vertex 29) 3 cm in front of its centre
+        ARSession.resetWorld();
+        float[] vertices = new float[3300 * 3];
+        vertices[29 * 3 + 2] = 0.03f;
+        ARSession.setFaces(Collections.singletonList(new ARFace(new ARPose(new float[]{0f, 0f, -0.4f},
+                new float[]{0f, 0f, 0f, 1f}), vertices, Collections.singletonMap("jawOpen", 0.3f))));
+        FaceView faceView = new FaceView(context);
+        startSurface(faceView, 600, 800);
+        faceView.resume();
+        SceneNode glasses = faceView.getScene().createNamedNode("glasses");
+        faceView.addFaceNode(glasses, FaceLandmark.TIP_OF_NOSE);
+        drawFrame(faceView);
+        System.out.println("FaceView: node '" + glasses.getName() + "' " + (glasses.isActive() ? "shown" : "hidden")
+                + " at the nose tip " + glasses.getComponent(SceneTransform.getCreator()).getLocalPosition());
+        faceView.destroy();
+        ARSession.resetWorld();
+    }
+
+    private static void startSurface(RenderView view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, width, height);
+        }
+    }
+
+    private static void drawFrame(RenderView view) {
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 6,
+                android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     private static MotionEvent twoFingers(long down, long time, int action, int count, float x, float secondX) {
