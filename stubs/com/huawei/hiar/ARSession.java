@@ -17,6 +17,7 @@ public class ARSession {
 
     private static ARPose cameraPose = new ARPose(new float[]{0, 1.5f, 0}, new float[]{0, 0, 0, 1});
     private static final List<ARPlane> PLANES = new ArrayList<>();
+    private static final List<ARFace> FACES = new ArrayList<>();
     private static float[] pointCloud = {0f, 0f, -1f, 0.95f, 0.1f, 0f, -1f, 0.95f};
     private static ARTrackable.TrackingState cameraState = ARTrackable.TrackingState.TRACKING;
 
@@ -39,10 +40,17 @@ public class ARSession {
         PLANES.addAll(planes);
     }
 
+    /** The faces a face-tracking session reports. */
+    public static synchronized void setFaces(List<ARFace> faces) {
+        FACES.clear();
+        FACES.addAll(faces);
+    }
+
     /** Back to the default world: camera at 1.5 m looking along -z, no planes. */
     public static synchronized void resetWorld() {
         cameraPose = new ARPose(new float[]{0, 1.5f, 0}, new float[]{0, 0, 0, 1});
         PLANES.clear();
+        FACES.clear();
         pointCloud = new float[]{0f, 0f, -1f, 0.95f, 0.1f, 0f, -1f, 0.95f};
         cameraState = ARTrackable.TrackingState.TRACKING;
     }
@@ -95,6 +103,11 @@ public class ARSession {
             if (type.isAssignableFrom(ARPlane.class)) {
                 for (ARPlane p : PLANES) {
                     result.add((T) p);
+                }
+            }
+            if (type.isAssignableFrom(ARFace.class)) {
+                for (ARFace f : FACES) {
+                    result.add((T) f);
                 }
             }
         }
