@@ -13,11 +13,14 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.scan.camera.CameraActivity;
+import com.smart.scan.camera.CameraActivityTest;
 import com.smart.scan.camera.ScanDataManager;
 import com.smart.scan.camera.TmpData;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.homepage.home.model.BannerRepository;
+import com.smart.scan.share.ui.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +52,7 @@ public class AppStartRun {
     private static final File SCREENS = new File("target/screens");
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, ReflectiveOperationException {
         // The app-server replacement, with the app's server setting pointed at it
         AppServer server = TestServer.start();
         FlashActivity splash = FlashActivityTest.launch();
@@ -88,6 +91,13 @@ public class AppStartRun {
         TestServer.idleUntil(() -> documentList.getAdapter().getItemCount() == documents.length);
         settle(500);
         shoot(activity, null, "6-documents.png");
+
+        // The scan tab opens the camera screen of its route; the camera app answers with a picture,
+        // which is filed and shown on the share screen.
+        CameraActivity camera = CameraActivityTest.openFromTheScanTab(activity);
+        shoot(camera, null, "7-camera.png");
+        Intent share = CameraActivityTest.takePicture(camera);
+        shoot(Robolectric.buildActivity(ShareActivity.class, share).setup().get(), null, "8-share.png");
         server.stop();
     }
 

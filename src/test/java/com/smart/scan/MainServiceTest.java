@@ -38,7 +38,8 @@ import java.util.List;
 public class MainServiceTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        TestServer.forgetFileProviderRoots();
         AppInitializer.init(RuntimeEnvironment.getApplication());
     }
 

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.smart.scan.library.util.Prefs;
 import com.smart.scan.os.AppConfig;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -23,6 +27,13 @@ public class TestServer {
         AppServer server = AppServer.start(0);
         Prefs.putString(AppConfig.STORE, AppConfig.KEY_SERVER_URL, server.getUrl());
         return server;
+    }
+
+    /** FileProvider keeps the first files folder it sees, and each test has its own. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**
