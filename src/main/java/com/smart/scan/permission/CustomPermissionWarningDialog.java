@@ -11,28 +11,22 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
 
-import com.mobile2345.permissionsdk.listener.OnConfirmClickListener;
 import com.smart.scan.R;
 
+import permissionui.BasePermissionDialog;
 import permissionui.PermissionUIConfig;
 
 /**
  * 权限挽留弹窗：标题、副标题、说明、图片以及两个按钮。
  * 点击“继续授权”后弹窗关闭；点击“暂不授权”只回调，由调用方关闭弹窗。
  */
-public class CustomPermissionWarningDialog extends DialogFragment {
+public class CustomPermissionWarningDialog extends BasePermissionDialog {
 
     private PermissionUIConfig uiConfig;
-    private OnConfirmClickListener onConfirmClickListener;
 
     public void setUIConfig(PermissionUIConfig uiConfig) {
         this.uiConfig = uiConfig;
-    }
-
-    public void setOnConfirmClickListener(OnConfirmClickListener listener) {
-        this.onConfirmClickListener = listener;
     }
 
     public boolean isShowing() {
