@@ -14,6 +14,7 @@ import com.smart.scan.R;
 import com.smart.scan.TestServer;
 import com.smart.scan.camera.ScanDataManager;
 import com.smart.scan.homepage.document.DocumentFragment;
+import com.smart.scan.library.thread.BackgroundExecutor;
 import com.smart.scan.os.AppInitializer;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTabTest {
@@ -74,5 +76,16 @@ public class DocumentTabTest {
         TestServer.idleUntil(() -> stored() == 1 && texts(groups).size() == 2);
         assertEquals(List.of("全部", "数学 1"), texts(groups));
         assertEquals(1, shown(list));
+
+        // Deleting the last document of a category drops its group (once the reload after the groups'
+        // deletion, queued on the background thread, is shown).
+        AtomicBoolean reloaded = new AtomicBoolean();
+        BackgroundExecutor.execute(() -> reloaded.set(true));
+        TestServer.idleUntil(reloaded::get);
+        TestServer.idleUntil(() -> !list.hasPendingAdapterUpdates());
+        list.getChildAt(0).performClick();
+        page.findViewById(R.id.btn_delete_checked).performClick();
+        TestServer.idleUntil(() -> stored() == 0 && texts(groups).size() == 1);
+        assertEquals(0, shown(list));
     }
 }
