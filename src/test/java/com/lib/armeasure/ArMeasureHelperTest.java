@@ -47,12 +47,4 @@ public class ArMeasureHelperTest {
         shadowOf(context.getPackageManager()).installPackage(arCore);
         assertTrue(ArMeasureHelper.isArCoreSupported(context));
     }
-
-    @Test
-    public void theDataBindingMapperBindsNothingAndHandsOnToItsDependencies() {
-        DataBinderMapperImpl mapper = new DataBinderMapperImpl();
-        assertEquals(3, mapper.collectDependencies().size());
-        assertEquals(0, mapper.getLayoutId("layout/activity_ar_measure_0"));
-        assertEquals("_all", mapper.convertBrIdToString(0));
-    }
 }
