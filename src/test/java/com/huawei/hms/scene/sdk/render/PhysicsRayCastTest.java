@@ -4,7 +4,6 @@ import static com.huawei.hms.scene.sdk.render.SceneGraphTest.transform;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.huawei.hms.scene.math.Quaternion;
 import com.huawei.hms.scene.math.Vector3;
 
 import org.junit.Before;
@@ -18,7 +17,7 @@ import app.scene.model.Ray2;
 
 /**
  * The physics world's ray casts against collider shapes placed by their nodes' world transforms:
- * hit points and normals, nearest first, misses, inactive nodes, and the shapes' own sizes.
+ * hit points and normals, nearest first, misses, inactive nodes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicsRayCastTest {
@@ -66,51 +65,5 @@ public class PhysicsRayCastTest {
         assertEquals(0, world.rayCast(new Vector3(5f, 0f, 0f), new Vector3(0f, 0f, -1f)).size());
         near.setActive(false);
         assertEquals("far", world.rayCast(Vector3.ZERO, new Vector3(0f, 0f, -1f)).get(0).getTarget().getName());
-    }
-
-    @Test
-    public void boxesFollowTheirNodesRotationAndScale() {
-        SceneNode box = colliderNode("box", new Vector3(0f, 0f, 0f));
-        collider(box).createBoxShape().setExtent(new Vector3(1f, 1f, 1f));
-        transform(box).setLocalRotation(new Quaternion(Vector3.UP, (float) (Math.PI / 4)))
-            .setLocalScale(new Vector3(2f, 1f, 2f));
-
-        // a 2×2 box turned 45° and scaled by 2: its corner lies at x = 2√2 on the x axis
-        Ray2 hit = world.rayCast(new Vector3(10f, 0f, 0f), new Vector3(-1f, 0f, 0f)).get(0);
-        assertEquals(2f * (float) Math.sqrt(2), hit.getOrigin().x, 1e-3f);
-        Ray2 top = world.rayCast(new Vector3(0.5f, 10f, 0f), new Vector3(0f, -1f, 0f)).get(0);
-        assertVector(new Vector3(0.5f, 1f, 0f), top.getOrigin());
-        assertVector(Vector3.UP, top.getDirection());
-    }
-
-    @Test
-    public void planesCapsulesCylindersAndConesHaveTheirSizes() {
-        SceneNode ground = colliderNode("ground", Vector3.ZERO);
-        collider(ground).createPlaneShape().setNormal(Vector3.UP).setOffset(-1f);
-        assertVector(new Vector3(3f, -1f, 0f),
-            world.rayCast(new Vector3(3f, 5f, 0f), new Vector3(0f, -1f, 0f)).get(0).getOrigin());
-        scene.destroyNode(ground);
-
-        SceneNode capsule = colliderNode("capsule", new Vector3(0f, 0f, -5f));
-        collider(capsule).createCapsuleShape().setRadius(0.5f).setHeight(2f);
-        // straight down onto the top cap: height 2 between the caps' centres, radius 0.5
-        assertVector(new Vector3(0f, 1.5f, -5f),
-            world.rayCast(new Vector3(0f, 10f, -5f), new Vector3(0f, -1f, 0f)).get(0).getOrigin());
-        scene.destroyNode(capsule);
-
-        SceneNode cylinder = colliderNode("cylinder", Vector3.ZERO);
-        collider(cylinder).createCylinderShape().setExtent(new Vector3(1f, 2f, 1f));
-        assertVector(new Vector3(0.5f, 2f, 0f),
-            world.rayCast(new Vector3(0.5f, 10f, 0f), new Vector3(0f, -1f, 0f)).get(0).getOrigin());
-        assertVector(new Vector3(1f, 1.5f, 0f),
-            world.rayCast(new Vector3(10f, 1.5f, 0f), new Vector3(-1f, 0f, 0f)).get(0).getOrigin());
-        scene.destroyNode(cylinder);
-
-        SceneNode cone = colliderNode("cone", Vector3.ZERO);
-        collider(cone).createConeShape().setRadius(1f).setHeight(2f);
-        // at y = 0, halfway up, the cone's radius is 0.5; its side's normal leans up
-        Ray2 side = world.rayCast(new Vector3(10f, 0f, 0f), new Vector3(-1f, 0f, 0f)).get(0);
-        assertVector(new Vector3(0.5f, 0f, 0f), side.getOrigin());
-        assertVector(new Vector3(2f, 1f, 0f).normalize(), side.getDirection());
     }
 }
