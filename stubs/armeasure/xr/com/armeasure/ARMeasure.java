@@ -4,29 +4,19 @@ import android.content.Context;
 
 /**
  * Stand-in for the native corner and face detectors of the AR measuring screen (a native library nobody serves).
- * No corners and no faces unless a run sets them with {@link #setCorner} / {@link #setFaces}.
+ * The detectors find nothing: no corners and no faces.
  */
 public final class ARMeasure {
-    private static int[] corner = new int[0];
-    private static int[] faces = new int[0];
 
     private ARMeasure() {
     }
 
-    public static void setCorner(int[] xy) {
-        corner = xy == null ? new int[0] : xy.clone();
-    }
-
-    public static void setFaces(int[] xyPairs) {
-        faces = xyPairs == null ? new int[0] : xyPairs.clone();
-    }
-
     public static int[] CornerDetector(byte[] rgba, int width, int height, int threshold) {
-        return corner.clone();
+        return new int[0];
     }
 
     public static int[] ARFaceDetector(Context context, byte[] rgba, int width, int height, int orientation) {
-        return faces.clone();
+        return new int[0];
     }
 
     public static boolean CheckARFaceNumValid() {
