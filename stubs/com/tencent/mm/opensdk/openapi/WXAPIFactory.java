@@ -1,6 +1,5 @@
 // Stand-in for the WeChat SDK's WXAPIFactory. WeChat Pay is a billing service that is not rebuilt
-// here: no order is paid. Every PayReq is answered as cancelled by the user (ERR_USER_CANCEL),
-// unless a test's own call to setPayAnswer says otherwise.
+// here: no order is paid. Every PayReq is answered as cancelled by the user (ERR_USER_CANCEL).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -13,8 +12,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
-    private static volatile int payAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -25,18 +22,11 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(PayReq req, IWXAPIEventHandler handler) {
                 PayResp resp = new PayResp();
-                resp.errCode = payAnswer;
+                resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
                 resp.prepayId = req.prepayId;
                 new Handler(Looper.getMainLooper()).post(() -> handler.onResp(resp));
                 return true;
             }
         };
-    }
-
-    /**
-     * For tests only: the error code of the next answers (BaseResp.ErrCode).
-     */
-    public static void setPayAnswer(int errCode) {
-        payAnswer = errCode;
     }
 }
