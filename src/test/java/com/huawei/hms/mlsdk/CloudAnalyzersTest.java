@@ -217,7 +217,6 @@ public class CloudAnalyzersTest {
         assertEquals("shoe", result.getTitle());
         assertEquals(new Rect(15, 30, 165, 330), result.getBoundingBox());
         MLVisionSearchProduct product = result.getProducts().get(0);
-        assertEquals("p1", product.getProductId());
         ProductSearchItem item = product.getItemList().get(0);
         assertEquals("Red shoe", item.getName());
         assertEquals("shoes", item.getCategory());

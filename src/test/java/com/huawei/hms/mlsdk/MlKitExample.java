@@ -90,7 +90,7 @@ public class MlKitExample {
             for (VisionSearchResult result : found) {
                 System.out.println("  " + result.getTitle() + " at " + result.getBoundingBox());
                 for (MLVisionSearchProduct product : result.getProducts()) {
-                    System.out.println("    " + product.getProductId() + " " + product.getText() + " ("
+                    System.out.println("    " + product.getText() + " ("
                             + product.getItemList().get(0).getConfidence() + ")");
                 }
             }

@@ -14,8 +14,6 @@ public abstract class MLAnalyzer<T> {
 
     private MLTransactor<T> transactor;
 
-    private AnalyzerMonitor monitor;
-
     private int selectedIndex = -1;
 
     private int lastFedIndex = -1;
@@ -60,15 +58,6 @@ public abstract class MLAnalyzer<T> {
     }
 
     /**
-     * Sets the monitor that receives this analyzer's events (see {@link #notifyEvent}).
-     */
-    public void setAnalyzerMonitor(AnalyzerMonitor monitor) {
-        synchronized (lock) {
-            this.monitor = monitor;
-        }
-    }
-
-    /**
      * Releases the transactor (its destroy is called) and forgets it.
      */
     public void release() {
@@ -107,16 +96,10 @@ public abstract class MLAnalyzer<T> {
     }
 
     /**
-     * Hands the event to the monitor, if one is set.
+     * An event of this analyzer (a lost frame). No monitor is attached to an analyzer, so it goes
+     * nowhere.
      */
     public void notifyEvent(MonitorEvent event) {
-        AnalyzerMonitor target;
-        synchronized (lock) {
-            target = monitor;
-        }
-        if (target != null) {
-            target.receive(event);
-        }
     }
 
     /**

@@ -5,7 +5,8 @@ import com.huawei.hms.ml.common.utils.KeepOriginal;
 import java.util.List;
 
 /**
- * A product the product search found: its id, its type, its text and the matching items.
+ * A product the product search found: its type, its text and the matching items. Its id is set
+ * from the answer; nothing reads it.
  */
 public class MLVisionSearchProduct {
     private String productId;
@@ -15,11 +16,6 @@ public class MLVisionSearchProduct {
     private String text;
 
     private List<ProductSearchItem> itemList;
-
-    @KeepOriginal
-    public String getProductId() {
-        return productId;
-    }
 
     @KeepOriginal
     public void setProductId(String productId) {

@@ -6,25 +6,20 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Settings of a text analyzer. On the device: the mode and the language. In the cloud: the
- * service version (1 text, 2 document), the languages, the kind of corner points asked for and
- * whether an access token must be set. Settings with equal values are equal (they key the
- * analyzer caches).
+ * Settings of a text analyzer. On the device: the language (the mode is one picture at a time).
+ * In the cloud: the service version (1 text, 2 document), the languages, the kind of corner
+ * points asked for and whether an access token must be set. Settings with equal values are equal
+ * (they key the analyzer caches).
  */
 public class MLTextAnalyzerSetting {
     /** One picture at a time. */
     public static final int OCR_DETECT_MODE = 1;
-
-    /** Frames of a stream. */
-    public static final int OCR_TRACKING_MODE = 2;
 
     /** Four corner points of the (possibly slanted) text. */
     public static final String ARBITRARY = "ARBITRARY";
 
     /** Corner points of the polygon around the text. */
     public static final String NGON = "NGON";
-
-    private final int ocrMode;
 
     private final String language;
 
@@ -37,7 +32,6 @@ public class MLTextAnalyzerSetting {
     private final boolean needsAccessToken;
 
     private MLTextAnalyzerSetting(Builder builder) {
-        this.ocrMode = builder.ocrMode;
         this.language = builder.language;
         this.version = builder.version;
         this.languages = Collections.unmodifiableList(new ArrayList<>(builder.languages));
@@ -46,7 +40,7 @@ public class MLTextAnalyzerSetting {
     }
 
     public int getOcrMode() {
-        return ocrMode;
+        return OCR_DETECT_MODE;
     }
 
     public String getLanguage() {
@@ -75,19 +69,17 @@ public class MLTextAnalyzerSetting {
             return false;
         }
         MLTextAnalyzerSetting that = (MLTextAnalyzerSetting) other;
-        return ocrMode == that.ocrMode && version == that.version && needsAccessToken == that.needsAccessToken
+        return version == that.version && needsAccessToken == that.needsAccessToken
                 && Objects.equals(language, that.language) && languages.equals(that.languages)
                 && Objects.equals(coordsType, that.coordsType);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(ocrMode, language, version, languages, coordsType, needsAccessToken);
+        return Objects.hash(language, version, languages, coordsType, needsAccessToken);
     }
 
     public static class Builder {
-        private int ocrMode = OCR_DETECT_MODE;
-
         private String language = "en";
 
         private int version = 1;
@@ -97,14 +89,6 @@ public class MLTextAnalyzerSetting {
         private String coordsType = ARBITRARY;
 
         private boolean needsAccessToken;
-
-        public Builder setOCRMode(int ocrMode) {
-            if (ocrMode != OCR_DETECT_MODE && ocrMode != OCR_TRACKING_MODE) {
-                throw new IllegalArgumentException("Invalid OCR mode: " + ocrMode);
-            }
-            this.ocrMode = ocrMode;
-            return this;
-        }
 
         public Builder setLanguage(String language) {
             this.language = language;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 /**
  * What the segmentation module is asked for: the kind of segmentation, whether the mask is to be
- * exact, which images to return (0 mask only, 1 with the foreground, 2 with the background), the
- * app's meta data and the number of frames per call.
+ * exact, which images to return (0 mask only, 1 with the foreground, 2 with the background) and the
+ * app's meta data. The number of frames per call is taken, not kept: the module analyses one frame.
  */
 public class ImageSegmentationOptionsParcel {
     private final int type;
@@ -16,14 +16,11 @@ public class ImageSegmentationOptionsParcel {
 
     private final Bundle metaData;
 
-    private final int frameCount;
-
     public ImageSegmentationOptionsParcel(int type, boolean exact, int mode, Bundle metaData, int frameCount) {
         this.type = type;
         this.exact = exact;
         this.mode = mode;
         this.metaData = metaData;
-        this.frameCount = frameCount;
     }
 
     public int getType() {
@@ -40,9 +37,5 @@ public class ImageSegmentationOptionsParcel {
 
     public Bundle getMetaData() {
         return metaData;
-    }
-
-    public int getFrameCount() {
-        return frameCount;
     }
 }
