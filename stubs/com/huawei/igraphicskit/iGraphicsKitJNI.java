@@ -12,7 +12,10 @@ import java.util.Map;
  * library nobody serves). Pure Java: every native object is a Java object in a handle table (long -> object),
  * so the SWIG wrappers of the first commit run unchanged on top of it. Scene nodes keep their tree and
  * transforms, materials/lines/colours keep their state, the physics world casts real rays against its plane
- * bodies; drawing does nothing (the image renderer's last image is never valid).
+ * bodies; drawing does nothing (the image renderer's last image is never valid). The entry points that only
+ * kit wrappers nothing in the app reaches call (the vectors other than the shape list and the ray-trace results,
+ * pairs, the shapes other than the plane, the bounding box, animations, the surface renderer) only compile:
+ * they keep no state and answer the plain default (0, null, false, an empty vector).
  */
 public class iGraphicsKitJNI {
 
@@ -103,12 +106,6 @@ public class iGraphicsKitJNI {
     static final class ListN<T> extends Native {
         final List<T> items = new ArrayList<>();
         long capacity;
-    }
-
-    /** A std::pair of an index and a value (a weight or a transform). */
-    static final class Pair extends Native {
-        long first;
-        Object second;
     }
 
     static final class Quat {
@@ -266,17 +263,11 @@ public class iGraphicsKitJNI {
         Color ambient, background;
     }
 
-    /** Every physics shape: a plane (normal, offset), box and cylinder (half extents), sphere, capsule and cone
-     *  (radius, height), convex hull (points), triangle meshes (the mesh object). Rays hit planes, boxes, spheres. */
+    /** A physics shape: the plane (normal, offset), the one shape the measuring screens use; rays hit it. */
     static final class Shape extends Native {
         int type;
         IGFXVector3 normal = new IGFXVector3(0, 1, 0);
         float offset;
-        Transform transform = new Transform();
-        IGFXVector3 extents = new IGFXVector3(0.5f, 0.5f, 0.5f);
-        float radius = 0.5f, height = 1f;
-        final ListN<Object> points = new ListN<>();
-        Object mesh;
     }
 
     static final class Body extends Native {
@@ -291,7 +282,7 @@ public class iGraphicsKitJNI {
         IGFXVector3 gravity = new IGFXVector3(0, -9.8f, 0);
         boolean debugDraw;
 
-        /** All hits of the segment from-to with the world's plane, box and sphere shapes, nearest first. */
+        /** All hits of the segment from-to with the world's plane shapes, nearest first. */
         List<RayHit> cast(IGFXVector3 from, IGFXVector3 to) {
             List<RayHit> hits = new ArrayList<>();
             IGFXVector3 dir = new IGFXVector3(to);
@@ -322,73 +313,24 @@ public class iGraphicsKitJNI {
             return hits;
         }
 
-        /** Fraction along dir where the ray from enters the shape (its normal there into hit), or NaN. */
+        /** Fraction along dir where the ray from meets the plane shape (its normal into hit), or NaN. */
         static float hitFraction(Shape shape, Quat rot, IGFXVector3 origin, IGFXVector3 from, IGFXVector3 dir,
                 RayHit hit) {
-            if (shape.type == IGFXPhysicsShape.IGFXType.PLANE.swigValue()) {
-                IGFXVector3 n = rot.rotate(shape.normal);
-                n.normalize();
-                hit.normal = n;
-                float denom = n.dotProduct(dir);
-                if (Math.abs(denom) < 1e-9f) {
-                    return Float.NaN;
-                }
-                IGFXVector3 p0 = new IGFXVector3(n);
-                p0.multiply(shape.offset);
-                p0.add(origin);
-                p0.subtract(from);
-                return n.dotProduct(p0) / denom;
-            }
-            boolean box = shape.type == IGFXPhysicsShape.IGFXType.BOX.swigValue();
-            if (!box && shape.type != IGFXPhysicsShape.IGFXType.SPHERE.swigValue()) {
+            if (shape.type != IGFXPhysicsShape.IGFXType.PLANE.swigValue()) {
                 return Float.NaN;
             }
-            // the ray in the shape's frame: centred on it, unrotated
-            Quat q = rot.mul(shape.transform.orientation);
-            Quat inv = new Quat(-q.x, -q.y, -q.z, q.w);
-            IGFXVector3 o = new IGFXVector3(from);
-            o.subtract(origin);
-            o.subtract(rot.rotate(shape.transform.position));
-            o = inv.rotate(o);
-            IGFXVector3 d = inv.rotate(dir);
-            if (!box) {
-                float a = d.dotProduct(d), b = o.dotProduct(d), c = o.dotProduct(o) - shape.radius * shape.radius;
-                float disc = b * b - a * c;
-                if (a < 1e-12f || disc < 0f) {
-                    return Float.NaN;
-                }
-                float t = (-b - (float) Math.sqrt(disc)) / a;
-                IGFXVector3 at = new IGFXVector3(d);
-                at.multiply(t);
-                at.add(o);
-                at.normalize();
-                hit.normal = q.rotate(at);
-                return t;
-            }
-            float[] lo = {o.x, o.y, o.z}, ld = {d.x, d.y, d.z}, e = {shape.extents.x, shape.extents.y, shape.extents.z};
-            float tMin = Float.NEGATIVE_INFINITY, tMax = Float.POSITIVE_INFINITY;
-            int axis = -1;
-            float sign = 0f;
-            for (int i = 0; i < 3; i++) {
-                if (Math.abs(ld[i]) < 1e-12f) {
-                    if (Math.abs(lo[i]) > e[i]) {
-                        return Float.NaN;
-                    }
-                    continue;
-                }
-                float t1 = (-e[i] - lo[i]) / ld[i], t2 = (e[i] - lo[i]) / ld[i];
-                if (Math.min(t1, t2) > tMin) {
-                    tMin = Math.min(t1, t2);
-                    axis = i;
-                    sign = ld[i] > 0 ? -1f : 1f;
-                }
-                tMax = Math.min(tMax, Math.max(t1, t2));
-            }
-            if (axis < 0 || tMin > tMax) {
+            IGFXVector3 n = rot.rotate(shape.normal);
+            n.normalize();
+            hit.normal = n;
+            float denom = n.dotProduct(dir);
+            if (Math.abs(denom) < 1e-9f) {
                 return Float.NaN;
             }
-            hit.normal = q.rotate(new IGFXVector3(axis == 0 ? sign : 0, axis == 1 ? sign : 0, axis == 2 ? sign : 0));
-            return tMin;
+            IGFXVector3 p0 = new IGFXVector3(n);
+            p0.multiply(shape.offset);
+            p0.add(origin);
+            p0.subtract(from);
+            return n.dotProduct(p0) / denom;
         }
     }
 
@@ -419,19 +361,6 @@ public class iGraphicsKitJNI {
 
     static <T> ListN<T> list(long h) {
         return get(h);
-    }
-
-    static long newList() {
-        return put(new ListN<Object>());
-    }
-
-    static long copyList(long other) {
-        ListN<Object> l = new ListN<>();
-        ListN<Object> src = get(other);
-        if (src != null) {
-            l.items.addAll(src.items);
-        }
-        return put(l);
     }
 
     static long handleAt(long h, int i) {
@@ -659,8 +588,8 @@ public class iGraphicsKitJNI {
     }
 
     // ---------------------------------------------------------------- std::vector wrappers (*Vector)
-    // One list in the handle table per vector; vectors of kit objects hold the objects (get answers their handle),
-    // vectors of values hold the values. Value vectors made with a size hold default values, pointer vectors nulls.
+    // The shape list and the ray-trace results (the measuring screens use them): one list in the handle table per
+    // vector holding the kit objects (get answers their handle); made with a size, they hold new objects or nulls.
     static long vnew(long n, java.util.function.Supplier<Object> fill) {
         ListN<Object> l = new ListN<>();
         for (long i = 0; i < n; i++) {
@@ -695,157 +624,9 @@ public class iGraphicsKitJNI {
         list(h).items.add(o);
     }
 
-    static Object vget(long h, int i) {
-        return list(h).items.get(i);
-    }
-
     static void vset(long h, int i, Object o) {
         list(h).items.set(i, o);
     }
-
-    public static long new_BoneVector__SWIG_0() { return vnew(0, null); }
-    public static long new_BoneVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_BoneVector(long h) { free(h); }
-    public static long BoneVector_size(long h) { return vsize(h); }
-    public static long BoneVector_capacity(long h) { return vcapacity(h); }
-    public static void BoneVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean BoneVector_isEmpty(long h) { return vempty(h); }
-    public static void BoneVector_clear(long h) { vclear(h); }
-    public static void BoneVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long BoneVector_get(long h, int i) { return handleAt(h, i); }
-    public static void BoneVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_CollisionVector__SWIG_0() { return vnew(0, null); }
-    public static long new_CollisionVector__SWIG_1(long n) { return vnew(n, Native::new); }
-    public static void delete_CollisionVector(long h) { free(h); }
-    public static long CollisionVector_size(long h) { return vsize(h); }
-    public static long CollisionVector_capacity(long h) { return vcapacity(h); }
-    public static void CollisionVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean CollisionVector_isEmpty(long h) { return vempty(h); }
-    public static void CollisionVector_clear(long h) { vclear(h); }
-    public static void CollisionVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long CollisionVector_get(long h, int i) { return handleAt(h, i); }
-    public static void CollisionVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_FloatVector__SWIG_0() { return vnew(0, null); }
-    public static long new_FloatVector__SWIG_1(long n) { return vnew(n, () -> 0f); }
-    public static void delete_FloatVector(long h) { free(h); }
-    public static long FloatVector_size(long h) { return vsize(h); }
-    public static long FloatVector_capacity(long h) { return vcapacity(h); }
-    public static void FloatVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean FloatVector_isEmpty(long h) { return vempty(h); }
-    public static void FloatVector_clear(long h) { vclear(h); }
-    public static void FloatVector_add(long h, float x) { vadd(h, x); }
-    public static float FloatVector_get(long h, int i) { return (Float) vget(h, i); }
-    public static void FloatVector_set(long h, int i, float x) { vset(h, i, x); }
-
-    public static long new_GLTFMaterialVector__SWIG_0() { return vnew(0, null); }
-    public static long new_GLTFMaterialVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_GLTFMaterialVector(long h) { free(h); }
-    public static long GLTFMaterialVector_size(long h) { return vsize(h); }
-    public static long GLTFMaterialVector_capacity(long h) { return vcapacity(h); }
-    public static void GLTFMaterialVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean GLTFMaterialVector_isEmpty(long h) { return vempty(h); }
-    public static void GLTFMaterialVector_clear(long h) { vclear(h); }
-    public static void GLTFMaterialVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long GLTFMaterialVector_get(long h, int i) { return handleAt(h, i); }
-    public static void GLTFMaterialVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_IndexFloatVector__SWIG_0() { return vnew(0, null); }
-    public static long new_IndexFloatVector__SWIG_1(long n) { return vnew(n, Pair::new); }
-    public static void delete_IndexFloatVector(long h) { free(h); }
-    public static long IndexFloatVector_size(long h) { return vsize(h); }
-    public static long IndexFloatVector_capacity(long h) { return vcapacity(h); }
-    public static void IndexFloatVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean IndexFloatVector_isEmpty(long h) { return vempty(h); }
-    public static void IndexFloatVector_clear(long h) { vclear(h); }
-    public static void IndexFloatVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long IndexFloatVector_get(long h, int i) { return handleAt(h, i); }
-    public static void IndexFloatVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_IndexTransformVector__SWIG_0() { return vnew(0, null); }
-    public static long new_IndexTransformVector__SWIG_1(long n) { return vnew(n, Pair::new); }
-    public static void delete_IndexTransformVector(long h) { free(h); }
-    public static long IndexTransformVector_size(long h) { return vsize(h); }
-    public static long IndexTransformVector_capacity(long h) { return vcapacity(h); }
-    public static void IndexTransformVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean IndexTransformVector_isEmpty(long h) { return vempty(h); }
-    public static void IndexTransformVector_clear(long h) { vclear(h); }
-    public static void IndexTransformVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long IndexTransformVector_get(long h, int i) { return handleAt(h, i); }
-    public static void IndexTransformVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_MaterialVector__SWIG_0() { return vnew(0, null); }
-    public static long new_MaterialVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_MaterialVector(long h) { free(h); }
-    public static long MaterialVector_size(long h) { return vsize(h); }
-    public static long MaterialVector_capacity(long h) { return vcapacity(h); }
-    public static void MaterialVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean MaterialVector_isEmpty(long h) { return vempty(h); }
-    public static void MaterialVector_clear(long h) { vclear(h); }
-    public static void MaterialVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long MaterialVector_get(long h, int i) { return handleAt(h, i); }
-    public static void MaterialVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_NodeVector__SWIG_0() { return vnew(0, null); }
-    public static long new_NodeVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_NodeVector(long h) { free(h); }
-    public static long NodeVector_size(long h) { return vsize(h); }
-    public static long NodeVector_capacity(long h) { return vcapacity(h); }
-    public static void NodeVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean NodeVector_isEmpty(long h) { return vempty(h); }
-    public static void NodeVector_clear(long h) { vclear(h); }
-    public static void NodeVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long NodeVector_get(long h, int i) { return handleAt(h, i); }
-    public static void NodeVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_PhysicsBodyVector__SWIG_0() { return vnew(0, null); }
-    public static long new_PhysicsBodyVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_PhysicsBodyVector(long h) { free(h); }
-    public static long PhysicsBodyVector_size(long h) { return vsize(h); }
-    public static long PhysicsBodyVector_capacity(long h) { return vcapacity(h); }
-    public static void PhysicsBodyVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean PhysicsBodyVector_isEmpty(long h) { return vempty(h); }
-    public static void PhysicsBodyVector_clear(long h) { vclear(h); }
-    public static void PhysicsBodyVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long PhysicsBodyVector_get(long h, int i) { return handleAt(h, i); }
-    public static void PhysicsBodyVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_PhysicsConstraintVector__SWIG_0() { return vnew(0, null); }
-    public static long new_PhysicsConstraintVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_PhysicsConstraintVector(long h) { free(h); }
-    public static long PhysicsConstraintVector_size(long h) { return vsize(h); }
-    public static long PhysicsConstraintVector_capacity(long h) { return vcapacity(h); }
-    public static void PhysicsConstraintVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean PhysicsConstraintVector_isEmpty(long h) { return vempty(h); }
-    public static void PhysicsConstraintVector_clear(long h) { vclear(h); }
-    public static void PhysicsConstraintVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long PhysicsConstraintVector_get(long h, int i) { return handleAt(h, i); }
-    public static void PhysicsConstraintVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_PickResultVector__SWIG_0() { return vnew(0, null); }
-    public static long new_PickResultVector__SWIG_1(long n) { return vnew(n, Native::new); }
-    public static void delete_PickResultVector(long h) { free(h); }
-    public static long PickResultVector_size(long h) { return vsize(h); }
-    public static long PickResultVector_capacity(long h) { return vcapacity(h); }
-    public static void PickResultVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean PickResultVector_isEmpty(long h) { return vempty(h); }
-    public static void PickResultVector_clear(long h) { vclear(h); }
-    public static void PickResultVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long PickResultVector_get(long h, int i) { return handleAt(h, i); }
-    public static void PickResultVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_PointListVector3Vector__SWIG_0() { return vnew(0, null); }
-    public static long new_PointListVector3Vector__SWIG_1(long n) { return vnew(n, () -> copy(null)); }
-    public static void delete_PointListVector3Vector(long h) { free(h); }
-    public static long PointListVector3Vector_size(long h) { return vsize(h); }
-    public static long PointListVector3Vector_capacity(long h) { return vcapacity(h); }
-    public static void PointListVector3Vector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean PointListVector3Vector_isEmpty(long h) { return vempty(h); }
-    public static void PointListVector3Vector_clear(long h) { vclear(h); }
-    public static void PointListVector3Vector_add(long h, IGFXVector3 x) { vadd(h, copy(x)); }
-    public static IGFXVector3 PointListVector3Vector_get(long h, int i) { return copy((IGFXVector3) vget(h, i)); }
-    public static void PointListVector3Vector_set(long h, int i, IGFXVector3 x) { vset(h, i, copy(x)); }
 
     public static long new_RayTraceResultVector__SWIG_0() { return vnew(0, null); }
     public static long new_RayTraceResultVector__SWIG_1(long n) { return vnew(n, RayHit::new); }
@@ -859,30 +640,6 @@ public class iGraphicsKitJNI {
     public static long RayTraceResultVector_get(long h, int i) { return handleAt(h, i); }
     public static void RayTraceResultVector_set(long h, int i, long x) { vset(h, i, get(x)); }
 
-    public static long new_ResourceManagerVector__SWIG_0() { return vnew(0, null); }
-    public static long new_ResourceManagerVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_ResourceManagerVector(long h) { free(h); }
-    public static long ResourceManagerVector_size(long h) { return vsize(h); }
-    public static long ResourceManagerVector_capacity(long h) { return vcapacity(h); }
-    public static void ResourceManagerVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean ResourceManagerVector_isEmpty(long h) { return vempty(h); }
-    public static void ResourceManagerVector_clear(long h) { vclear(h); }
-    public static void ResourceManagerVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long ResourceManagerVector_get(long h, int i) { return handleAt(h, i); }
-    public static void ResourceManagerVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
-    public static long new_ResourceVector__SWIG_0() { return vnew(0, null); }
-    public static long new_ResourceVector__SWIG_1(long n) { return vnew(n, () -> null); }
-    public static void delete_ResourceVector(long h) { free(h); }
-    public static long ResourceVector_size(long h) { return vsize(h); }
-    public static long ResourceVector_capacity(long h) { return vcapacity(h); }
-    public static void ResourceVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean ResourceVector_isEmpty(long h) { return vempty(h); }
-    public static void ResourceVector_clear(long h) { vclear(h); }
-    public static void ResourceVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long ResourceVector_get(long h, int i) { return handleAt(h, i); }
-    public static void ResourceVector_set(long h, int i, long x) { vset(h, i, get(x)); }
-
     public static long new_ShapeListVector__SWIG_0() { return vnew(0, null); }
     public static long new_ShapeListVector__SWIG_1(long n) { return vnew(n, () -> null); }
     public static void delete_ShapeListVector(long h) { free(h); }
@@ -895,29 +652,198 @@ public class iGraphicsKitJNI {
     public static long ShapeListVector_get(long h, int i) { return handleAt(h, i); }
     public static void ShapeListVector_set(long h, int i, long x) { vset(h, i, get(x)); }
 
-    public static long new_StringVector__SWIG_0() { return vnew(0, null); }
-    public static long new_StringVector__SWIG_1(long n) { return vnew(n, () -> ""); }
-    public static void delete_StringVector(long h) { free(h); }
-    public static long StringVector_size(long h) { return vsize(h); }
-    public static long StringVector_capacity(long h) { return vcapacity(h); }
-    public static void StringVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean StringVector_isEmpty(long h) { return vempty(h); }
-    public static void StringVector_clear(long h) { vclear(h); }
-    public static void StringVector_add(long h, String x) { vadd(h, x); }
-    public static String StringVector_get(long h, int i) { return (String) vget(h, i); }
-    public static void StringVector_set(long h, int i, String x) { vset(h, i, x); }
+    // the other vectors (only kit wrappers that nothing in the app reaches make them): always empty
+    public static long new_BoneVector__SWIG_0() { return 0; }
+    public static long new_BoneVector__SWIG_1(long n) { return 0; }
+    public static void delete_BoneVector(long h) { }
+    public static long BoneVector_size(long h) { return 0; }
+    public static long BoneVector_capacity(long h) { return 0; }
+    public static void BoneVector_reserve(long h, long n) { }
+    public static boolean BoneVector_isEmpty(long h) { return true; }
+    public static void BoneVector_clear(long h) { }
+    public static void BoneVector_add(long h, long x) { }
+    public static long BoneVector_get(long h, int i) { return 0; }
+    public static void BoneVector_set(long h, int i, long x) { }
 
-    public static long new_TransformVector__SWIG_0() { return vnew(0, null); }
-    public static long new_TransformVector__SWIG_1(long n) { return vnew(n, Transform::new); }
-    public static void delete_TransformVector(long h) { free(h); }
-    public static long TransformVector_size(long h) { return vsize(h); }
-    public static long TransformVector_capacity(long h) { return vcapacity(h); }
-    public static void TransformVector_reserve(long h, long n) { vreserve(h, n); }
-    public static boolean TransformVector_isEmpty(long h) { return vempty(h); }
-    public static void TransformVector_clear(long h) { vclear(h); }
-    public static void TransformVector_add(long h, long x) { vadd(h, get(x)); }
-    public static long TransformVector_get(long h, int i) { return handleAt(h, i); }
-    public static void TransformVector_set(long h, int i, long x) { vset(h, i, get(x)); }
+    public static long new_CollisionVector__SWIG_0() { return 0; }
+    public static long new_CollisionVector__SWIG_1(long n) { return 0; }
+    public static void delete_CollisionVector(long h) { }
+    public static long CollisionVector_size(long h) { return 0; }
+    public static long CollisionVector_capacity(long h) { return 0; }
+    public static void CollisionVector_reserve(long h, long n) { }
+    public static boolean CollisionVector_isEmpty(long h) { return true; }
+    public static void CollisionVector_clear(long h) { }
+    public static void CollisionVector_add(long h, long x) { }
+    public static long CollisionVector_get(long h, int i) { return 0; }
+    public static void CollisionVector_set(long h, int i, long x) { }
+
+    public static long new_FloatVector__SWIG_0() { return 0; }
+    public static long new_FloatVector__SWIG_1(long n) { return 0; }
+    public static void delete_FloatVector(long h) { }
+    public static long FloatVector_size(long h) { return 0; }
+    public static long FloatVector_capacity(long h) { return 0; }
+    public static void FloatVector_reserve(long h, long n) { }
+    public static boolean FloatVector_isEmpty(long h) { return true; }
+    public static void FloatVector_clear(long h) { }
+    public static void FloatVector_add(long h, float x) { }
+    public static float FloatVector_get(long h, int i) { return 0f; }
+    public static void FloatVector_set(long h, int i, float x) { }
+
+    public static long new_GLTFMaterialVector__SWIG_0() { return 0; }
+    public static long new_GLTFMaterialVector__SWIG_1(long n) { return 0; }
+    public static void delete_GLTFMaterialVector(long h) { }
+    public static long GLTFMaterialVector_size(long h) { return 0; }
+    public static long GLTFMaterialVector_capacity(long h) { return 0; }
+    public static void GLTFMaterialVector_reserve(long h, long n) { }
+    public static boolean GLTFMaterialVector_isEmpty(long h) { return true; }
+    public static void GLTFMaterialVector_clear(long h) { }
+    public static void GLTFMaterialVector_add(long h, long x) { }
+    public static long GLTFMaterialVector_get(long h, int i) { return 0; }
+    public static void GLTFMaterialVector_set(long h, int i, long x) { }
+
+    public static long new_IndexFloatVector__SWIG_0() { return 0; }
+    public static long new_IndexFloatVector__SWIG_1(long n) { return 0; }
+    public static void delete_IndexFloatVector(long h) { }
+    public static long IndexFloatVector_size(long h) { return 0; }
+    public static long IndexFloatVector_capacity(long h) { return 0; }
+    public static void IndexFloatVector_reserve(long h, long n) { }
+    public static boolean IndexFloatVector_isEmpty(long h) { return true; }
+    public static void IndexFloatVector_clear(long h) { }
+    public static void IndexFloatVector_add(long h, long x) { }
+    public static long IndexFloatVector_get(long h, int i) { return 0; }
+    public static void IndexFloatVector_set(long h, int i, long x) { }
+
+    public static long new_IndexTransformVector__SWIG_0() { return 0; }
+    public static long new_IndexTransformVector__SWIG_1(long n) { return 0; }
+    public static void delete_IndexTransformVector(long h) { }
+    public static long IndexTransformVector_size(long h) { return 0; }
+    public static long IndexTransformVector_capacity(long h) { return 0; }
+    public static void IndexTransformVector_reserve(long h, long n) { }
+    public static boolean IndexTransformVector_isEmpty(long h) { return true; }
+    public static void IndexTransformVector_clear(long h) { }
+    public static void IndexTransformVector_add(long h, long x) { }
+    public static long IndexTransformVector_get(long h, int i) { return 0; }
+    public static void IndexTransformVector_set(long h, int i, long x) { }
+
+    public static long new_MaterialVector__SWIG_0() { return 0; }
+    public static long new_MaterialVector__SWIG_1(long n) { return 0; }
+    public static void delete_MaterialVector(long h) { }
+    public static long MaterialVector_size(long h) { return 0; }
+    public static long MaterialVector_capacity(long h) { return 0; }
+    public static void MaterialVector_reserve(long h, long n) { }
+    public static boolean MaterialVector_isEmpty(long h) { return true; }
+    public static void MaterialVector_clear(long h) { }
+    public static void MaterialVector_add(long h, long x) { }
+    public static long MaterialVector_get(long h, int i) { return 0; }
+    public static void MaterialVector_set(long h, int i, long x) { }
+
+    public static long new_NodeVector__SWIG_0() { return 0; }
+    public static long new_NodeVector__SWIG_1(long n) { return 0; }
+    public static void delete_NodeVector(long h) { }
+    public static long NodeVector_size(long h) { return 0; }
+    public static long NodeVector_capacity(long h) { return 0; }
+    public static void NodeVector_reserve(long h, long n) { }
+    public static boolean NodeVector_isEmpty(long h) { return true; }
+    public static void NodeVector_clear(long h) { }
+    public static void NodeVector_add(long h, long x) { }
+    public static long NodeVector_get(long h, int i) { return 0; }
+    public static void NodeVector_set(long h, int i, long x) { }
+
+    public static long new_PhysicsBodyVector__SWIG_0() { return 0; }
+    public static long new_PhysicsBodyVector__SWIG_1(long n) { return 0; }
+    public static void delete_PhysicsBodyVector(long h) { }
+    public static long PhysicsBodyVector_size(long h) { return 0; }
+    public static long PhysicsBodyVector_capacity(long h) { return 0; }
+    public static void PhysicsBodyVector_reserve(long h, long n) { }
+    public static boolean PhysicsBodyVector_isEmpty(long h) { return true; }
+    public static void PhysicsBodyVector_clear(long h) { }
+    public static void PhysicsBodyVector_add(long h, long x) { }
+    public static long PhysicsBodyVector_get(long h, int i) { return 0; }
+    public static void PhysicsBodyVector_set(long h, int i, long x) { }
+
+    public static long new_PhysicsConstraintVector__SWIG_0() { return 0; }
+    public static long new_PhysicsConstraintVector__SWIG_1(long n) { return 0; }
+    public static void delete_PhysicsConstraintVector(long h) { }
+    public static long PhysicsConstraintVector_size(long h) { return 0; }
+    public static long PhysicsConstraintVector_capacity(long h) { return 0; }
+    public static void PhysicsConstraintVector_reserve(long h, long n) { }
+    public static boolean PhysicsConstraintVector_isEmpty(long h) { return true; }
+    public static void PhysicsConstraintVector_clear(long h) { }
+    public static void PhysicsConstraintVector_add(long h, long x) { }
+    public static long PhysicsConstraintVector_get(long h, int i) { return 0; }
+    public static void PhysicsConstraintVector_set(long h, int i, long x) { }
+
+    public static long new_PickResultVector__SWIG_0() { return 0; }
+    public static long new_PickResultVector__SWIG_1(long n) { return 0; }
+    public static void delete_PickResultVector(long h) { }
+    public static long PickResultVector_size(long h) { return 0; }
+    public static long PickResultVector_capacity(long h) { return 0; }
+    public static void PickResultVector_reserve(long h, long n) { }
+    public static boolean PickResultVector_isEmpty(long h) { return true; }
+    public static void PickResultVector_clear(long h) { }
+    public static void PickResultVector_add(long h, long x) { }
+    public static long PickResultVector_get(long h, int i) { return 0; }
+    public static void PickResultVector_set(long h, int i, long x) { }
+
+    public static long new_PointListVector3Vector__SWIG_0() { return 0; }
+    public static long new_PointListVector3Vector__SWIG_1(long n) { return 0; }
+    public static void delete_PointListVector3Vector(long h) { }
+    public static long PointListVector3Vector_size(long h) { return 0; }
+    public static long PointListVector3Vector_capacity(long h) { return 0; }
+    public static void PointListVector3Vector_reserve(long h, long n) { }
+    public static boolean PointListVector3Vector_isEmpty(long h) { return true; }
+    public static void PointListVector3Vector_clear(long h) { }
+    public static void PointListVector3Vector_add(long h, IGFXVector3 x) { }
+    public static IGFXVector3 PointListVector3Vector_get(long h, int i) { return null; }
+    public static void PointListVector3Vector_set(long h, int i, IGFXVector3 x) { }
+
+    public static long new_ResourceVector__SWIG_0() { return 0; }
+    public static long new_ResourceVector__SWIG_1(long n) { return 0; }
+    public static void delete_ResourceVector(long h) { }
+    public static long ResourceVector_size(long h) { return 0; }
+    public static long ResourceVector_capacity(long h) { return 0; }
+    public static void ResourceVector_reserve(long h, long n) { }
+    public static boolean ResourceVector_isEmpty(long h) { return true; }
+    public static void ResourceVector_clear(long h) { }
+    public static void ResourceVector_add(long h, long x) { }
+    public static long ResourceVector_get(long h, int i) { return 0; }
+    public static void ResourceVector_set(long h, int i, long x) { }
+
+    public static long new_ResourceManagerVector__SWIG_0() { return 0; }
+    public static long new_ResourceManagerVector__SWIG_1(long n) { return 0; }
+    public static void delete_ResourceManagerVector(long h) { }
+    public static long ResourceManagerVector_size(long h) { return 0; }
+    public static long ResourceManagerVector_capacity(long h) { return 0; }
+    public static void ResourceManagerVector_reserve(long h, long n) { }
+    public static boolean ResourceManagerVector_isEmpty(long h) { return true; }
+    public static void ResourceManagerVector_clear(long h) { }
+    public static void ResourceManagerVector_add(long h, long x) { }
+    public static long ResourceManagerVector_get(long h, int i) { return 0; }
+    public static void ResourceManagerVector_set(long h, int i, long x) { }
+
+    public static long new_StringVector__SWIG_0() { return 0; }
+    public static long new_StringVector__SWIG_1(long n) { return 0; }
+    public static void delete_StringVector(long h) { }
+    public static long StringVector_size(long h) { return 0; }
+    public static long StringVector_capacity(long h) { return 0; }
+    public static void StringVector_reserve(long h, long n) { }
+    public static boolean StringVector_isEmpty(long h) { return true; }
+    public static void StringVector_clear(long h) { }
+    public static void StringVector_add(long h, String x) { }
+    public static String StringVector_get(long h, int i) { return null; }
+    public static void StringVector_set(long h, int i, String x) { }
+
+    public static long new_TransformVector__SWIG_0() { return 0; }
+    public static long new_TransformVector__SWIG_1(long n) { return 0; }
+    public static void delete_TransformVector(long h) { }
+    public static long TransformVector_size(long h) { return 0; }
+    public static long TransformVector_capacity(long h) { return 0; }
+    public static void TransformVector_reserve(long h, long n) { }
+    public static boolean TransformVector_isEmpty(long h) { return true; }
+    public static void TransformVector_clear(long h) { }
+    public static void TransformVector_add(long h, long x) { }
+    public static long TransformVector_get(long h, int i) { return 0; }
+    public static void TransformVector_set(long h, int i, long x) { }
 
     // ---------------------------------------------------------------- kit, bundles, resources
     public static long new_IGFXKit(android.content.res.AssetManager assets) {
@@ -1683,7 +1609,7 @@ public class iGraphicsKitJNI {
     }
 
     public static long IGFXPhysicsShape_getTransform(long h) {
-        return handleOf(((Shape) get(h)).transform);
+        return 0;
     }
 
     public static int IGFXPhysicsShape_getType(long h) {
@@ -1691,11 +1617,6 @@ public class iGraphicsKitJNI {
     }
 
     public static void IGFXPhysicsShape_setTransform(long h, long t) {
-        Transform src = get(t);
-        Transform dst = new Transform();
-        dst.position = new IGFXVector3(src.position);
-        dst.orientation = src.orientation;
-        ((Shape) get(h)).transform = dst;
     }
 
     public static void delete_IGFXPhysicsShape(long h) {
@@ -1710,10 +1631,6 @@ public class iGraphicsKitJNI {
         Shape s = new Shape();
         s.type = type;
         return put(s);
-    }
-
-    private static Shape shape(long h) {
-        return get(h);
     }
 
     public static long IGFXPhysicsPlane_SWIGUpcast(long h) {
@@ -1745,140 +1662,101 @@ public class iGraphicsKitJNI {
         free(h);
     }
 
-    // the other shapes: the same Shape with its own parameters (upcasts keep the handle, deletes only drop it)
-    public static long new_IGFXPhysicsBox() { return shape(IGFXPhysicsShape_IGFXType_BOX_get()); }
-    public static long IGFXPhysicsBox_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsBox_getType(long h) { return shape(h).type; }
-    public static IGFXVector3 IGFXPhysicsBox_getExtents(long h) { return copy(shape(h).extents); }
-    public static void IGFXPhysicsBox_setExtents(long h, IGFXVector3 v) { shape(h).extents = copy(v); }
-    public static void delete_IGFXPhysicsBox(long h) { free(h); }
+    // the other shapes, pairs, the bounding box and FloatArray6: only kit wrappers that nothing in the app reaches
+    // make them, so they keep nothing
+    public static long new_IGFXPhysicsBox() { return 0; }
+    public static long IGFXPhysicsBox_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsBox_getType(long h) { return 0; }
+    public static IGFXVector3 IGFXPhysicsBox_getExtents(long h) { return null; }
+    public static void IGFXPhysicsBox_setExtents(long h, IGFXVector3 v) { }
+    public static void delete_IGFXPhysicsBox(long h) { }
 
-    public static long new_IGFXPhysicsCylinder() { return shape(IGFXPhysicsShape_IGFXType_CYLINDER_get()); }
-    public static long IGFXPhysicsCylinder_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsCylinder_getType(long h) { return shape(h).type; }
-    public static IGFXVector3 IGFXPhysicsCylinder_getExtents(long h) { return copy(shape(h).extents); }
-    public static void IGFXPhysicsCylinder_setExtents(long h, IGFXVector3 v) { shape(h).extents = copy(v); }
-    public static void delete_IGFXPhysicsCylinder(long h) { free(h); }
+    public static long new_IGFXPhysicsCylinder() { return 0; }
+    public static long IGFXPhysicsCylinder_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsCylinder_getType(long h) { return 0; }
+    public static IGFXVector3 IGFXPhysicsCylinder_getExtents(long h) { return null; }
+    public static void IGFXPhysicsCylinder_setExtents(long h, IGFXVector3 v) { }
+    public static void delete_IGFXPhysicsCylinder(long h) { }
 
-    public static long new_IGFXPhysicsSphere() { return shape(IGFXPhysicsShape_IGFXType_SPHERE_get()); }
-    public static long IGFXPhysicsSphere_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsSphere_getType(long h) { return shape(h).type; }
-    public static float IGFXPhysicsSphere_getRadius(long h) { return shape(h).radius; }
-    public static void IGFXPhysicsSphere_setRadius(long h, float v) { shape(h).radius = v; }
-    public static void delete_IGFXPhysicsSphere(long h) { free(h); }
+    public static long new_IGFXPhysicsSphere() { return 0; }
+    public static long IGFXPhysicsSphere_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsSphere_getType(long h) { return 0; }
+    public static float IGFXPhysicsSphere_getRadius(long h) { return 0; }
+    public static void IGFXPhysicsSphere_setRadius(long h, float v) { }
+    public static void delete_IGFXPhysicsSphere(long h) { }
 
-    public static long new_IGFXPhysicsCapsule() { return shape(IGFXPhysicsShape_IGFXType_CAPSULE_get()); }
-    public static long IGFXPhysicsCapsule_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsCapsule_getType(long h) { return shape(h).type; }
-    public static float IGFXPhysicsCapsule_getRadius(long h) { return shape(h).radius; }
-    public static void IGFXPhysicsCapsule_setRadius(long h, float v) { shape(h).radius = v; }
-    public static float IGFXPhysicsCapsule_getHeight(long h) { return shape(h).height; }
-    public static void IGFXPhysicsCapsule_setHeight(long h, float v) { shape(h).height = v; }
-    public static void delete_IGFXPhysicsCapsule(long h) { free(h); }
+    public static long new_IGFXPhysicsCapsule() { return 0; }
+    public static long IGFXPhysicsCapsule_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsCapsule_getType(long h) { return 0; }
+    public static float IGFXPhysicsCapsule_getRadius(long h) { return 0; }
+    public static void IGFXPhysicsCapsule_setRadius(long h, float v) { }
+    public static float IGFXPhysicsCapsule_getHeight(long h) { return 0; }
+    public static void IGFXPhysicsCapsule_setHeight(long h, float v) { }
+    public static void delete_IGFXPhysicsCapsule(long h) { }
 
-    public static long new_IGFXPhysicsCone() { return shape(IGFXPhysicsShape_IGFXType_CONE_get()); }
-    public static long IGFXPhysicsCone_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsCone_getType(long h) { return shape(h).type; }
-    public static float IGFXPhysicsCone_getRadius(long h) { return shape(h).radius; }
-    public static void IGFXPhysicsCone_setRadius(long h, float v) { shape(h).radius = v; }
-    public static float IGFXPhysicsCone_getHeight(long h) { return shape(h).height; }
-    public static void IGFXPhysicsCone_setHeight(long h, float v) { shape(h).height = v; }
-    public static void delete_IGFXPhysicsCone(long h) { free(h); }
+    public static long new_IGFXPhysicsCone() { return 0; }
+    public static long IGFXPhysicsCone_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsCone_getType(long h) { return 0; }
+    public static float IGFXPhysicsCone_getRadius(long h) { return 0; }
+    public static void IGFXPhysicsCone_setRadius(long h, float v) { }
+    public static float IGFXPhysicsCone_getHeight(long h) { return 0; }
+    public static void IGFXPhysicsCone_setHeight(long h, float v) { }
+    public static void delete_IGFXPhysicsCone(long h) { }
 
-    public static long new_IGFXPhysicsConvexHull() { return shape(IGFXPhysicsShape_IGFXType_CONVEX_HULL_get()); }
-    public static long IGFXPhysicsConvexHull_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsConvexHull_getType(long h) { return shape(h).type; }
-    public static long IGFXPhysicsConvexHull_getPoints(long h) { return handleOf(shape(h).points); }
-    public static void delete_IGFXPhysicsConvexHull(long h) { free(h); }
+    public static long new_IGFXPhysicsConvexHull() { return 0; }
+    public static long IGFXPhysicsConvexHull_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsConvexHull_getType(long h) { return 0; }
+    public static long IGFXPhysicsConvexHull_getPoints(long h) { return 0; }
+    public static void IGFXPhysicsConvexHull_setPoints(long h, long points) { }
+    public static void delete_IGFXPhysicsConvexHull(long h) { }
 
-    public static void IGFXPhysicsConvexHull_setPoints(long h, long points) {
-        List<Object> src = new ArrayList<>(list(points).items);
-        shape(h).points.items.clear();
-        for (Object p : src) {
-            shape(h).points.items.add(copy((IGFXVector3) p));
-        }
-    }
+    public static long new_IGFXPhysicsTriangleMesh() { return 0; }
+    public static long IGFXPhysicsTriangleMesh_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsTriangleMesh_getType(long h) { return 0; }
+    public static long IGFXPhysicsTriangleMesh_getMesh(long h) { return 0; }
+    public static void IGFXPhysicsTriangleMesh_setMesh(long h, long mesh) { }
+    public static void delete_IGFXPhysicsTriangleMesh(long h) { }
 
-    public static long new_IGFXPhysicsTriangleMesh() { return shape(IGFXPhysicsShape_IGFXType_TRIANGLE_MESH_get()); }
-    public static long IGFXPhysicsTriangleMesh_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsTriangleMesh_getType(long h) { return shape(h).type; }
-    public static long IGFXPhysicsTriangleMesh_getMesh(long h) { return meshOf(h); }
-    public static void IGFXPhysicsTriangleMesh_setMesh(long h, long mesh) { shape(h).mesh = get(mesh); }
-    public static void delete_IGFXPhysicsTriangleMesh(long h) { free(h); }
+    public static long new_IGFXPhysicsTriangleMeshConvex() { return 0; }
+    public static long IGFXPhysicsTriangleMeshConvex_SWIGUpcast(long h) { return 0; }
+    public static int IGFXPhysicsTriangleMeshConvex_getType(long h) { return 0; }
+    public static long IGFXPhysicsTriangleMeshConvex_getMesh(long h) { return 0; }
+    public static void IGFXPhysicsTriangleMeshConvex_setMesh(long h, long mesh) { }
+    public static void delete_IGFXPhysicsTriangleMeshConvex(long h) { }
 
-    public static long new_IGFXPhysicsTriangleMeshConvex() {
-        return shape(IGFXPhysicsShape_IGFXType_TRIANGLE_MESH_CONVEX_get());
-    }
+    public static long new_IndexWeightPair__SWIG_0() { return 0; }
+    public static long new_IndexWeightPair__SWIG_1(long first, float second) { return 0; }
+    public static long new_IndexWeightPair__SWIG_2(long o) { return 0; }
+    public static long IndexWeightPair_first_get(long h) { return 0; }
+    public static void IndexWeightPair_first_set(long h, long v) { }
+    public static float IndexWeightPair_second_get(long h) { return 0; }
+    public static void IndexWeightPair_second_set(long h, float v) { }
+    public static void delete_IndexWeightPair(long h) { }
 
-    public static long IGFXPhysicsTriangleMeshConvex_SWIGUpcast(long h) { return h; }
-    public static int IGFXPhysicsTriangleMeshConvex_getType(long h) { return shape(h).type; }
-    public static long IGFXPhysicsTriangleMeshConvex_getMesh(long h) { return meshOf(h); }
-    public static void IGFXPhysicsTriangleMeshConvex_setMesh(long h, long mesh) { shape(h).mesh = get(mesh); }
-    public static void delete_IGFXPhysicsTriangleMeshConvex(long h) { free(h); }
+    public static long new_IndexTransformPair__SWIG_0() { return 0; }
+    public static long new_IndexTransformPair__SWIG_1(long first, long t) { return 0; }
+    public static long new_IndexTransformPair__SWIG_2(long o) { return 0; }
+    public static long IndexTransformPair_first_get(long h) { return 0; }
+    public static void IndexTransformPair_first_set(long h, long v) { }
+    public static long IndexTransformPair_second_get(long h) { return 0; }
+    public static void IndexTransformPair_second_set(long h, long t) { }
+    public static void delete_IndexTransformPair(long h) { }
 
-    private static long meshOf(long h) {
-        Object m = shape(h).mesh;
-        return m instanceof Native ? handleOf((Native) m) : 0;
-    }
+    public static long new_IGFXAxisAlignedBoundingBox() { return 0; }
+    public static IGFXVector3 IGFXAxisAlignedBoundingBox_minimum_get(long h) { return null; }
+    public static void IGFXAxisAlignedBoundingBox_minimum_set(long h, IGFXVector3 v) { }
+    public static IGFXVector3 IGFXAxisAlignedBoundingBox_maximum_get(long h) { return null; }
+    public static void IGFXAxisAlignedBoundingBox_maximum_set(long h, IGFXVector3 v) { }
+    public static void delete_IGFXAxisAlignedBoundingBox(long h) { }
 
-    // ---------------------------------------------------------------- pairs, bounding box, FloatArray6
-    private static long pair(long first, Object second) {
-        Pair p = new Pair();
-        p.first = first;
-        p.second = second;
-        return put(p);
-    }
-
-    private static Pair pair(long h) {
-        return get(h);
-    }
-
-    public static long new_IndexWeightPair__SWIG_0() { return pair(0, 0f); }
-    public static long new_IndexWeightPair__SWIG_1(long first, float second) { return pair(first, second); }
-    public static long new_IndexWeightPair__SWIG_2(long o) { return pair(pair(o).first, pair(o).second); }
-    public static long IndexWeightPair_first_get(long h) { return pair(h).first; }
-    public static void IndexWeightPair_first_set(long h, long v) { pair(h).first = v; }
-    public static float IndexWeightPair_second_get(long h) { return (Float) pair(h).second; }
-    public static void IndexWeightPair_second_set(long h, float v) { pair(h).second = v; }
-    public static void delete_IndexWeightPair(long h) { free(h); }
-
-    public static long new_IndexTransformPair__SWIG_0() { return pair(0, new Transform()); }
-    public static long new_IndexTransformPair__SWIG_1(long first, long t) { return pair(first, get(t)); }
-    public static long new_IndexTransformPair__SWIG_2(long o) { return pair(pair(o).first, pair(o).second); }
-    public static long IndexTransformPair_first_get(long h) { return pair(h).first; }
-    public static void IndexTransformPair_first_set(long h, long v) { pair(h).first = v; }
-    public static long IndexTransformPair_second_get(long h) { return handleOf((Native) pair(h).second); }
-    public static void IndexTransformPair_second_set(long h, long t) { pair(h).second = get(t); }
-    public static void delete_IndexTransformPair(long h) { free(h); }
-
-    /** An axis-aligned bounding box: its minimum and maximum corners. */
-    static final class Aabb extends Native {
-        IGFXVector3 min = new IGFXVector3(0, 0, 0), max = new IGFXVector3(0, 0, 0);
-    }
-
-    public static long new_IGFXAxisAlignedBoundingBox() { return put(new Aabb()); }
-    public static IGFXVector3 IGFXAxisAlignedBoundingBox_minimum_get(long h) { return copy(((Aabb) get(h)).min); }
-    public static void IGFXAxisAlignedBoundingBox_minimum_set(long h, IGFXVector3 v) { ((Aabb) get(h)).min = copy(v); }
-    public static IGFXVector3 IGFXAxisAlignedBoundingBox_maximum_get(long h) { return copy(((Aabb) get(h)).max); }
-    public static void IGFXAxisAlignedBoundingBox_maximum_set(long h, IGFXVector3 v) { ((Aabb) get(h)).max = copy(v); }
-    public static void delete_IGFXAxisAlignedBoundingBox(long h) { free(h); }
-
-    public static long new_FloatArray6__SWIG_0() { return put(new Floats(6)); }
-    public static long FloatArray6_size(long h) { return 6; }
-    public static boolean FloatArray6_isEmpty(long h) { return false; }
-    public static void FloatArray6_fill(long h, float t) { java.util.Arrays.fill(((Floats) get(h)).v, t); }
-    public static float FloatArray6_get(long h, int i) { return ((Floats) get(h)).v[i]; }
-    public static void FloatArray6_set(long h, int i, float t) { ((Floats) get(h)).v[i] = t; }
-    public static void delete_FloatArray6(long h) { free(h); }
-
-    public static long new_FloatArray6__SWIG_1(long other) {
-        Floats f = new Floats(6);
-        Floats o = get(other);
-        if (o != null) {
-            System.arraycopy(o.v, 0, f.v, 0, 6);
-        }
-        return put(f);
-    }
+    public static long new_FloatArray6__SWIG_0() { return 0; }
+    public static long new_FloatArray6__SWIG_1(long other) { return 0; }
+    public static long FloatArray6_size(long h) { return 0; }
+    public static boolean FloatArray6_isEmpty(long h) { return true; }
+    public static void FloatArray6_fill(long h, float t) { }
+    public static float FloatArray6_get(long h, int i) { return 0; }
+    public static void FloatArray6_set(long h, int i, float t) { }
+    public static void delete_FloatArray6(long h) { }
 
     /** The body joins the physics world of the scene its node is in, or else the newest scene's world. */
     public static long new_IGFXPhysicsBody(long node, long shapes, float mass, long offset, short group, short mask) {
@@ -1981,203 +1859,48 @@ public class iGraphicsKitJNI {
         free(h);
     }
 
-    // ---------------------------------------------------------------- animation (a clock; tracks are not played)
-    static final class Animation extends Native {
-        float length, time;
-        boolean enabled = true, loop;
+    // ---------------------------------------------------------------- animations, their manager, the surface
+    // renderer: only kit wrappers that nothing in the app reaches make them, so they keep nothing. An animation's type,
+    // upcast and delete stay as a kit's: a bundle's resources are wrapped by their type (the bundles here hold
+    // materials only).
+    public static int IGFXAnimation_RESOURCE_TYPE_get() { return IGFXResourceType.ANIMATION.swigValue(); }
+    public static long IGFXAnimation_SWIGUpcast(long h) { return h; }
+    public static void IGFXAnimation_apply(long h, float t) { }
+    public static long IGFXAnimation_createAnimationTrack(long h, long node) { return 0; }
+    public static long IGFXAnimation_createPoseAnimationTrack(long h, long object) { return 0; }
+    public static void IGFXAnimation_destroyAnimationTrack(long h, long node) { }
+    public static void IGFXAnimation_destroyPoseAnimationTrack(long h, long object) { }
+    public static float IGFXAnimation_getLength(long h) { return 0; }
+    public static int IGFXAnimation_getResourceType(long h) { return IGFXResourceType.ANIMATION.swigValue(); }
+    public static void IGFXAnimation_resetToInitialState(long h) { }
+    public static void IGFXAnimation_setEnabled(long h, boolean b) { }
+    public static void IGFXAnimation_setInterpolation(long h, int i) { }
+    public static void IGFXAnimation_setLength(long h, float v) { }
+    public static void IGFXAnimation_setLoop(long h, boolean b) { }
+    public static void IGFXAnimation_step(long h, float dt) { }
+    public static void delete_IGFXAnimation(long h) { free(h); }
 
-        /** Sets the clock: wraps round the length when looping, else stops at the end. */
-        void at(float t) {
-            time = loop && length > 0f ? ((t % length) + length) % length : Math.max(0f, Math.min(t, length));
-        }
-    }
+    public static long new_IGFXAnimationTrack(long node) { return 0; }
+    public static long IGFXAnimationTrack_createKeyFrame(long h, float t) { return 0; }
+    public static void delete_IGFXAnimationTrack(long h) { }
 
-    private static Animation animation(long h) {
-        Object o = get(h);
-        return o instanceof Animation ? (Animation) o : new Animation();
-    }
-
-    public static int IGFXAnimation_RESOURCE_TYPE_get() {
-        return IGFXResourceType.ANIMATION.swigValue();
-    }
-
-    public static long IGFXAnimation_SWIGUpcast(long h) {
-        return h;
-    }
-
-    public static void IGFXAnimation_apply(long h, float t) {
-        animation(h).at(t);
-    }
-
-    public static long IGFXAnimation_createAnimationTrack(long h, long node) {
-        return put(new Native());
-    }
-
-    public static long IGFXAnimation_createPoseAnimationTrack(long h, long object) {
-        return put(new Native());
-    }
-
-    public static void IGFXAnimation_destroyAnimationTrack(long h, long node) {
-    }
-
-    public static void IGFXAnimation_destroyPoseAnimationTrack(long h, long object) {
-    }
-
-    public static float IGFXAnimation_getLength(long h) {
-        Object o = get(h);
-        return o instanceof Animation ? ((Animation) o).length : 0f;
-    }
-
-    public static int IGFXAnimation_getResourceType(long h) {
-        return IGFXResourceType.ANIMATION.swigValue();
-    }
-
-    public static void IGFXAnimation_resetToInitialState(long h) {
-        animation(h).time = 0f;
-    }
-
-    public static void IGFXAnimation_setEnabled(long h, boolean b) {
-        animation(h).enabled = b;
-    }
-
-    public static void IGFXAnimation_setInterpolation(long h, int i) {
-    }
-
-    public static void IGFXAnimation_setLength(long h, float v) {
-        Object o = get(h);
-        if (o instanceof Animation) {
-            ((Animation) o).length = v;
-        }
-    }
-
-    public static void IGFXAnimation_setLoop(long h, boolean b) {
-        animation(h).loop = b;
-    }
-
-    public static void IGFXAnimation_step(long h, float dt) {
-        Animation a = animation(h);
-        if (a.enabled) {
-            a.at(a.time + dt);
-        }
-    }
-
-    public static void delete_IGFXAnimation(long h) {
-        free(h);
-    }
-
-    public static long IGFXAnimationTrack_createKeyFrame(long h, float t) {
-        return put(new Native());
-    }
-
-    public static void delete_IGFXAnimationTrack(long h) {
-        free(h);
-    }
-
-    public static long new_IGFXAnimationTrack(long node) {
-        return put(new Native());
-    }
-
-    // ---------------------------------------------------------------- animation manager: named animations of a scene
-    static final class AnimationManager extends Native {
-        final Map<String, Animation> animations = new java.util.LinkedHashMap<>();
-    }
-
-    private static Map<String, Animation> animations(long h) {
-        return ((AnimationManager) get(h)).animations;
-    }
-
-    public static long new_IGFXAnimationManager(long scene) {
-        return put(new AnimationManager());
-    }
-
-    public static long IGFXAnimationManager_SWIGUpcast(long h) {
-        return h;
-    }
-
-    public static long IGFXAnimationManager_createAnimation(long h, String name, float length) {
-        Animation a = new Animation();
-        a.length = length;
-        Animation old = animations(h).put(name, a);
-        if (old != null) {
-            free(old.handle);
-        }
-        return put(a);
-    }
-
-    public static void IGFXAnimationManager_destroyAnimation(long h, String name) {
-        Animation a = animations(h).remove(name);
-        if (a != null) {
-            free(a.handle);
-        }
-    }
-
-    public static void IGFXAnimationManager_destroyAllAnimations(long h) {
-        for (Animation a : animations(h).values()) {
-            free(a.handle);
-        }
-        animations(h).clear();
-    }
-
-    public static void IGFXAnimationManager_apply(long h, float t) {
-        for (Animation a : animations(h).values()) {
-            if (a.enabled) {
-                a.at(t);
-            }
-        }
-    }
-
-    public static void IGFXAnimationManager_step(long h, float dt) {
-        for (Animation a : animations(h).values()) {
-            if (a.enabled) {
-                a.at(a.time + dt);
-            }
-        }
-    }
-
-    public static void IGFXAnimationManager_setAllEnabled(long h, boolean b) {
-        for (Animation a : animations(h).values()) {
-            a.enabled = b;
-        }
-    }
-
-    public static void IGFXAnimationManager_setAllLoop(long h, boolean b) {
-        for (Animation a : animations(h).values()) {
-            a.loop = b;
-        }
-    }
-
-    public static void delete_IGFXAnimationManager(long h) {
-        free(h);
-    }
-
-    // ---------------------------------------------------------------- surface renderer (holds its surface; no drawing)
-    static final class SurfaceRenderer extends Native {
-        long kit;
-        android.view.Surface surface;
-        int samples;
-    }
+    public static long new_IGFXAnimationManager(long scene) { return 0; }
+    public static long IGFXAnimationManager_SWIGUpcast(long h) { return 0; }
+    public static long IGFXAnimationManager_createAnimation(long h, String name, float length) { return 0; }
+    public static void IGFXAnimationManager_destroyAnimation(long h, String name) { }
+    public static void IGFXAnimationManager_destroyAllAnimations(long h) { }
+    public static void IGFXAnimationManager_apply(long h, float t) { }
+    public static void IGFXAnimationManager_step(long h, float dt) { }
+    public static void IGFXAnimationManager_setAllEnabled(long h, boolean b) { }
+    public static void IGFXAnimationManager_setAllLoop(long h, boolean b) { }
+    public static void delete_IGFXAnimationManager(long h) { }
 
     public static long new_IGFXAndroidSurfaceRenderer__SWIG_0(long kit, android.view.Surface surface, int samples) {
-        SurfaceRenderer r = new SurfaceRenderer();
-        r.kit = kit;
-        r.surface = surface;
-        r.samples = samples;
-        return put(r);
+        return 0;
     }
 
-    public static long new_IGFXAndroidSurfaceRenderer__SWIG_1(long kit, android.view.Surface surface) {
-        return new_IGFXAndroidSurfaceRenderer__SWIG_0(kit, surface, IGFXAntiAliasingSamples.NONE.swigValue());
-    }
-
-    public static long IGFXAndroidSurfaceRenderer_SWIGUpcast(long h) {
-        return h;
-    }
-
-    public static void delete_IGFXAndroidSurfaceRenderer(long h) {
-        free(h);
-    }
-
-    public static void delete_IGFXRenderer(long h) {
-        free(h);
-    }
+    public static long new_IGFXAndroidSurfaceRenderer__SWIG_1(long kit, android.view.Surface surface) { return 0; }
+    public static long IGFXAndroidSurfaceRenderer_SWIGUpcast(long h) { return 0; }
+    public static void delete_IGFXAndroidSurfaceRenderer(long h) { }
+    public static void delete_IGFXRenderer(long h) { }
 }
