@@ -48,6 +48,7 @@ public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
                 droppedFrames = maxZoom;
             }
             parameters.setZoom(droppedFrames);
+            camera.setParameters(parameters);
         }
         return Result.success();
     }
