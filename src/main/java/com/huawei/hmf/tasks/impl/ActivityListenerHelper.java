@@ -46,6 +46,10 @@ final class ActivityListenerHelper {
 
             @Override
             public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    executeResult.cancel();
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
             }
         });
     }
