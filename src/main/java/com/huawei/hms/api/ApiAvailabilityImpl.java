@@ -169,7 +169,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
         Task<Void> checkTask = source.OooO0O0();
         try {
             // A null first argument is skipped. The first unavailable API ends the loop, and the
-            // exception is only logged.
+            // exception is logged and fails the task; otherwise the task succeeds.
             if (huaweiApi != null) {
                 checkConnectionResult(huaweiApi);
             }
@@ -178,8 +178,10 @@ final class ApiAvailabilityImpl extends ApiAvailability {
                     checkConnectionResult(api);
                 }
             }
+            source.OooO0Oo(null);
         } catch (AvailabilityException e) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "checkApi has AvailabilityException " + e.getMessage());
+            source.OooO0OO(e);
         }
         return checkTask;
     }
@@ -198,8 +200,10 @@ final class ApiAvailabilityImpl extends ApiAvailability {
                     checkConnectionResult(callable);
                 }
             }
+            source.OooO0Oo(null);
         } catch (AvailabilityException e) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "HuaweiApiCallable checkApi has AvailabilityException " + e.getMessage());
+            source.OooO0OO(e);
         }
         return checkTask;
     }

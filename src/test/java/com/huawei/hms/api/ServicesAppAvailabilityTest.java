@@ -12,7 +12,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.activity.BridgeActivity;
+import com.huawei.hms.common.HuaweiApi;
+import com.huawei.hms.common.api.AvailabilityException;
 import com.huawei.hms.update.note.NotInstalledHmsResolution;
 
 import org.junit.Test;
@@ -37,6 +40,15 @@ public class ServicesAppAvailabilityTest {
 
         assertEquals(1, HuaweiMobileServicesUtil.checkHmsAvailability(app, ApiAvailability.apiVersion30000000));
         assertEquals(1, ApiAvailability.getInstance().getAvailabilityCode(app));
+    }
+
+    @Test
+    public void apiCheckWithoutServicesAppFailsItsTask() {
+        Task<Void> check = ApiAvailability.getInstance()
+                .checkApisAvailability(new HuaweiApi<>(RuntimeEnvironment.getApplication()));
+
+        assertTrue(check.OooOo0());
+        assertTrue(check.OooOOo0() instanceof AvailabilityException);
     }
 
     @Test
