@@ -15,6 +15,7 @@ import com.huawei.hms.framework.network.grs.local.LocalManagerProxy;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -59,7 +60,19 @@ public class OooOO0O_2 {
         String key = baseInfo.getGrsParasKey(true, true, context);
         TimedFuture sent = requests.get(key);
         if (sent != null && sent.isFresh()) {
-            return sent.getFuture();
+            Future<GrsResponse> pending = sent.getFuture();
+            if (callback != null) {
+                EXECUTOR.execute(() -> {
+                    try {
+                        callback.onResponse(pending.get());
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    } catch (ExecutionException e) {
+                        Logger.w(TAG, "earlier request failed: %s", e.getMessage());
+                    }
+                });
+            }
+            return pending;
         }
         String url = LocalManagerProxy.getInstance(context.getPackageName(), baseInfo).getRouter().getQueryUrl(context);
         if (TextUtils.isEmpty(url)) {
