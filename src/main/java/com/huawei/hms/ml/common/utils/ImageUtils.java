@@ -62,7 +62,7 @@ public final class ImageUtils {
                 // One V,U pair is taken only where the row is even and the running pixel index is
                 // even. The bound check keeps both writes inside the array.
                 if (j % 2 == 0 && index % 2 == 0) {
-                    if (uvIndex < yuv.length - 2) {
+                    if (uvIndex <= yuv.length - 2) {
                         yuv[uvIndex++] = (byte) ((v < 0) ? 0 : ((v > 255) ? 255 : v));
                         yuv[uvIndex++] = (byte) ((u < 0) ? 0 : ((u > 255) ? 255 : u));
                     }
