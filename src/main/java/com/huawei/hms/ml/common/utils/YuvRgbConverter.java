@@ -112,9 +112,15 @@ public class YuvRgbConverter {
      * @return ARGB bitmap in the format of android.graphics.Bitmap.Config.ARGB_8888 unscaled and unrotated.
      */
     public Bitmap convertYuvToRgb(byte[] yuv, int width, int height) {
-        // Called directly, this skips clearCacheIfChanged, so allocations from an earlier size are
-        // reused. Size changes must go through convert.
+        // The cache key is refreshed here too, so a direct call with a new size gets new allocations.
+        clearCacheIfChanged(yuv, width, height, 0);
         if (yuvInputBuilder == null) {
+            if (yuvAllocation != null) {
+                yuvAllocation.destroy();
+            }
+            if (rgbaAllocation != null) {
+                rgbaAllocation.destroy();
+            }
             // Size the YUV input to match the length of the YUV data.
             yuvInputBuilder = new Type.Builder(renderScript, Element.U8(renderScript)).setX(yuv.length);
             yuvAllocation = Allocation.createTyped(renderScript, yuvInputBuilder.create(), Allocation.USAGE_SCRIPT);
@@ -180,12 +186,11 @@ public class YuvRgbConverter {
         final int inX = isMirrored ? -1 : 1;//do mirror
         final int inY = isRgb565 ? -1 : 1;
         if (rotatedWidth != dstWidth || rotatedHeight != dstHeight) {
-            final float scaleX = (float)(inX * dstWidth) / rotatedWidth;
-            final float scaleY = (float)(inY * dstHeight) / rotatedHeight;
+            final float scaleX = (float)dstWidth / rotatedWidth;
+            final float scaleY = (float)dstHeight / rotatedHeight;
             if (isZoomOut) {
                 // The larger magnitude makes the image cover the whole destination, and the
-                // overflow is cropped. Taking the absolute value drops any flip sign from this
-                // step.
+                // overflow is cropped.
                 float scale = Math.max(Math.abs(scaleX), Math.abs(scaleY));
                 matrix.postScale(scale, scale);
             } else {
@@ -193,13 +198,13 @@ public class YuvRgbConverter {
             }
         }
         // Move the center to the destination center and apply the flips around it.
+        final float newCenterX = dstWidth / 2.0f;
+        final float newCenterY = dstHeight / 2.0f;
         if (rotation != 0) {
-            final float newCenterX = dstWidth / 2.0f;
-            final float newCenterY = dstHeight / 2.0f;
             matrix.postTranslate(newCenterX, newCenterY);
-            if (isMirrored || isRgb565) {
-                matrix.postScale(inX, inY, newCenterX, newCenterY);//do mirror
-            }
+        }
+        if (isMirrored || isRgb565) {
+            matrix.postScale(inX, inY, newCenterX, newCenterY);//do mirror
         }
         return matrix;
     }
