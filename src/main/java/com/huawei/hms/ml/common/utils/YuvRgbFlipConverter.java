@@ -98,7 +98,7 @@ public class YuvRgbFlipConverter {
      */
     public Bitmap convertWithFlags(byte[] yuv, int width, int height, int newWidth, int newHeight,
                                    int imageRotation, boolean isMirrored, boolean isRgb565, boolean isZoomOut) {
-        // The cache check has to come first, or the following conversion would copy a differently
+        // The cache check comes first so that the following conversion never copies a differently
         // sized frame into the old allocations.
         clearCacheIfChanged(yuv, width, height, imageRotation);
 
@@ -123,9 +123,15 @@ public class YuvRgbFlipConverter {
      * @return ARGB bitmap in the format of android.graphics.Bitmap.Config.ARGB_8888 unscaled and unrotated.
      */
     public Bitmap convertYuvToRgb(byte[] yuv, int width, int height) {
-        // Only convertWithFlags refreshes the cache key. A direct call with a new size keeps using
-        // the previous allocations.
+        // The cache key is refreshed here too, so a direct call with a new size gets new allocations.
+        clearCacheIfChanged(yuv, width, height, 0);
         if (yuvInputBuilder == null) {
+            if (yuvAllocation != null) {
+                yuvAllocation.destroy();
+            }
+            if (rgbaAllocation != null) {
+                rgbaAllocation.destroy();
+            }
             // Size the YUV input to match the length of the YUV data.
             yuvInputBuilder = new Type.Builder(renderScript, Element.U8(renderScript)).setX(yuv.length);
             yuvAllocation = Allocation.createTyped(renderScript, yuvInputBuilder.create(), Allocation.USAGE_SCRIPT);
@@ -193,13 +199,13 @@ public class YuvRgbFlipConverter {
         final int inX = isMirrored ? -1 : 1;//exchange vertical of input image
         final int inY = isRgb565 ? -1 : 1;//exchange horizontal of input image
         if (rotatedWidth != dstWidth || rotatedHeight != dstHeight) {
-            // inX and inY carry the mirror and flip signs into these factors. A destination equal
+            // The mirror and flip signs are applied afterwards. A destination equal
             // to the rotated size skips scaling entirely.
-            final float scaleX = (float)(inX * dstWidth) / rotatedWidth;
-            final float scaleY = (float)(inY * dstHeight) / rotatedHeight;
+            final float scaleX = (float) dstWidth / rotatedWidth;
+            final float scaleY = (float) dstHeight / rotatedHeight;
             if (isZoomOut) {
                 // Uniform zoom takes the larger absolute factor, so the image fills the
-                // destination and is cropped on the other axis. The signs are lost here.
+                // destination and is cropped on the other axis.
                 float scale = Math.max(Math.abs(scaleX), Math.abs(scaleY));
                 matrix.postScale(scale, scale);
             } else {
@@ -207,13 +213,13 @@ public class YuvRgbFlipConverter {
             }
         }
         // Move the center to the destination center and apply the flips around it.
+        final float newCenterX = dstWidth / 2.0f;
+        final float newCenterY = dstHeight / 2.0f;
         if (rotation != 0) {
-            final float newCenterX = dstWidth / 2.0f;
-            final float newCenterY = dstHeight / 2.0f;
             matrix.postTranslate(newCenterX, newCenterY);
-            if (isMirrored || isRgb565) {
-                matrix.postScale(inX, inY, newCenterX, newCenterY);//exchange of input image's horizontal or vertical for matrix
-            }
+        }
+        if (isMirrored || isRgb565) {
+            matrix.postScale(inX, inY, newCenterX, newCenterY);//exchange of input image's horizontal or vertical for matrix
         }
         return matrix;
     }
