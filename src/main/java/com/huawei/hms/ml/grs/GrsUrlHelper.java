@@ -119,14 +119,16 @@ public class GrsUrlHelper {
         if (!TextUtils.isEmpty(urlRoot)) {
             rootUrls.add(urlRoot);
         } else {
-            Log.e(LOG_TAG, "grs get url is empty, countryCode=" + mainBaseInfo.getSerCountry());
+            Log.e(LOG_TAG, "grs get url is empty, countryCode="
+                    + (mainBaseInfo == null ? null : mainBaseInfo.getSerCountry()));
             rootUrls.add("");
         }
         String urlRootBack = grsclient.synGetGrsUrl(GrsBuildInfo.SERVICE_NAME, ROOT_BACK_KEY);
         if (!TextUtils.isEmpty(urlRootBack)) {
             rootUrls.add(urlRootBack);
         } else {
-            Log.e(LOG_TAG, "grs get url is empty, countryCode=" + mainBaseInfo.getSerCountry());
+            Log.e(LOG_TAG, "grs get url is empty, countryCode="
+                    + (mainBaseInfo == null ? null : mainBaseInfo.getSerCountry()));
             rootUrls.add("");
         }
         return rootUrls;
