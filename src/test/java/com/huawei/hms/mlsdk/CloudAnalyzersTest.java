@@ -110,7 +110,7 @@ public class CloudAnalyzersTest {
         routing = GrsServer.start(0).route(ML_SERVICE, "ROOT", url).route(ML_SERVICE, "ROOTBACK", url);
         context.getSharedPreferences("grs_settings", Context.MODE_PRIVATE).edit()
                 .putString("grs_server_url", routing.getUrl()).commit();
-        MLApplication.initialize(context).setApiKey("key");
+        MLApplication.initializeWithSetting(context, null).setApiKey("key");
         requests.set(0);
     }
 
@@ -188,7 +188,9 @@ public class CloudAnalyzersTest {
         assertEquals(2, errorCode(CloudTextAnalyzer.getInstance(MLApplication.getDefaultInstance(), needsToken)
                 .detectAsync(frame(40, 40))));
 
-        MLApplication.initialize(context);
+        // A second initialize, as each text client makes, keeps the default's key.
+        assertEquals("key", MLApplication.initialize(context).getApiKey());
+        MLApplication.initializeWithSetting(context, null);
         assertEquals(2, errorCode(MLAnalyzerFactory.getInstance().getRemoteTextAnalyzer().asyncAnalyseFrame(frame(40, 40))));
         assertEquals(0, requests.get());
     }

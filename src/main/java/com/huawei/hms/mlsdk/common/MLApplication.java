@@ -160,10 +160,9 @@ public class MLApplication {
         synchronized (LOCK) {
             ensureAgConnect(context);
 
-            // An existing default does not stop re-initialization. The call below replaces the
-            // stored default with a new instance.
+            // An existing default is returned as is, keeping its key, token and flags.
             if (INSTANCES.containsKey(DEFAULT_NAME)) {
-                getDefaultInstance();
+                return getDefaultInstance();
             }
             new ServiceConfig.ServiceConfigBuilder().build();
             return initializeWithSetting(context, ServiceConfig.fromContext(context));
