@@ -286,6 +286,8 @@ public class MLFrame {
                 return null;
             }
             this.bitmap = property.getRotation() != 0 ? rotateBitmap(decoded, property.getRotation()) : decoded;
+        } else if (bytes != null) {
+            this.bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
 
         return bitmap;
@@ -363,11 +365,14 @@ public class MLFrame {
             return this;
         }
 
-        // Only YV12 data is converted and rewrapped; other formats keep their buffer and just get
-        // the new property below.
+        // Only YV12 data is converted, rewrapped and given the new property below; other formats
+        // keep their buffer and their property.
         if (format == FrameProperty.FORMAT_YV12) {
             byte[] data = ImageUtils.bufferToBytes(byteBuffer);
             byteBuffer = ByteBuffer.wrap(ImageUtils.i420ToNv21(data));
+        } else {
+            processed = true;
+            return this;
         }
 
         // Size and rotation are kept. Position, timestamp and metadata take the builder defaults
