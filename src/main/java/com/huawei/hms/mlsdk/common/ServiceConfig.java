@@ -248,9 +248,9 @@ public final class ServiceConfig {
             this.region = original.region;
             this.mlSdkVersion = original.mlSdkVersion;
             this.acceptHa = original.acceptHa;
-            this.mlServiceUrls = original.mlServiceUrls;
-            this.haCollectorUrls = original.haCollectorUrls;
-            this.extras = original.extras;
+            this.mlServiceUrls = original.mlServiceUrls == null ? null : new ArrayList<>(original.mlServiceUrls);
+            this.haCollectorUrls = original.haCollectorUrls == null ? null : new ArrayList<>(original.haCollectorUrls);
+            this.extras = original.extras == null ? null : new HashMap<>(original.extras);
         }
 
         /**
