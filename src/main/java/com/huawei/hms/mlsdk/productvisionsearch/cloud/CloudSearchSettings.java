@@ -201,7 +201,7 @@ public class CloudSearchSettings {
         }
         CloudSearchSettings that = (CloudSearchSettings) object;
         // TextUtils.equals treats two null productSetIds as equal.
-        if (this.maxResults == that.maxResults && this.scoreThreshold == that.scoreThreshold && this.productFilterEnabled == that.productFilterEnabled && TextUtils.equals(this.productSetId, that.productSetId) && this.globalRegion == that.globalRegion && this.classType == that.classType && this.region == that.region) {
+        if (this.maxResults == that.maxResults && this.scoreThreshold == that.scoreThreshold && this.productFilterEnabled == that.productFilterEnabled && TextUtils.equals(this.productSetId, that.productSetId) && this.globalRegion == that.globalRegion && (this.classType == null ? that.classType == null : this.classType.equals(that.classType)) && this.region == that.region) {
             return true;
         }
         return false;
