@@ -323,7 +323,7 @@ public class CloudTextAnalyzer implements Closeable {
 
         return new MLText.Word(symbolText.toString(),
             CloudTextAnalyzer.getBoundingBox(symbol.getRanges(), scale), languages,
-            vertex, scale);
+            vertex, Float.parseFloat(String.valueOf(symbol.getConfidence())));
     }
 
     /**
