@@ -49,6 +49,9 @@ public class LocalTextAnalyzer {
         {
             throw new NullPointerException();
         }
+        if (textAnalyzerConfig == null) {
+            textAnalyzerConfig = new MLTextAnalyzerConfig.Builder().build();
+        }
         LocalTextAnalyzer analyzer = analyzerCache.get(mlApplication.getAppKey());
         if (analyzer == null)
         {
