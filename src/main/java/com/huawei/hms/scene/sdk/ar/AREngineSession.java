@@ -53,6 +53,7 @@ class AREngineSession extends SKSession {
 
     @Override
     public ArStateUpdater createAnchor(Pose pose) {
+        if (this.arSession == null) return null;
         return new AREngineAnchor(
                 this.arSession.createAnchor(
                         new ARPose(TransformUtils.vector3ToFloats(pose.getTranslation()), TransformUtils.quaternionToFloats(pose.getRotation()))
