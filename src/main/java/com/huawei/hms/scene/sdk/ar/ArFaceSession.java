@@ -160,6 +160,9 @@ public class ArFaceSession extends SKSession {
         // of the surface.
         previewHeight = width;
         previewWidth = height;
+        if (camera == null) {
+            return;
+        }
         choosePreviewSize();
         camera.setPreviewCallback(new PreviewCallback(this));
     }
@@ -212,6 +215,9 @@ public class ArFaceSession extends SKSession {
             }
             this.camera.setPreviewCallback(new PreviewCallback(this));
             // Uses the name from setCameraTextureName, so that call must come before resume2.
+            if (this.surfaceTexture != null) {
+                this.surfaceTexture.release();
+            }
             this.surfaceTexture = new SurfaceTexture(this.textureId);
             if (this.camera != null) {
                 try {
@@ -253,6 +259,9 @@ public class ArFaceSession extends SKSession {
             .build();
         // The preview callback replaces frameData wholesale, so each update wraps the latest
         // buffer. Before the first frame, that buffer is empty.
+        if (this.frameData.length == 0) {
+            return null;
+        }
         final MLFrame frame = MLFrame.createFromBytes(this.frameData, frameProperty);
         final MLKitFaceFrame faceFrame = new MLKitFaceFrame(this, frame);
         // No frame is returned until resume2 has created the SurfaceTexture.
