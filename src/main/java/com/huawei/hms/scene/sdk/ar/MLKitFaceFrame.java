@@ -47,7 +47,7 @@ public class MLKitFaceFrame extends SKFrame {
             List<FaceFrame> mappedList = new ArrayList<>();
             for (int i = 0; i < mlResult.size(); i++) {
                 mappedList.add(
-                        (FaceFrame) FaceFrame.Face3dHolder.converter.convert((ML3DFace) mlResult.get(i))
+                        (FaceFrame) FaceFrame.Face3dHolder.converter.convert((ML3DFace) mlResult.valueAt(i))
                 );
             }
             this.getResultStore().setFaces(mappedList);
