@@ -92,7 +92,10 @@ abstract public class ModuleLoader<T> {
                             try {
                                 Thread.sleep(500);
                                 loadModuleContext();
-                            } catch (InterruptedException | ModuleException ie) {
+                            } catch (InterruptedException ie) {
+                                Thread.currentThread().interrupt();
+                                break;
+                            } catch (ModuleException ie) {
                                 log.logInfo("trying to wait HMS Core ready, retrying time " + (i + 1));
                             }
                         }
