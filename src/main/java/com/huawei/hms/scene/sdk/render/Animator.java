@@ -229,8 +229,8 @@ public class Animator extends NativeConstraint {
                 success = SceneNode.getNodeApi().addAnimatorComponent(target.getHandle());
             } catch (RemoteException e) {
                 EmptyUtils.doNothing();
-                // a failed remote call is treated as an added component
-                success = true;
+                // a failed remote call is treated as a component that was not added
+                success = false;
             }
             Animator animator = null;
             if (success) {
