@@ -26,14 +26,14 @@ class Kit {
     }
 
     /**
-     * Built once, on first getInstance(). The backend is passed by its ordinal, together with the
-     * current feature flags. A RemoteException leaves the handle at 0, and that result stays for
-     * the life of the class.
+     * Built on first getInstance(). The backend is passed by its ordinal, together with the
+     * current feature flags. A RemoteException leaves the handle at 0, and getInstance() builds
+     * the kit again on its next call.
      */
     private static class KitInstanceHolder {
-        private static final Kit instance;
+        private static Kit instance = create();
 
-        static {
+        private static Kit create() {
             final SceneKit.Property property = SceneKit.getInstance().getProperty();
             final SceneKit.Property.GraphicsBackend backend = property.getBackend();
             final SceneKit.FeatureFlags flags = property.getFlags();
@@ -46,15 +46,18 @@ class Kit {
                 kitHandle = 0L;
             }
 
-            instance = new Kit(kitHandle);
+            return new Kit(kitHandle);
         }
     }
 
     /**
-     * Once kit creation has failed, every call throws 400016, because the holder is never
-     * initialized again.
+     * When kit creation has failed, the kit is built again; the call throws 400016 if that also
+     * fails.
      */
-    static Kit getInstance() {
+    static synchronized Kit getInstance() {
+        if (KitInstanceHolder.instance.handle == 0L) {
+            KitInstanceHolder.instance = KitInstanceHolder.create();
+        }
         if (KitInstanceHolder.instance.handle == 0L) {
             throw new OperationException(400016, "Init Kit failed");
         }
