@@ -147,8 +147,8 @@ public class RenderView extends SurfaceView {
         touchListeners.clear();
         long startTime = System.currentTimeMillis();
         logger.logInfo("RenderView#onDestroy");
-        // The scene is handed to destroyScene only once a surface has been created.
-        if (surfaceReady) {
+        // The scene is handed to destroyScene whether or not a surface has been created.
+        if (scene != null) {
             sceneManager.destroyScene(scene);
         }
         AnalyticsBridge.getInstance()
@@ -208,6 +208,8 @@ public class RenderView extends SurfaceView {
     protected void handleSurfaceDestroyed(SurfaceHolder holder) {
         long startTime = System.currentTimeMillis();
         sceneManager.destroyRenderer(renderer);
+        renderer = null;
+        surfaceReady = false;
         AnalyticsBridge.getInstance()
                 .sendApiCall("RenderView#onSurfaceDestroyed", 0, startTime, System.currentTimeMillis());
     }
@@ -232,7 +234,7 @@ public class RenderView extends SurfaceView {
         if (renderer != null && backgroundColor != null) {
             renderer.setBackgroundColor(backgroundColor);
         }
-        surfaceReady = true;
+        surfaceReady = renderer != null;
         AnalyticsBridge.getInstance()
                 .sendApiCall("RenderView#onSurfaceCreated", 0, startTime, System.currentTimeMillis());
     }
@@ -262,7 +264,7 @@ public class RenderView extends SurfaceView {
         super.onDraw(canvas);
         // Invalidates even when skipping, so the loop keeps polling until the surface is ready and
         // rendering is resumed. The frame time is not advanced while skipped.
-        if (!surfaceReady || !rendering) {
+        if (destroyed || !surfaceReady || !rendering) {
             invalidate();
             return;
         }
