@@ -44,7 +44,7 @@ public class SceneKit {
      * Set only after Kit.getInstance succeeds; a failed init leaves it false, so a later init
      * retries.
      */
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     private SceneKit() {
 
