@@ -403,7 +403,7 @@ public class ARView extends RenderView {
             ArFrameSource hit = null;
             if (arView.arFrame != null) {
                 CameraFrame cf = arView.arFrame.getCamera(CameraFrame.factory());
-                for (ArFrameSource f : arView.arFrame.hitTest(deltaX, deltaY)) {
+                for (ArFrameSource f : arView.arFrame.hitTest(velocityX, velocityY)) {
                     if (f.isFrameValid(cf)) {
                         hit = f;
                         break;
