@@ -2,6 +2,7 @@ package com.huawei.hms.scene.sdk.ux.ar;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import com.huawei.hms.scene.math.Box;
 import com.huawei.hms.scene.math.Vector3;
@@ -56,6 +57,7 @@ class FootprintNode implements SelectionListener {
 
                 @Override
                 public void onException(Exception e) {
+                    Log.e("FootprintNode", "Failed to load footprint model.", e);
                 }
             });
     }
