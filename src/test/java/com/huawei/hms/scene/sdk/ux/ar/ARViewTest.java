@@ -19,6 +19,7 @@ import com.huawei.hms.scene.math.Vector3;
 import com.huawei.hms.scene.sdk.render.SceneKit;
 import com.huawei.hms.scene.sdk.render.SceneNode;
 import com.huawei.hms.scene.sdk.render.SceneTransform;
+import com.huawei.hms.scene.sdk.ux.base.gesture.GestureDetector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,29 @@ public class ARViewTest {
         assertEquals(0f, at.y, 1e-3f);
         assertEquals(-depth, at.z, 1e-3f);
         assertEquals(1, floor.getAnchors().size());
+    }
+
+    @Test
+    public void dragHeldPastTheTapTimeoutEndsWithoutATap() {
+        List<String> events = new ArrayList<>();
+        GestureDetector detector = new GestureDetector(RuntimeEnvironment.getApplication(),
+                new GestureDetector.SimpleGestureEventListener() {
+                    @Override
+                    public boolean onDragEnd(float x, float y) {
+                        return events.add("drag end at " + (int) x);
+                    }
+
+                    @Override
+                    public boolean onTap(float x, float y) {
+                        return events.add("tap");
+                    }
+                });
+        long t = SystemClock.uptimeMillis();
+        detector.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0));
+        detector.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 160f, 100f, 0));
+        detector.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 160f, 100f, 0));
+
+        assertEquals(Collections.singletonList("drag end at 160"), events);
     }
 
     @Test

@@ -144,13 +144,12 @@ public class GestureDetector {
                 MotionEvent motionEvent3 = this.lastUpEvent;
                 if (motionEvent3 == null || !this.doubleTapPending) {
                     long tapTime = event.getEventTime() - this.downTime;
-                    // A press held past the tap timeout returns here, before onDragEnd and before
-                    // the state reset below.
-                    if (tapTime > ViewConfiguration.getTapTimeout()) {
-                        return true;
+                    // A press held past the tap timeout reports no tap, but still reaches onDragEnd
+                    // and the state reset below.
+                    if (tapTime <= ViewConfiguration.getTapTimeout()) {
+                        // The tap is reported at the last tracked drag point, not at the up position.
+                        this.listener.onTap(this.lastPoint.x, this.lastPoint.y);
                     }
-                    // The tap is reported at the last tracked drag point, not at the up position.
-                    this.listener.onTap(this.lastPoint.x, this.lastPoint.y);
                 } else {
                     this.listener.onDoubleClick(event.getX(), event.getY());
                     this.doubleTapPending = false;
