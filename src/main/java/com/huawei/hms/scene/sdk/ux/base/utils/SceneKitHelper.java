@@ -17,7 +17,7 @@ public class SceneKitHelper {
      * Request code passed to startActivityForResult; onActivityResult acts only on results
      * carrying this same code.
      */
-    private static final int REQ_CODE_UPDATE_SCENEKIT = 1000001;
+    private static final int REQ_CODE_UPDATE_SCENEKIT = 10001;
     /**
      * Set only after a successful init; once true, every init call returns early.
      */
