@@ -224,6 +224,9 @@ public class IGFXAssetBundle extends IGFXResourceManager {
       else if(matType == IGFXMaterialType.PBR_METALLIC_ROUGHNESS) {
         cPtrNew = new IGFXPBRMetallicRoughnessMaterial(IGFXMaterial.getCPtrAndSetMemOwn(newCPtrNew, false), true);
       }
+      else {
+        cPtrNew = newCPtrNew;
+      }
     }
     else if(newType == IGFXResourceType.ANIMATION) {
       cPtrNew = new IGFXAnimation(IGFXResource.getCPtrAndSetMemOwn(cPtrNew, false), true);
@@ -253,6 +256,9 @@ public class IGFXAssetBundle extends IGFXResourceManager {
       }
       else if(matType == IGFXMaterialType.PBR_METALLIC_ROUGHNESS) {
         cPtrNew = new IGFXPBRMetallicRoughnessMaterial(IGFXMaterial.getCPtrAndSetMemOwn(newCPtrNew, false), true);
+      }
+      else {
+        cPtrNew = newCPtrNew;
       }
     }
     else if(newType == IGFXResourceType.ANIMATION) {
