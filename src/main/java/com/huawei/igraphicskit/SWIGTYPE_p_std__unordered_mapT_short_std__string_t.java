@@ -7,6 +7,7 @@ public class SWIGTYPE_p_std__unordered_mapT_short_std__string_t {
   private transient long swigCPtr;
 
   protected SWIGTYPE_p_std__unordered_mapT_short_std__string_t(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
   }
 
   protected SWIGTYPE_p_std__unordered_mapT_short_std__string_t() {
