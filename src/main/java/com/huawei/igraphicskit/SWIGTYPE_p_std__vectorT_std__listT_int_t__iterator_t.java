@@ -7,6 +7,7 @@ public class SWIGTYPE_p_std__vectorT_std__listT_int_t__iterator_t {
   private transient long swigCPtr;
 
   protected SWIGTYPE_p_std__vectorT_std__listT_int_t__iterator_t(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
   }
 
   protected SWIGTYPE_p_std__vectorT_std__listT_int_t__iterator_t() {
