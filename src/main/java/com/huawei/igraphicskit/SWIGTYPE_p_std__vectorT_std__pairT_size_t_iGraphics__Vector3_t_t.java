@@ -7,6 +7,7 @@ public class SWIGTYPE_p_std__vectorT_std__pairT_size_t_iGraphics__Vector3_t_t {
   private transient long swigCPtr;
 
   protected SWIGTYPE_p_std__vectorT_std__pairT_size_t_iGraphics__Vector3_t_t(long cPtr, boolean futureUse) {
+    swigCPtr = cPtr;
   }
 
   protected SWIGTYPE_p_std__vectorT_std__pairT_size_t_iGraphics__Vector3_t_t() {
