@@ -21,10 +21,10 @@ public class DetectionThread extends HandlerThread implements Handler.Callback {
 
     private static final long WAIT_TIMEOUT_MS = 250L;
 
-    private Handler handler;
+    private volatile Handler handler;
     private MeasureMode measureMode;
-    private boolean isDetectedComplete = true;
-    private boolean released = false;
+    private volatile boolean isDetectedComplete = true;
+    private volatile boolean released = false;
     private ConditionVariable condVar = new ConditionVariable(false);
 
     public DetectionThread() {
@@ -32,12 +32,13 @@ public class DetectionThread extends HandlerThread implements Handler.Callback {
     }
 
     public void enqueueFrame(byte[] data, int width, int height) {
-        if (data == null || data.length == 0 || released) {
+        Handler detectHandler = handler;
+        if (data == null || data.length == 0 || released || detectHandler == null) {
             return;
         }
         // Cleared before sending; handleMessage sets it back once the frame is done.
         isDetectedComplete = false;
-        handler.sendMessage(Message.obtain(null, MSG_DETECT, width, height, data));
+        detectHandler.sendMessage(Message.obtain(null, MSG_DETECT, width, height, data));
     }
 
     public boolean isDetectedComplete() {
