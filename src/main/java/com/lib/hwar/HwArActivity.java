@@ -202,13 +202,18 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
             return false;
         }
 
-        FloatBuffer pointCloud = frame.acquirePointCloud().getPoints();
-        if (pointCloud.limit() >= 3) {
-            // Index 3 is the fourth float of the point buffer. It is read as the confidence value.
-            double confidenceValue = pointCloud.get(3);
-            if (!checkPointConfidence(confidenceValue)) {
-                return false;
+        ARPointCloud arPointCloud = frame.acquirePointCloud();
+        try {
+            FloatBuffer pointCloud = arPointCloud.getPoints();
+            if (pointCloud.limit() >= 3) {
+                // Index 3 is the fourth float of the point buffer. It is read as the confidence value.
+                double confidenceValue = pointCloud.get(3);
+                if (!checkPointConfidence(confidenceValue)) {
+                    return false;
+                }
             }
+        } finally {
+            arPointCloud.release();
         }
 
         updatePlaneState();
@@ -782,6 +787,10 @@ public class HwArActivity extends ImmersiveActivity implements GLSurfaceView.Ren
     @Override
     protected void onDestroy() {
         Log.d(TAG, "onDestroy this:" + this);
+        if (arSession != null) {
+            arSession.stop();
+            arSession = null;
+        }
         if (workerThread != null) {
             workerThread.quit();
             workerThread = null;
