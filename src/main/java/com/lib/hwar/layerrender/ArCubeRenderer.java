@@ -541,7 +541,7 @@ public class ArCubeRenderer extends ArRulerRenderer {
         // update 1 edge line
         edgeLines.get(0).updateEnds(p0, p1, "");
         vertexNodes.get(0).setPosition(p0);
-        vertexNodes.get(3).setPosition(p1);
+        vertexNodes.get(1).setPosition(p1);
         labelPositions.put(20, GraphicsKitUtils.midpoint(p0, p1));
     }
 
