@@ -170,6 +170,7 @@ public class ArHeightRenderer extends ArRulerRenderer {
 
     @Override
     public void show() {
+        footRenderer.show();
         heightLine.show();
         textLine.show();
     }
@@ -389,8 +390,8 @@ public class ArHeightRenderer extends ArRulerRenderer {
             return;
         }
         IGFXVector3 dir = new IGFXVector3(heightPoint.x - foot.x, heightPoint.y - foot.y, heightPoint.z - foot.z);
-        IGFXVector3 normal = new IGFXVector3(groundNormal);
-        if (normal.length() == ZERO_VALUE) {
+        IGFXVector3 normal = groundNormal == null ? null : new IGFXVector3(groundNormal);
+        if (normal == null || normal.length() == ZERO_VALUE) {
             Log.d(TAG9, "update foot vector zero");
             return;
         }
