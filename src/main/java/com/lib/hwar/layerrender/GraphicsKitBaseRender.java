@@ -265,8 +265,6 @@ public class GraphicsKitBaseRender implements iGraphicsKitJNI.IGraphicsCallback 
                 }
             } else if (renderers.contains(rulerRenderer)) {
                 Log.w(TAG, "multiple add object to iGraphicsKit");
-                // the next pending entry is dropped as well
-                pendingQueue.poll();
             } else {
                 // An editable entry not yet in renderers is an add request: it is attached under
                 // the scene root and shown.
@@ -682,6 +680,8 @@ public class GraphicsKitBaseRender implements iGraphicsKitJNI.IGraphicsCallback 
                 scene.delete();
                 scene = null;
             }
+            renderers.clear();
+            listener = null;
             if (imageRenderer != null) {
                 imageRenderer.delete();
                 imageRenderer = null;
