@@ -488,6 +488,7 @@ public class GraphicsKitUtils {
 
         final int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource);
         if (vertexShader == 0) {
+            GLES20.glDeleteShader(fragmentShader);
             return 0;
         }
 
@@ -506,6 +507,8 @@ public class GraphicsKitUtils {
         // failed compile.
         if (linkStatus[0] != GLES20.GL_TRUE) {
             GLES20.glDeleteProgram(programId);
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             return 0;
         }
         return programId;
@@ -767,9 +770,10 @@ public class GraphicsKitUtils {
                     ArAppUtils.getAppContext().getResources().getQuantityString(R.plurals.button_measure_inch, wholeInches),
                     formatInt(FORMAT_INT, wholeInches));
         } else if (wholeInches % INCHES_PER_FOOT == ZERO_INT) {
-            // The feet plural is always looked up with quantity 0, whatever the number of feet.
+            // The feet plural is looked up with the number of feet.
             textView = String.format(Locale.ENGLISH,
-                    ArAppUtils.getAppContext().getResources().getQuantityString(R.plurals.button_measure_feet, ZERO_INT),
+                    ArAppUtils.getAppContext().getResources().getQuantityString(R.plurals.button_measure_feet,
+                            wholeInches / INCHES_PER_FOOT),
                     formatInt(FORMAT_INT, (wholeInches / INCHES_PER_FOOT)));
         } else {
             int inches = wholeInches % INCHES_PER_FOOT;
