@@ -56,6 +56,7 @@ public class PlaneRenderer {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, grid, 0);
         grid.recycle();
         program = GlUtil.createProgram(VERTEX, FRAGMENT);
@@ -86,9 +87,10 @@ public class PlaneRenderer {
             FloatBuffer polygon = plane.getPlanePolygon();
             float[] model = new float[16];
             float[] mvp = new float[16];
+            float[] modelView = new float[16];
             plane.getCenterPose().toMatrix(model, 0);
-            Matrix.multiplyMM(mvp, 0, view, 0, model, 0);
-            Matrix.multiplyMM(mvp, 0, projection, 0, mvp, 0);
+            Matrix.multiplyMM(modelView, 0, view, 0, model, 0);
+            Matrix.multiplyMM(mvp, 0, projection, 0, modelView, 0);
             FloatBuffer vertices = ByteBuffer.allocateDirect(polygon.limit() * 4).order(ByteOrder.nativeOrder())
                     .asFloatBuffer();
             vertices.put(polygon).position(0);
