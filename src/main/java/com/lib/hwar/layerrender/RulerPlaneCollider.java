@@ -160,7 +160,7 @@ public class RulerPlaneCollider extends ArRulerRenderer {
         RayTraceResultVector rltVec = physicsWorld.rayTraceList(pos0, pos1);
 
         long size = rltVec.size();
-        for (byte index = 0; index < size; index++) {
+        for (int index = 0; index < size; index++) {
             final IGFXPhysicsWorld.IGFXRayTraceResult rayResult = rltVec.get(index);
 
             if (rayResult == null) {
