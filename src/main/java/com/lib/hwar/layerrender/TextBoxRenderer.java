@@ -385,7 +385,9 @@ public class TextBoxRenderer {
         baseHeight = planeScale.y;
 
         if (textObject != null) {
-            textObject.getPosition().y = Z_FIGHT_OFFSET;
+            IGFXVector3 textPosition = textObject.getPosition();
+            textPosition.y = Z_FIGHT_OFFSET;
+            textObject.setPosition(textPosition);
             textObject.setScale(planeScale);
         }
 
@@ -459,7 +461,7 @@ public class TextBoxRenderer {
             }
 
             bitmap.setHeight(textureSize);
-            texture.setImage(textureId, textureWidth, textureSize);
+            texture.setImage(textureId, bitmap.getWidth(), textureSize);
         }
     }
 
