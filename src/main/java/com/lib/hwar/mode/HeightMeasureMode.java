@@ -60,7 +60,7 @@ public class HeightMeasureMode extends MeasureMode {
     private long touchUpTime;
     private boolean isTouchDown;
     /**
-     * volatile because it is written in onImageFrame and setFaceData outside any lock, and read in
+     * volatile because it is written in setFaceData outside any lock, and read in
      * onUpdateMeasure without dataLock.
      */
     private volatile boolean hasNewFaces;
@@ -1002,7 +1002,7 @@ public class HeightMeasureMode extends MeasureMode {
 
         // Scales detector coordinates from image width to view width. The one ratio is applied to
         // both axes.
-        float scaleRatio = this.viewWidth / width;
+        float scaleRatio = (float) this.viewWidth / width;
         detectedFaces = ArAppUtils.scaleArray(detectedFaces, scaleRatio);
 
         // Aborts processing if camera moving
@@ -1012,10 +1012,15 @@ public class HeightMeasureMode extends MeasureMode {
             return;
         }
 
-        // The flag is set before the data is stored. takeDetectedPoints checks the data length as
-        // well, so a flag without data yields no points.
-        hasNewFaces = true;
-        this.setFaceIndices(detectedFaces);
+        // The data and the flag are stored together under dataLock. takeDetectedPoints checks the
+        // data length as well, so a flag without data yields no points.
+        dataLock.lock();
+        try {
+            this.setFaceIndices(detectedFaces);
+            hasNewFaces = true;
+        } finally {
+            dataLock.unlock();
+        }
     }
 
     @Override
@@ -1273,8 +1278,8 @@ public class HeightMeasureMode extends MeasureMode {
      */
     public void setFaceData(int[] faces) {
         if (faces != null && faces.length > 1) {
-            hasNewFaces = true;
             setFaceIndices(faces);
+            hasNewFaces = true;
         }
     }
 
