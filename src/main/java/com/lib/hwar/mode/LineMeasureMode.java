@@ -46,7 +46,7 @@ public class LineMeasureMode extends MeasureMode {
     private static final int HIT_TYPE_MIDDLE = 2;
 
     /**
-     * onTouchInput drops touches once two are waiting.
+     * During a drag, onTouchInput drops touches once two are waiting.
      */
     private static final int DEFAULT_TOUCH_QUEUE_SIZE = 2;
 
@@ -229,7 +229,7 @@ public class LineMeasureMode extends MeasureMode {
             }
         }
         Log.i(TAG, "CornerDetector cost = " + (System.currentTimeMillis() - start));
-        int[] arr = ArAppUtils.scaleArray(corners, viewWidth / width);
+        int[] arr = ArAppUtils.scaleArray(corners, (float) viewWidth / width);
         cornerPoints = arr;
     }
 
@@ -272,6 +272,7 @@ public class LineMeasureMode extends MeasureMode {
         arRenderer.setLocked(false);
         setAllLinesState(false);
         IGFXVector3 touchPoint = pickTouchPoint(event).orElse(null);
+        event.recycle();
         if (touchPoint == null) {
             return;
         }
@@ -333,8 +334,9 @@ public class LineMeasureMode extends MeasureMode {
 
 
     /**
-     * Returns true without queueing when there is nothing to edit. Otherwise it returns whether
-     * the touch fit in the two-slot queue. A new touch cancels a re-anchoring that onUpdateMeasure
+     * Returns true without queueing when there is nothing to edit or no drag is in progress (the
+     * waiting touches are cleared then). During a drag it queues a copy and returns whether it fit
+     * in the two-slot queue. A new touch cancels a re-anchoring that onUpdateMeasure
      * has not applied yet.
      */
     @Override
@@ -364,7 +366,16 @@ public class LineMeasureMode extends MeasureMode {
             default:
                 break;
         }
-        return pendingTouches.offer(event);
+        if (!adjusting) {
+            pendingTouches.clear();
+            return true;
+        }
+        MotionEvent copy = MotionEvent.obtain(event);
+        boolean queued = pendingTouches.offer(copy);
+        if (!queued) {
+            copy.recycle();
+        }
+        return queued;
     }
 
     /**
