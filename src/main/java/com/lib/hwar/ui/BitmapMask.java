@@ -107,8 +107,8 @@ public class BitmapMask {
         Log.d(TAG, "getBitmapFromIntBuffer >> w:" + width + " h:" + height);
 
         // 按比例缩小
-        width = Math.round(width * DOWNSCALE_RATIO);
-        height = Math.round(height * DOWNSCALE_RATIO);
+        int scaledWidth = Math.round(width * DOWNSCALE_RATIO);
+        int scaledHeight = Math.round(height * DOWNSCALE_RATIO);
 
         int[] intBits = new int[width * height];
         for (int row = 0; row < height; row++) {
@@ -128,8 +128,8 @@ public class BitmapMask {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(intBits, width, height, Bitmap.Config.ARGB_8888);
-        Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-        Log.d(TAG, "getBitmapFromIntBuffer << w:" + width + " h:" + height);
+        Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
+        Log.d(TAG, "getBitmapFromIntBuffer << w:" + scaledWidth + " h:" + scaledHeight);
         return Optional.ofNullable(scaleBitmap);
     }
 }
