@@ -131,22 +131,22 @@ class MaskController {
         setupAnimator();
     }
 
-    public void updateMask(final int[] intBuffer, final int width, final int height, int duration) {
+    public void updateMask(final int[] intBuffer, final int width, final int height, final int duration) {
         if (intBuffer == null || intBuffer.length == 0) {
             Log.d(TAG, "bitmapData is err!");
-            return;
-        }
-        // Applied even when the early return below is taken, so it sets the length of the next
-        // fade.
-        fadeAnimator.setDuration(duration);
-        // While the mask is shown and not fading, new buffers are dropped. During a fade, a new
-        // buffer shows the mask again.
-        if (visible && !fadeAnimator.isRunning()) {
             return;
         }
         ArAppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                // Applied even when the early return below is taken, so it sets the length of the next
+                // fade.
+                fadeAnimator.setDuration(duration);
+                // While the mask is shown and not fading, new buffers are dropped. During a fade, a new
+                // buffer shows the mask again.
+                if (visible && !fadeAnimator.isRunning()) {
+                    return;
+                }
                 showPreviewMask(intBuffer.clone(), width, height);
             }
         });
