@@ -658,7 +658,7 @@ public class ArAppUtils {
         try {
             Class<?> rogClass = Class.forName(invokeClassName);
             Method isRogSupport = rogClass.getDeclaredMethod(invokeMethodName);
-            value = (int) isRogSupport.invoke(null, 0);
+            value = (int) isRogSupport.invoke(null);
             saveRogSupportInfo(value);
             Log.i(TAG, "isSupportRog value = " + value);
         } catch (ClassNotFoundException e) {
