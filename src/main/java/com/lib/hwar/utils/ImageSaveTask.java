@@ -48,6 +48,9 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... params) {
+        if (pixels == null) {
+            return false;
+        }
         int[] colors = new int[width * height];
         int fromY;
         int toY;
@@ -79,10 +82,11 @@ public class ImageSaveTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         IMainService mainService = ServicesProvider.getMainService();
-        // The bitmap is delivered only while the activity is alive and not finishing; result is
-        // not checked.
+        // The bitmap is delivered only when it was built and while the activity is alive and not
+        // finishing; result is not checked.
         FragmentActivity activity = activityRef == null ? null : activityRef.get();
-        if (mainService != null && activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+        if (mainService != null && bitmap != null && activity != null && !activity.isDestroyed()
+                && !activity.isFinishing()) {
             mainService.onArMeasureScreenShot(activity , bitmap, filePath);
         }
     }
