@@ -1,7 +1,8 @@
 // Stand-in for the AMap location SDK (com.amap.api.location), which no registry serves: the location
 // client. startLocation reports once, on the main thread, the device's newest last known location
 // from Android's LocationManager for the providers of the option's mode; without the privacy
-// consent (MapsInitializer) the client can't be made, as the SDK refuses it.
+// consent (MapsInitializer) the client can't be made, as the SDK refuses it. onDestroy drops a
+// report not yet delivered and the listener.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -47,6 +48,11 @@ public class AMapLocationClient {
                 listener.onLocationChanged(result);
             }
         });
+    }
+
+    public void onDestroy() {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -298,6 +298,8 @@ class PlotMeasureView(private val context: Context, private val options: PlotMea
     }
 
     override fun onDestroy() {
+        locationClient?.onDestroy()
+        locationClient = null
         mapView.onDestroy()
     }
 
