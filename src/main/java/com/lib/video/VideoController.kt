@@ -61,6 +61,7 @@ class VideoController(private var videoView: VideoPlayerView) : IVideoController
         // position.
         savedPosition = 0
         prepared = false
+        handler.removeMessages(MSG_PROGRESS)
         videoView.release()
     }
 
@@ -165,8 +166,8 @@ class VideoController(private var videoView: VideoPlayerView) : IVideoController
     }
 
     private fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // Both ACTION_DOWN and ACTION_UP call onClicked, so one tap reports twice.
-        if ((event?.action == MotionEvent.ACTION_DOWN) || (event?.action == MotionEvent.ACTION_UP)) {
+        // Only ACTION_DOWN calls onClicked, so one tap reports once.
+        if (event?.action == MotionEvent.ACTION_DOWN) {
             listener?.onClicked()
         }
         // Returns false so the touch is not consumed by this listener.
