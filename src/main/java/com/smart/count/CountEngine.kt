@@ -86,7 +86,7 @@ object CountEngine {
                 return it
             }
         }
-        models.remove(modelType)?.interpreter?.close()
+        models.remove(modelType)?.interpreter?.let { old -> executor.execute { old.close() } }
         if (modelPath.isEmpty() || classPath.isEmpty() || !File(modelPath).isFile || !File(classPath).isFile) {
             Logger.d(TAG, "no installed model for $modelType")
             return null
