@@ -232,12 +232,14 @@ public class MainActivity extends ImmersiveActivity implements IMainView {
             if (tab != null && TextUtils.equals(tab.getKey(), tag)) {
                 selectTab(tab);
                 bottomView.setSelectedItemView(i);
+                currentCmd = tab.getKey();
                 return;
             }
         }
         if (bottomView != null && tabs.size() > 0) {
             selectTab(tabs.get(0));
             bottomView.setSelectedItemView(0);
+            currentCmd = null;
         }
     }
 
