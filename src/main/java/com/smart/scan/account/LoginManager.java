@@ -42,6 +42,7 @@ public class LoginManager {
         }
         if (TextUtils.isEmpty(DataUtil.getSharePreData(AppContext.getContext(), SDK_SESSION_KEY))) {
             AccountManager.clearUserInfo();
+            EventBus.getDefault().post(new SignInResultEvent(false));
         }
     }
 
@@ -147,7 +148,7 @@ public class LoginManager {
 
     private static void finish(RequestCallback<UserInfoEntity> callback, UserInfoEntity data, int code, String message) {
         boolean success = data != null;
-        EventBus.getDefault().post(new SignInResultEvent(success));
+        EventBus.getDefault().post(new SignInResultEvent(success || AccountManager.isLoggedIn()));
         if (callback == null) {
             return;
         }
