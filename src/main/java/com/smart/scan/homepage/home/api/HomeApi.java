@@ -148,6 +148,7 @@ public class HomeApi {
                 } else {
                     requestCallback.onFail(-1, e.getMessage());
                 }
+                requestCallback.onCompleted();
             }
 
             @Override
@@ -184,6 +185,7 @@ public class HomeApi {
                 } else {
                     requestCallback.onFail(-1, e.getMessage());
                 }
+                requestCallback.onCompleted();
             }
 
             @Override

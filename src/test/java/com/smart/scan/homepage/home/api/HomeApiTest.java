@@ -90,8 +90,9 @@ public class HomeApiTest {
         // Nothing left after the empty entries are dropped.
         assertEquals(Arrays.asList("fail -1 数据无效", "completed"),
                 fetchToolInfo(200, "{\"code\":200,\"data\":{\"features\":[{\"title\":\"\"}]}}"));
-        // A failed request reports -1 and does not complete.
-        assertEquals(Arrays.asList("fail -1 HTTP 404 from /api/tool/info"), fetchToolInfo(404, "not found"));
+        // A failed request reports -1, then completes.
+        assertEquals(Arrays.asList("fail -1 HTTP 404 from /api/tool/info", "completed"),
+                fetchToolInfo(404, "not found"));
     }
 
     @Test
