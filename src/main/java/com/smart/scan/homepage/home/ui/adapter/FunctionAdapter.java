@@ -282,9 +282,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
                 }
             } else {
                 // Features with any style outside 1 to 7 are paired, in order, into two-item type
-                // 3 groups. A lone leftover is kept only when it is the very last entry of
-                // features. If another style follows it, the half-filled group is never added, so
-                // that feature is not shown.
+                // 3 groups. A lone leftover is kept as a one-item group after the pairs.
                 if (!left) {
                     toolGroup = new FeatureGroup();
                     toolGroup.features = new ArrayList<>();
@@ -302,6 +300,12 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
                     left = false;
                 }
             }
+        }
+        if (specialStyleLeft && !specialStyleItems.contains(specialStyleGroup)) {
+            specialStyleItems.add(specialStyleGroup);
+        }
+        if (left && !toolItems.contains(toolGroup)) {
+            toolItems.add(toolGroup);
         }
 
     }
