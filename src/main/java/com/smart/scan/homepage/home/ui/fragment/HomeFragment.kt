@@ -143,7 +143,9 @@ class HomeFragment : SimpleBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Registration is needed for the @Subscribe handlers below, which run on the main thread.
         // It is undone in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         applyHomeInfo(BannerRepository.getHomeInfo())
     }
 
