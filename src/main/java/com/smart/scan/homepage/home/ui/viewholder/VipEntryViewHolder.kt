@@ -30,7 +30,10 @@ class VipEntryViewHolder(itemView: View) : IViewHolder(itemView) {
         // Stored before the null check, so reportShow stays silent when this bind carries no VIP
         // entry.
         currentData = vipEntryData
-        if (vipEntryData == null) return
+        if (vipEntryData == null) {
+            itemView.setOnClickListener(null)
+            return
+        }
         // The server text is used when present; the built-in slogan shows only when it is null.
         titleView.text = vipEntryData.text ?: "终身会员限时直降300元"
 
