@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.scan.R;
@@ -56,6 +58,23 @@ public class ToolTabTest {
         assertEquals("扫描", category.getText().toString());
         assertEquals(3, ((RecyclerView) list.getChildAt(1).findViewById(R.id.rv_items)).getAdapter().getItemCount());
         assertEquals(8, ToolInfoCache.get().getFeatures().size());
+    }
+
+    @Test
+    public void aRebuiltViewShowsTheCategoriesAgain() {
+        FragmentManager fragments = HomeTabTest.openMain("tool").getSupportFragmentManager();
+        Fragment tools = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof ToolFragment) {
+                tools = fragment;
+            }
+        }
+        fragments.beginTransaction().detach(tools).commitNow();
+        fragments.beginTransaction().attach(tools).commitNow();
+
+        RecyclerView list = tools.getView().findViewById(R.id.rv_tools_group);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        assertEquals(Arrays.asList(18, 0, -1, 0, -1, 0), HomeTabTest.rowTypes(list));
     }
 
     @Test

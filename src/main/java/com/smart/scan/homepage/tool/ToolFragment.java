@@ -101,6 +101,8 @@ public class ToolFragment extends Fragment {
         }
         if (adapter == null) {
             adapter = new ToolAdapter(getActivity());
+        }
+        if (recyclerView.getAdapter() != adapter) {
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -164,7 +166,9 @@ public class ToolFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered once the view exists, and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         updateContent(BannerRepository.getHomeInfo(), ToolInfoProvider.getToolInfo());
         // Observing after updateContent lets a value already loaded by the view model replace the
         // provider data.
