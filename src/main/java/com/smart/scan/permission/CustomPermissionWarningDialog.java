@@ -45,6 +45,10 @@ public class CustomPermissionWarningDialog extends BasePermissionDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (uiConfig == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_permission_warning, container, false);
 
         setText((TextView) view.findViewById(R.id.tv_title), uiConfig.title);
