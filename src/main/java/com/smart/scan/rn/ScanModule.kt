@@ -110,7 +110,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getData(json: String?, promise: Promise) {
         Log.d(TAG, "getData: $json")
         val jsonObject = GsonUtils.fromJson(json, JsonObject::class.java)
-        val key = jsonObject.get("key").asString
+        val key = jsonObject.get("key")?.asString.orEmpty()
         val result = Arguments.createMap().apply {
             putInt("code", 200)
             putMap("data", Arguments.createMap().apply {

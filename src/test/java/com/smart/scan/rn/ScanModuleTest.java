@@ -116,6 +116,8 @@ public class ScanModuleTest {
     public void badInputIsResolvedWithItsErrorCode() {
         assertEquals("{code=-100}", call("startCommonWebActivity", "{\"config\":{}}").toString());
         assertEquals("{code=-100}", call("statistics", "{\"action\":\"click\"}").toString());
+        // getData without a key answers the empty key.
+        assertEquals("{code=200, data={key=, value=}}", call("getData", "{}").toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
