@@ -92,6 +92,7 @@ public class DocumentPresenter {
             }
         }
 
+        synchronized (items) {
         if (!cateList.isEmpty()) {
             Iterator<DocumentItem> itemIterator = items.iterator();
             while (itemIterator != null && itemIterator.hasNext()) {
@@ -107,6 +108,7 @@ public class DocumentPresenter {
                 }
             }
         }
+        }
 
         refreshView("");
     }
@@ -116,6 +118,7 @@ public class DocumentPresenter {
      * place until they are deleted, so unchecked ones keep their order.
      */
     private void deleteCheckedItems(String cate, String keyword) {
+        synchronized (items) {
         Iterator<DocumentItem> iterator = items.iterator();
         while (iterator != null && iterator.hasNext()) {
             DocumentItem item = iterator.next();
@@ -130,6 +133,7 @@ public class DocumentPresenter {
                 decrementGroup(item.bean.getCategory());
             }
         }
+        }
 
         refreshView(cate);
         filterItems(keyword, cate);
@@ -138,6 +142,7 @@ public class DocumentPresenter {
     private void reloadData(String cate, String keyword) {
         // A null result keeps the previous items and groups. An empty list clears both.
         List<ScanResultBean> resultList = ScanDataManager.queryByTypes(queryTypes);
+        synchronized (items) {
         if (resultList != null) {
             items.clear();
             groups.clear();
@@ -147,6 +152,7 @@ public class DocumentPresenter {
                 items.add(new DocumentItem(resultBean));
                 selectGroup(resultBean.getType(), resultBean.getCategory());
             }
+        }
         }
 
         refreshView(cate);
@@ -252,12 +258,14 @@ public class DocumentPresenter {
             return result;
         }
 
+        synchronized (items) {
         for (DocumentItem item : items) {
             if (item == null || !item.checked) {
                 continue;
             }
 
             result += 1;
+        }
         }
 
         return result;
@@ -270,6 +278,7 @@ public class DocumentPresenter {
             if (items == null || items.size() == 0) {
             } else {
                 ArrayList<DocumentItem> itemList = new ArrayList<>();
+                synchronized (items) {
                 for (DocumentItem item : items) {
                     // Items without a title never match in the filtered path, even when the
                     // keyword is empty.
@@ -292,6 +301,7 @@ public class DocumentPresenter {
                         itemList.add(item);
                     }
                 }
+                }
                 if (view != null) {
                     view.onDataChange(itemList, !isEmptyKeyword, cate);
                     if (isEmptyKeyword) {
@@ -303,7 +313,9 @@ public class DocumentPresenter {
         }
 
         if (view != null) {
+            synchronized (items) {
             view.onDataChange(items, !isEmptyKeyword, cate);
+            }
             if (isEmptyKeyword) {
                 view.onGroupChange(groups);
             }
@@ -317,6 +329,7 @@ public class DocumentPresenter {
     public void filterItemsByGroup(String keyword, String cate) {
         boolean isEmptyKeyword = TextUtils.isEmpty(keyword);
         ArrayList<DocumentItem> itemList = new ArrayList<>();
+        synchronized (items) {
         for (DocumentItem item : items) {
             if (item == null || item.bean == null) {
                 continue;
@@ -339,6 +352,7 @@ public class DocumentPresenter {
                 itemList.add(item);
             }
         }
+        }
         if (view != null) {
             view.onDataChange(itemList, !isEmptyKeyword, cate);
             if (isEmptyKeyword) {
@@ -352,12 +366,14 @@ public class DocumentPresenter {
             return;
         }
 
+        synchronized (items) {
         for (DocumentItem item : items) {
             if (item == null) {
                 continue;
             }
 
             item.checked = false;
+        }
         }
     }
 
