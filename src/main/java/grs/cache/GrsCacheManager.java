@@ -180,7 +180,7 @@ public class GrsCacheManager {
         primaryPrefs.putString(params + "time", "0");
 
         // 清理内存的expireTime
-        cacheTimes.remove(params + "time");
+        cacheTimes.remove(params);
 
         // 清理内存的服务缓存
         cache.remove(params);
