@@ -21,7 +21,7 @@ public class SceneKitHelper {
     /**
      * Set only after a successful init; once true, every init call returns early.
      */
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     public static SceneKitHelper getInstance() {
         return SingletonHolder.instance;
