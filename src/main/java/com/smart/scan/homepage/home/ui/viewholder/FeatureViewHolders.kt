@@ -150,8 +150,12 @@ class VipEntryOneImgViewHolder(itemView: View) : IViewHolder(itemView) {
     private var vipEntry: VipEntryData? = null
 
     override fun bind(data: Any?) {
-        val entry = (data as? FeatureGroup)?.vipEntry ?: return
+        val entry = (data as? FeatureGroup)?.vipEntry
         vipEntry = entry
+        if (entry == null) {
+            itemView.setOnClickListener(null)
+            return
+        }
         itemView.setOnClickListener {
             entry.tabType = tabType
             BannerJumpUtils.jump(entry, context)
