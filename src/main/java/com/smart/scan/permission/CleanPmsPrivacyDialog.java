@@ -58,6 +58,10 @@ public class CleanPmsPrivacyDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (uiConfig == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_privacy, container, false);
 
         ((TextView) view.findViewById(R.id.tv_title)).setText(uiConfig.title);
