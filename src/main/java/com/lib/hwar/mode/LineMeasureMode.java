@@ -352,10 +352,10 @@ public class LineMeasureMode extends MeasureMode {
                 break;
             case MotionEvent.ACTION_UP:
                 // Milliseconds between ACTION_DOWN and ACTION_UP.
-                long object = System.currentTimeMillis() - touchDownTime;
+                long pressTime = System.currentTimeMillis() - touchDownTime;
                 // A short tap on a line's middle point reports its length
-                boolean Flag = object < 500 && endPointHit && hitLine != null;
-                if (Flag) {
+                boolean shortTapOnLine = pressTime < 500 && endPointHit && hitLine != null;
+                if (shortTapOnLine) {
                     tracker.displayLengthResult(event, GraphicsKitUtils.describeDistance(hitLine.getStartPoint(), hitLine.getEndPoint()));
                 }
                 endAdjusting();

@@ -388,7 +388,7 @@ public class ARView extends RenderView {
         }
 
         @Override
-        public boolean onDrag(float deltaX, float deltaY, float velocityX, float velocityY)
+        public boolean onDrag(float fromX, float fromY, float toX, float toY)
         {
             // dragging is only set by onDragBegin when the drag starts on an anchor's node. A drag
             // that starts elsewhere never moves the selection.
@@ -403,7 +403,7 @@ public class ARView extends RenderView {
             ArFrameSource hit = null;
             if (arView.arFrame != null) {
                 CameraFrame cf = arView.arFrame.getCamera(CameraFrame.factory());
-                for (ArFrameSource f : arView.arFrame.hitTest(velocityX, velocityY)) {
+                for (ArFrameSource f : arView.arFrame.hitTest(toX, toY)) {
                     if (f.isFrameValid(cf)) {
                         hit = f;
                         break;

@@ -29,19 +29,19 @@ public class GestureDetector {
     private final int doubleTapSlop;
 
     public interface OnGestureEventListener {
-        boolean onDoubleClick(float f, float f2);
+        boolean onDoubleClick(float x, float y);
 
-        boolean onDrag(float f, float f2, float f3, float f4);
+        boolean onDrag(float fromX, float fromY, float toX, float toY);
 
-        boolean onDragBegin(float f, float f2);
+        boolean onDragBegin(float x, float y);
 
-        boolean onDragEnd(float f, float f2);
+        boolean onDragEnd(float x, float y);
 
-        boolean onPinch(float f);
+        boolean onPinch(float scale);
 
-        boolean onTap(float f, float f2);
+        boolean onTap(float x, float y);
 
-        boolean onTwist(float f);
+        boolean onTwist(float degree);
     }
 
     public abstract static class SimpleGestureEventListener implements OnGestureEventListener {
