@@ -107,20 +107,19 @@ public class GestureDetector {
                 this.lastPoint = new Vector2(event.getX(), event.getY());
                 this.downTime = event.getDownTime();
                 this.listener.onDragBegin(event.getX(), event.getY());
-                MotionEvent motionEvent = this.lastDownEvent;
-                if (!(motionEvent == null || this.lastUpEvent == null)) {
+                MotionEvent previousDown = this.lastDownEvent;
+                if (!(previousDown == null || this.lastUpEvent == null)) {
                     boolean closeEnough = false;
                     // The first value is how long the previous press lasted; the second is the
                     // time from the previous down to this one. Both must be 50–200 ms.
-                    long lastDownStartTime = this.lastUpEvent.getEventTime() - motionEvent.getEventTime();
-                    long currentDownStartTime = event.getEventTime() - motionEvent.getEventTime();
+                    long lastDownStartTime = this.lastUpEvent.getEventTime() - previousDown.getEventTime();
+                    long currentDownStartTime = event.getEventTime() - previousDown.getEventTime();
                     if (lastDownStartTime <= 200 && lastDownStartTime >= 50 && currentDownStartTime <= 200 && currentDownStartTime >= 50) {
-                        int dx = ((int) motionEvent.getX()) - ((int) event.getX());
-                        int dy = ((int) motionEvent.getY()) - ((int) event.getY());
-                        int i = this.doubleTapSlop;
+                        int dx = ((int) previousDown.getX()) - ((int) event.getX());
+                        int dy = ((int) previousDown.getY()) - ((int) event.getY());
                         // Compares squared values to skip the sqrt: the limit is a distance under
                         // 2 * doubleTapSlop.
-                        if ((dx * dx) + (dy * dy) < (i * i) * 4) {
+                        if ((dx * dx) + (dy * dy) < (this.doubleTapSlop * this.doubleTapSlop) * 4) {
                             closeEnough = true;
                         }
                     }
@@ -128,9 +127,8 @@ public class GestureDetector {
                         this.doubleTapPending = true;
                     }
                 }
-                MotionEvent motionEvent2 = this.lastDownEvent;
-                if (motionEvent2 != null) {
-                    motionEvent2.recycle();
+                if (previousDown != null) {
+                    previousDown.recycle();
                 }
                 // The system reuses the dispatched event, so a copy is kept. The old copy is
                 // recycled first to return it to the pool.
@@ -141,8 +139,7 @@ public class GestureDetector {
                 if (event.getPointerCount() != 1) {
                     return true;
                 }
-                MotionEvent motionEvent3 = this.lastUpEvent;
-                if (motionEvent3 == null || !this.doubleTapPending) {
+                if (this.lastUpEvent == null || !this.doubleTapPending) {
                     long tapTime = event.getEventTime() - this.downTime;
                     // A press held past the tap timeout reports no tap, but still reaches onDragEnd
                     // and the state reset below.
@@ -165,9 +162,8 @@ public class GestureDetector {
                 this.rotation = 0.0f;
                 this.scale = 1.0f;
                 this.startVector = Vector2.ZERO;
-                MotionEvent motionEvent4 = this.lastUpEvent;
-                if (motionEvent4 != null) {
-                    motionEvent4.recycle();
+                if (this.lastUpEvent != null) {
+                    this.lastUpEvent.recycle();
                 }
                 this.lastUpEvent = MotionEvent.obtain(event);
                 return true;
@@ -199,8 +195,7 @@ public class GestureDetector {
                 // Angles use atan2(x, y) for both the start and current vectors, so their
                 // difference is a consistent twist.
                 Vector2 currentVector = new Vector2(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-                Vector2 vector2 = this.startVector;
-                float startAngle = (float) Math.atan2(vector2.x, vector2.y);
+                float startAngle = (float) Math.atan2(this.startVector.x, this.startVector.y);
                 float twistDegree = (float) Math.toDegrees((float) Math.atan2(currentVector.x, currentVector.y) - startAngle);
                 this.rotation += twistDegree;
                 float currentDistance = pointerDistance(event);
@@ -210,20 +205,18 @@ public class GestureDetector {
                 float scale2 = currentDistance / this.pinchStartDistance;
                 this.scale *= scale2;
                 if (this.pinchEnabled) {
-                    float f = this.scale;
                     // Pinch starts reporting only after the cumulative scale leaves 0.9–1.1, and
                     // then twist is switched off.
-                    if (f < 0.9f || f > 1.1f) {
+                    if (this.scale < 0.9f || this.scale > 1.1f) {
                         this.listener.onPinch(scale2);
                         this.twistEnabled = false;
                     }
                     this.pinchStartDistance = pointerDistance(event);
                 }
                 if (this.twistEnabled) {
-                    float f2 = this.rotation;
                     // Twist starts reporting only after the cumulative rotation passes ±10
                     // degrees, and then pinch is switched off.
-                    if (f2 > 10.0f || f2 < -10.0f) {
+                    if (this.rotation > 10.0f || this.rotation < -10.0f) {
                         this.listener.onTwist(twistDegree);
                         this.pinchEnabled = false;
                     }
