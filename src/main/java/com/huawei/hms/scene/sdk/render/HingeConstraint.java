@@ -12,8 +12,8 @@ import com.huawei.hms.scene.math.Vector3;
  * the node API keyed by that handle.
  */
 public class HingeConstraint extends NativeConstraint implements Constraint {
-    private HingeConstraint(long j) {
-        super(j);
+    private HingeConstraint(long handle) {
+        super(handle);
     }
 
     /**
@@ -118,9 +118,9 @@ public class HingeConstraint extends NativeConstraint implements Constraint {
      * Nothing here checks that the lower limit stays at or below the upper one, and NaN or
      * infinite values are passed on as given. Setting both limits means two separate remote calls.
      */
-    public HingeConstraint setLowerLimit(float f) {
+    public HingeConstraint setLowerLimit(float limit) {
         try {
-            SceneNode.getNodeApi().hingeConstraintSetLowerLimit(getHandle(), f);
+            SceneNode.getNodeApi().hingeConstraintSetLowerLimit(getHandle(), limit);
         } catch (RemoteException unused) {
             EmptyUtils.doNothing();
         }
@@ -137,9 +137,9 @@ public class HingeConstraint extends NativeConstraint implements Constraint {
         return this;
     }
 
-    public HingeConstraint setUpperLimit(float f) {
+    public HingeConstraint setUpperLimit(float limit) {
         try {
-            SceneNode.getNodeApi().hingeConstraintSetUpperLimit(getHandle(), f);
+            SceneNode.getNodeApi().hingeConstraintSetUpperLimit(getHandle(), limit);
         } catch (RemoteException unused) {
             EmptyUtils.doNothing();
         }

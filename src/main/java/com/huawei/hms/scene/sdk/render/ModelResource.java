@@ -36,21 +36,21 @@ public class ModelResource implements Resource {
         private ModelCache() {
         }
 
-        ModelResource getOrCreate(long j) {
+        ModelResource getOrCreate(long handle) {
             // Handle 0 yields null and is never stored in the cache.
-            if (j == 0) {
+            if (handle == 0) {
                 return null;
             }
-            if (this.cache.containsKey(Long.valueOf(j))) {
-                return this.cache.get(Long.valueOf(j));
+            if (this.cache.containsKey(handle)) {
+                return this.cache.get(handle);
             }
-            ModelResource modelResource = new ModelResource(j);
-            this.cache.put(Long.valueOf(j), modelResource);
+            ModelResource modelResource = new ModelResource(handle);
+            this.cache.put(handle, modelResource);
             return modelResource;
         }
 
         void evict(ModelResource modelResource) {
-            this.cache.remove(Long.valueOf(modelResource.getHandle()));
+            this.cache.remove(modelResource.getHandle());
         }
     }
 
@@ -95,8 +95,8 @@ public class ModelResource implements Resource {
         }
     }
 
-    private ModelResource(long j) {
-        this.handle = j;
+    private ModelResource(long handle) {
+        this.handle = handle;
     }
 
     static ModelCache getCache() {

@@ -14,8 +14,8 @@ public abstract class NativeConstraint {
         abstract void remove(SceneNode sceneNode);
     }
 
-    NativeConstraint(long j) {
-        this.handle = j;
+    NativeConstraint(long handle) {
+        this.handle = handle;
     }
 
     long getHandle() {
