@@ -98,9 +98,8 @@ public class GestureDetector {
 
     public boolean onTouchEvent(MotionEvent event) {
         boolean exceedsSlop;
-        // Action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 4 OUTSIDE, 5 POINTER_DOWN, 6 POINTER_UP.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragging = true;
                 this.twistEnabled = false;
                 this.pinchEnabled = false;
@@ -134,7 +133,7 @@ public class GestureDetector {
                 // recycled first to return it to the pool.
                 this.lastDownEvent = MotionEvent.obtain(event);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // An UP with more than one pointer is ignored.
                 if (event.getPointerCount() != 1) {
                     return true;
@@ -167,7 +166,7 @@ public class GestureDetector {
                 }
                 this.lastUpEvent = MotionEvent.obtain(event);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 1) {
                     float currentX = event.getX();
                     float currentY = event.getY();
@@ -224,12 +223,12 @@ public class GestureDetector {
                     return true;
                 }
                 return true;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 break;
-            case 4:
+            case MotionEvent.ACTION_OUTSIDE:
             default:
                 return true;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger ends the one-finger drag. Pinch and twist are armed only when
                 // exactly two pointers are down.
                 this.dragging = false;
@@ -243,7 +242,7 @@ public class GestureDetector {
                 this.pinchStartDistance = pointerDistance(event);
                 this.startVector = new Vector2(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
                 return true;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 break;
         }
         // CANCEL and POINTER_UP reach here. Two-finger state is reset only when two pointers were
