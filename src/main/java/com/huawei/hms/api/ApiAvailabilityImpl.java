@@ -111,7 +111,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
      */
     private void checkConnectionResult(Object huaweiApi) throws AvailabilityException {
         AvailabilityException availabilityException = new AvailabilityException();
-        if ((huaweiApi instanceof HuaweiApi ? availabilityException.getConnectionResult((HuaweiApi) huaweiApi) : availabilityException.getConnectionResult((HuaweiApiCallable) huaweiApi)).OooO0OO() != 0) {
+        if ((huaweiApi instanceof HuaweiApi ? availabilityException.getConnectionResult((HuaweiApi) huaweiApi) : availabilityException.getConnectionResult((HuaweiApiCallable) huaweiApi)).getErrorCode() != 0) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "The service is unavailable: " + availabilityException.getMessage());
             throw availabilityException;
         }
@@ -233,7 +233,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
         Preconditions.checkNotNull(cxt);
         Preconditions.checkNotNull(cnRs);
         // The error code comes from cnRs, and the intent is built without needing an Activity.
-        return resolveErrorPendingIntentForContext(cxt, cnRs.OooO0OO());
+        return resolveErrorPendingIntentForContext(cxt, cnRs.getErrorCode());
     }
 
     @Override
@@ -248,7 +248,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     @Override
     public String getErrorString(int errorCode) {
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorString, errorCode: " + errorCode);
-        return ConnectionResult.OooO0O0(errorCode);
+        return ConnectionResult.getErrorString(errorCode);
     }
 
     @Override
@@ -334,7 +334,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     public void notifyResult(Context cxt, ConnectionResult connResult) {
         Preconditions.checkNotNull(cxt);
         Preconditions.checkNotNull(connResult);
-        cancelNotification(cxt, connResult.OooO0OO());
+        cancelNotification(cxt, connResult.getErrorCode());
     }
 
     @Override

@@ -16,17 +16,17 @@ public final class ConnectionResult {
     }
 
     /**
-     * The error code (getErrorCode).
+     * The error code.
      */
-    public int OooO0OO() {
+    public int getErrorCode() {
         return errorCode;
     }
 
     /**
-     * The name of an error code (getErrorString). Codes this SDK does not give are named by their
+     * The name of an error code. Codes this SDK does not give are named by their
      * number.
      */
-    public static String OooO0O0(int errorCode) {
+    public static String getErrorString(int errorCode) {
         switch (errorCode) {
             case 0:
                 return "SUCCESS";

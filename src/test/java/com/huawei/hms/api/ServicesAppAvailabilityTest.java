@@ -80,9 +80,9 @@ public class ServicesAppAvailabilityTest {
         client.connect(activity);
 
         assertEquals(1, failures.size());
-        assertEquals(1, failures.get(0).OooO0OO());
+        assertEquals(1, failures.get(0).getErrorCode());
         assertFalse(client.isConnecting());
-        assertEquals(1, client.getConnectionResult(new Api<>(ApiAvailability.huaweiIdApi)).OooO0OO());
+        assertEquals(1, client.getConnectionResult(new Api<>(ApiAvailability.huaweiIdApi)).getErrorCode());
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
