@@ -605,7 +605,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
 
     private void onConnectSuccess(ResolveResult<ConnectResp> result) {
         if (null != result.getValue()) {
-            com.huawei.hms.api.OooOO0_2.OooO00o().OooO0OO(result.getValue().protocolVersion);
+            com.huawei.hms.api.ProtocolNegotiate.getInstance().setVersion(result.getValue().protocolVersion);
         }
         // The state becomes 3 before onConnected, so callbacks and woken waiters already see the
         // client as connected.

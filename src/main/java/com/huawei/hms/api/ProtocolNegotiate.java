@@ -3,19 +3,19 @@ package com.huawei.hms.api;
 /**
  * Keeps the protocol version the services app agreed on when the client last connected.
  */
-final class OooOO0_2 {
-    private static final OooOO0_2 INSTANCE = new OooOO0_2();
+final class ProtocolNegotiate {
+    private static final ProtocolNegotiate INSTANCE = new ProtocolNegotiate();
 
     private volatile int protocolVersion;
 
-    private OooOO0_2() {
+    private ProtocolNegotiate() {
     }
 
-    static OooOO0_2 OooO00o() {
+    static ProtocolNegotiate getInstance() {
         return INSTANCE;
     }
 
-    void OooO0OO(int version) {
+    void setVersion(int version) {
         protocolVersion = version;
     }
 }
