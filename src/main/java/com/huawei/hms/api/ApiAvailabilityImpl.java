@@ -45,8 +45,8 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     }
 
     /**
-     * Returns null for code 0, which OooOo treats as nothing to show. The title is optional, and
-     * the positive button is handled by dialogRedirect.
+     * Returns null for code 0, which showErrorDialog treats as nothing to show. The title is
+     * optional, and the positive button is handled by dialogRedirect.
      */
     private static Dialog buildErrorDialog(Activity activity, int errorCode, DialogRedirect dialogRedirect, DialogInterface.OnCancelListener onCancelListener) {
         if (errorCode == 0) {
@@ -78,9 +78,9 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     }
 
     /**
-     * Used only for the dialog button. Unlike OooOO0O, codes 1 and 2 map to DoNothingResolution
-     * here. Code 9 gets an intent only when Util.isAvailableLibExist holds; any other code gives
-     * null.
+     * Used only for the dialog button. Unlike getResolveIntent, codes 1 and 2 map to
+     * DoNothingResolution here. Code 9 gets an intent only when Util.isAvailableLibExist holds; any
+     * other code gives null.
      */
     private Intent resolveErrorIntent(Activity activity, int errorCode) {
         HMSLog.i("HuaweiApiAvailabilityImpl", "getErrorResolutionIntent, errorCode: " + errorCode);
@@ -224,7 +224,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         Checker.checkNonNull(activity, "activity must not be null.");
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorDialog, errorCode: " + errorCode);
-        // Same as OooO0oO with no cancel listener.
+        // Same as getErrorDialogWithListener with no cancel listener.
         return getErrorDialogWithListener(activity, errorCode, requestCode, null);
     }
 
@@ -240,7 +240,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     public Dialog getErrorDialogWithListener(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener listener) {
         Checker.checkNonNull(activity, "activity must not be null.");
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getErrorDialog, errorCode: " + errorCode);
-        // The dialog button resolves through resolveErrorIntent, not OooOO0O, and carries
+        // The dialog button resolves through resolveErrorIntent, not getResolveIntent, and carries
         // requestCode back to the activity.
         return buildErrorDialog(activity, errorCode, DialogRedirect.getInstance(activity, resolveErrorIntent(activity, errorCode), requestCode), listener);
     }
@@ -296,7 +296,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     @Override
     public int getAvailabilityCode(Context context) {
         Checker.checkNonNull(context, "context must not be null.");
-        // Uses the default minimum version from OooOOO0.
+        // Uses the default minimum version from getCoreVersion.
         return HuaweiMobileServicesUtil.checkHmsAvailability(context, getCoreVersion());
     }
 
@@ -309,7 +309,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     /**
      * Code 0 is never resolvable, even with a pending intent. Any other code is resolvable when a
      * pending intent is given; without one only 1, 2, 6 and 9 are. For 9 a true result does not
-     * guarantee OooOO0O returns an intent.
+     * guarantee getResolveIntent returns an intent.
      */
     @Override
     public boolean hasResolution(int errorCode, PendingIntent pendingIntent) {
@@ -399,8 +399,8 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     }
 
     /**
-     * Same mapping as OooOO0O but accepts any Context, so callers without an Activity can build
-     * the intent.
+     * Same mapping as getResolveIntent but accepts any Context, so callers without an Activity can
+     * build the intent.
      */
     public Intent resolveErrorIntentForContext(Context context, int errorCode) {
         HMSLog.i("HuaweiApiAvailabilityImpl", "Enter getResolveErrorIntent, errorCode: " + errorCode);
