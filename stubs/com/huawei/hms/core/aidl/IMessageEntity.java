@@ -1,5 +1,5 @@
 // Stands in for the message contract of the services app's AIDL: a request or answer body, which
-// the codec (OooO_2) writes into a Bundle field by field. A marker, as its users need it.
+// the codec (MessageCodec) writes into a Bundle field by field. A marker, as its users need it.
 package com.huawei.hms.core.aidl;
 
 public interface IMessageEntity {

@@ -1,11 +1,11 @@
 // Stands in for the codec factory of the services app's AIDL: every protocol level uses the one
-// Bundle codec (OooO_2) here.
+// Bundle codec (MessageCodec) here.
 package com.huawei.hms.core.aidl;
 
 public class OooO0o_2 {
-    private static final OooO_2 CODEC = new OooO_2();
+    private static final MessageCodec CODEC = new MessageCodec();
 
-    public static OooO_2 OooO00o(int protocol) {
+    public static MessageCodec OooO00o(int protocol) {
         return CODEC;
     }
 }

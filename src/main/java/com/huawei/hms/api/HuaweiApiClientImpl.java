@@ -1107,7 +1107,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         }
 
         b request = new b(apiName, apiLevel);
-        final com.huawei.hms.core.aidl.OooO_2 entity =
+        final com.huawei.hms.core.aidl.MessageCodec entity =
                 com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
         request.OooO0OO(data);
 
@@ -1116,7 +1116,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         com.huawei.hms.core.aidl.OooO0O0_2 coreAgreement = new com.huawei.hms.core.aidl.OooO0O0_2(getAppID(), getPackageName(),
                 60400302, getSessionId());
         coreAgreement.OooO0oO(getApiNameList());
-        request.OooO0O0 = entity.OooO00o(coreAgreement, new Bundle());
+        request.OooO0O0 = entity.encode(coreAgreement, new Bundle());
 
         try {
             getService()
@@ -1126,11 +1126,11 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
                                 @Override
                                 public void call(b response) {
                                     if (response != null) {
-                                        com.huawei.hms.core.aidl.OooO_2 entityResponse =
+                                        com.huawei.hms.core.aidl.MessageCodec entityResponse =
                                                 com.huawei.hms.core.aidl.OooO0o_2.OooO00o(response.OooO0oO());
                                         com.huawei.hms.core.aidl.OooO0OO_2 coreAgrement =
                                                 new com.huawei.hms.core.aidl.OooO0OO_2();
-                                        entityResponse.OooO0OO(response.OooO0O0, coreAgrement);
+                                        entityResponse.decode(response.OooO0O0, coreAgrement);
                                         BundleResult res = new BundleResult(coreAgrement.OooO00o(), response.OooO0O0());
                                         HMSLog.i("HuaweiApiClientImpl", "Exit asyncRequest onResult");
                                         callback.onResult(res);

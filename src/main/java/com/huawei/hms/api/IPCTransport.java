@@ -35,13 +35,13 @@ public class IPCTransport implements DatagramTransport {
             return;
         }
         b message = new b(uri, 0);
-        com.huawei.hms.core.aidl.OooO_2 codec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(message.OooO0oO());
+        com.huawei.hms.core.aidl.MessageCodec codec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(message.OooO0oO());
         com.huawei.hms.core.aidl.OooO0O0_2 header = new com.huawei.hms.core.aidl.OooO0O0_2(client.getAppID(),
                 client.getPackageName(), 60400302, client.getSessionId());
         header.OooO0oO(client.getApiNameList());
-        message.OooO0O0 = codec.OooO00o(header, new Bundle());
+        message.OooO0O0 = codec.encode(header, new Bundle());
         if (request != null) {
-            message.OooO0OO(codec.OooO00o(request, new Bundle()));
+            message.OooO0OO(codec.encode(request, new Bundle()));
         }
         try {
             service.a(message, new IpcCallback(responseType, callback));

@@ -49,20 +49,20 @@ public class IpcCallback extends c.OooO00o_2 {
             throw new RemoteException();
         }
         // The codec is chosen by the request's OooO0oO() value.
-        com.huawei.hms.core.aidl.OooO_2 messageCodec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
+        com.huawei.hms.core.aidl.MessageCodec messageCodec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
         IMessageEntity entity = null;
         // The body is decoded only when OooO0o() is positive and an instance exists; otherwise
         // entity stays null.
         if (request.OooO0o() > 0) {
             entity = newResponseInstance();
             if (entity != null) {
-                messageCodec.OooO0OO(request.OooO0O0(), entity);
+                messageCodec.decode(request.OooO0O0(), entity);
             }
         }
         // result stays 0 unless the OooO0O0 field is present and decoded into errorBean.
         if (request.OooO0O0 != null) {
             com.huawei.hms.core.aidl.OooO0OO_2 errorBean = new com.huawei.hms.core.aidl.OooO0OO_2();
-            messageCodec.OooO0OO(request.OooO0O0, errorBean);
+            messageCodec.decode(request.OooO0O0, errorBean);
             result = errorBean.OooO00o();
         }
         // Every request that passes the check reaches the callback exactly once, even with a null

@@ -11,10 +11,10 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OooO_2 {
+public class MessageCodec {
 
     /** Writes the entity's fields into the bundle and returns it. */
-    public Bundle OooO00o(Object entity, Bundle bundle) {
+    public Bundle encode(Object entity, Bundle bundle) {
         for (Field field : fields(entity)) {
             Object value = get(field, entity);
             String key = field.getName();
@@ -40,7 +40,7 @@ public class OooO_2 {
     }
 
     /** Sets each of the entity's fields the bundle holds a value of the field's type for. */
-    public void OooO0OO(Bundle bundle, Object entity) {
+    public void decode(Bundle bundle, Object entity) {
         for (Field field : fields(entity)) {
             Object value = bundle.get(field.getName());
             if (value != null && box(field.getType()).isInstance(value)) {
