@@ -1108,7 +1108,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
 
         b request = new b(apiName, apiLevel);
         final com.huawei.hms.core.aidl.MessageCodec entity =
-                com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
+                com.huawei.hms.core.aidl.CodecLookup.find(request.OooO0oO());
         request.OooO0OO(data);
 
         // The request header carries the current app id, package name, SDK version 60400302,
@@ -1127,7 +1127,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
                                 public void call(b response) {
                                     if (response != null) {
                                         com.huawei.hms.core.aidl.MessageCodec entityResponse =
-                                                com.huawei.hms.core.aidl.OooO0o_2.OooO00o(response.OooO0oO());
+                                                com.huawei.hms.core.aidl.CodecLookup.find(response.OooO0oO());
                                         com.huawei.hms.core.aidl.OooO0OO_2 coreAgrement =
                                                 new com.huawei.hms.core.aidl.OooO0OO_2();
                                         entityResponse.decode(response.OooO0O0, coreAgrement);

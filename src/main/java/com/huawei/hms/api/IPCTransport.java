@@ -35,7 +35,7 @@ public class IPCTransport implements DatagramTransport {
             return;
         }
         b message = new b(uri, 0);
-        com.huawei.hms.core.aidl.MessageCodec codec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(message.OooO0oO());
+        com.huawei.hms.core.aidl.MessageCodec codec = com.huawei.hms.core.aidl.CodecLookup.find(message.OooO0oO());
         com.huawei.hms.core.aidl.OooO0O0_2 header = new com.huawei.hms.core.aidl.OooO0O0_2(client.getAppID(),
                 client.getPackageName(), 60400302, client.getSessionId());
         header.OooO0oO(client.getApiNameList());

@@ -49,7 +49,7 @@ public class IpcCallback extends c.OooO00o_2 {
             throw new RemoteException();
         }
         // The codec is chosen by the request's OooO0oO() value.
-        com.huawei.hms.core.aidl.MessageCodec messageCodec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
+        com.huawei.hms.core.aidl.MessageCodec messageCodec = com.huawei.hms.core.aidl.CodecLookup.find(request.OooO0oO());
         IMessageEntity entity = null;
         // The body is decoded only when OooO0o() is positive and an instance exists; otherwise
         // entity stays null.

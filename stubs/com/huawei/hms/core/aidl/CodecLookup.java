@@ -2,10 +2,10 @@
 // Bundle codec (MessageCodec) here.
 package com.huawei.hms.core.aidl;
 
-public class OooO0o_2 {
+public class CodecLookup {
     private static final MessageCodec CODEC = new MessageCodec();
 
-    public static MessageCodec OooO00o(int protocol) {
+    public static MessageCodec find(int protocol) {
         return CODEC;
     }
 }
