@@ -1113,9 +1113,9 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
 
         // The request header carries the current app id, package name, SDK version 60400302,
         // session id and API names.
-        com.huawei.hms.core.aidl.OooO0O0_2 coreAgreement = new com.huawei.hms.core.aidl.OooO0O0_2(getAppID(), getPackageName(),
+        com.huawei.hms.core.aidl.RequestHeader coreAgreement = new com.huawei.hms.core.aidl.RequestHeader(getAppID(), getPackageName(),
                 60400302, getSessionId());
-        coreAgreement.OooO0oO(getApiNameList());
+        coreAgreement.setApiNameList(getApiNameList());
         request.OooO0O0 = entity.encode(coreAgreement, new Bundle());
 
         try {

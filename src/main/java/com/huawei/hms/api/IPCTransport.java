@@ -36,9 +36,9 @@ public class IPCTransport implements DatagramTransport {
         }
         b message = new b(uri, 0);
         com.huawei.hms.core.aidl.MessageCodec codec = com.huawei.hms.core.aidl.CodecLookup.find(message.OooO0oO());
-        com.huawei.hms.core.aidl.OooO0O0_2 header = new com.huawei.hms.core.aidl.OooO0O0_2(client.getAppID(),
+        com.huawei.hms.core.aidl.RequestHeader header = new com.huawei.hms.core.aidl.RequestHeader(client.getAppID(),
                 client.getPackageName(), 60400302, client.getSessionId());
-        header.OooO0oO(client.getApiNameList());
+        header.setApiNameList(client.getApiNameList());
         message.OooO0O0 = codec.encode(header, new Bundle());
         if (request != null) {
             message.OooO0OO(codec.encode(request, new Bundle()));

@@ -4,7 +4,7 @@ package com.huawei.hms.core.aidl;
 
 import java.util.List;
 
-public class OooO0O0_2 implements IMessageEntity {
+public class RequestHeader implements IMessageEntity {
     private final String appId;
 
     private final String packageName;
@@ -15,7 +15,7 @@ public class OooO0O0_2 implements IMessageEntity {
 
     private List<String> apiNameList;
 
-    public OooO0O0_2(String appId, String packageName, int sdkVersion, String sessionId) {
+    public RequestHeader(String appId, String packageName, int sdkVersion, String sessionId) {
         this.appId = appId;
         this.packageName = packageName;
         this.sdkVersion = sdkVersion;
@@ -23,7 +23,7 @@ public class OooO0O0_2 implements IMessageEntity {
     }
 
     /** Sets the api names. */
-    public void OooO0oO(List<String> apiNameList) {
+    public void setApiNameList(List<String> apiNameList) {
         this.apiNameList = apiNameList;
     }
 }
