@@ -1128,10 +1128,10 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
                                     if (response != null) {
                                         com.huawei.hms.core.aidl.MessageCodec entityResponse =
                                                 com.huawei.hms.core.aidl.CodecLookup.find(response.OooO0oO());
-                                        com.huawei.hms.core.aidl.OooO0OO_2 coreAgrement =
-                                                new com.huawei.hms.core.aidl.OooO0OO_2();
+                                        com.huawei.hms.core.aidl.ResponseHeader coreAgrement =
+                                                new com.huawei.hms.core.aidl.ResponseHeader();
                                         entityResponse.decode(response.OooO0O0, coreAgrement);
-                                        BundleResult res = new BundleResult(coreAgrement.OooO00o(), response.OooO0O0());
+                                        BundleResult res = new BundleResult(coreAgrement.getStatusCode(), response.OooO0O0());
                                         HMSLog.i("HuaweiApiClientImpl", "Exit asyncRequest onResult");
                                         callback.onResult(res);
                                     } else {

@@ -61,9 +61,9 @@ public class IpcCallback extends c.OooO00o_2 {
         }
         // result stays 0 unless the OooO0O0 field is present and decoded into errorBean.
         if (request.OooO0O0 != null) {
-            com.huawei.hms.core.aidl.OooO0OO_2 errorBean = new com.huawei.hms.core.aidl.OooO0OO_2();
+            com.huawei.hms.core.aidl.ResponseHeader errorBean = new com.huawei.hms.core.aidl.ResponseHeader();
             messageCodec.decode(request.OooO0O0, errorBean);
-            result = errorBean.OooO00o();
+            result = errorBean.getStatusCode();
         }
         // Every request that passes the check reaches the callback exactly once, even with a null
         // entity.

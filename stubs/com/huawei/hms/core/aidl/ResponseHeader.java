@@ -2,11 +2,11 @@
 // by the codec from the header Bundle.
 package com.huawei.hms.core.aidl;
 
-public class OooO0OO_2 implements IMessageEntity {
+public class ResponseHeader implements IMessageEntity {
     private int statusCode;
 
     /** The status code. */
-    public int OooO00o() {
+    public int getStatusCode() {
         return statusCode;
     }
 }
