@@ -7,37 +7,37 @@ import android.os.Bundle;
 
 public class b {
     /** The uri: the name of the api the request is for. */
-    public String OooO00o;
+    public String uri;
 
     /** The header. */
-    public Bundle OooO0O0;
+    public Bundle header;
 
     private final int protocol;
 
     private Bundle body;
 
     public b(String uri, int protocol) {
-        this.OooO00o = uri;
+        this.uri = uri;
         this.protocol = protocol;
     }
 
     /** The protocol level, which picks the codec. */
-    public int OooO0oO() {
+    public int getProtocol() {
         return protocol;
     }
 
     /** Sets the body. */
-    public void OooO0OO(Bundle body) {
+    public void setBody(Bundle body) {
         this.body = body;
     }
 
     /** The body. */
-    public Bundle OooO0O0() {
+    public Bundle getBody() {
         return body;
     }
 
     /** The number of entries in the body, 0 without one. */
-    public int OooO0o() {
+    public int getBodySize() {
         return body == null ? 0 : body.size();
     }
 }

@@ -1108,15 +1108,15 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
 
         b request = new b(apiName, apiLevel);
         final com.huawei.hms.core.aidl.MessageCodec entity =
-                com.huawei.hms.core.aidl.CodecLookup.find(request.OooO0oO());
-        request.OooO0OO(data);
+                com.huawei.hms.core.aidl.CodecLookup.find(request.getProtocol());
+        request.setBody(data);
 
         // The request header carries the current app id, package name, SDK version 60400302,
         // session id and API names.
         com.huawei.hms.core.aidl.RequestHeader coreAgreement = new com.huawei.hms.core.aidl.RequestHeader(getAppID(), getPackageName(),
                 60400302, getSessionId());
         coreAgreement.setApiNameList(getApiNameList());
-        request.OooO0O0 = entity.encode(coreAgreement, new Bundle());
+        request.header = entity.encode(coreAgreement, new Bundle());
 
         try {
             getService()
@@ -1127,11 +1127,11 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
                                 public void call(b response) {
                                     if (response != null) {
                                         com.huawei.hms.core.aidl.MessageCodec entityResponse =
-                                                com.huawei.hms.core.aidl.CodecLookup.find(response.OooO0oO());
+                                                com.huawei.hms.core.aidl.CodecLookup.find(response.getProtocol());
                                         com.huawei.hms.core.aidl.ResponseHeader coreAgrement =
                                                 new com.huawei.hms.core.aidl.ResponseHeader();
-                                        entityResponse.decode(response.OooO0O0, coreAgrement);
-                                        BundleResult res = new BundleResult(coreAgrement.getStatusCode(), response.OooO0O0());
+                                        entityResponse.decode(response.header, coreAgrement);
+                                        BundleResult res = new BundleResult(coreAgrement.getStatusCode(), response.getBody());
                                         HMSLog.i("HuaweiApiClientImpl", "Exit asyncRequest onResult");
                                         callback.onResult(res);
                                     } else {

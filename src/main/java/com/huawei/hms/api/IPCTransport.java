@@ -35,13 +35,13 @@ public class IPCTransport implements DatagramTransport {
             return;
         }
         b message = new b(uri, 0);
-        com.huawei.hms.core.aidl.MessageCodec codec = com.huawei.hms.core.aidl.CodecLookup.find(message.OooO0oO());
+        com.huawei.hms.core.aidl.MessageCodec codec = com.huawei.hms.core.aidl.CodecLookup.find(message.getProtocol());
         com.huawei.hms.core.aidl.RequestHeader header = new com.huawei.hms.core.aidl.RequestHeader(client.getAppID(),
                 client.getPackageName(), 60400302, client.getSessionId());
         header.setApiNameList(client.getApiNameList());
-        message.OooO0O0 = codec.encode(header, new Bundle());
+        message.header = codec.encode(header, new Bundle());
         if (request != null) {
-            message.OooO0OO(codec.encode(request, new Bundle()));
+            message.setBody(codec.encode(request, new Bundle()));
         }
         try {
             service.a(message, new IpcCallback(responseType, callback));

@@ -43,26 +43,26 @@ public class IpcCallback extends c.OooO00o_2 {
     @Override
     public void call(b request) throws RemoteException {
         int result = 0;
-        // Requests with a null or empty OooO00o are rejected before any decoding.
-        if (request == null || TextUtils.isEmpty(request.OooO00o)) {
+        // Requests with a null or empty uri are rejected before any decoding.
+        if (request == null || TextUtils.isEmpty(request.uri)) {
             HMSLog.e("IPCCallback", "In call, URI cannot be empty.");
             throw new RemoteException();
         }
-        // The codec is chosen by the request's OooO0oO() value.
-        com.huawei.hms.core.aidl.MessageCodec messageCodec = com.huawei.hms.core.aidl.CodecLookup.find(request.OooO0oO());
+        // The codec is chosen by the request's getProtocol() value.
+        com.huawei.hms.core.aidl.MessageCodec messageCodec = com.huawei.hms.core.aidl.CodecLookup.find(request.getProtocol());
         IMessageEntity entity = null;
-        // The body is decoded only when OooO0o() is positive and an instance exists; otherwise
+        // The body is decoded only when getBodySize() is positive and an instance exists; otherwise
         // entity stays null.
-        if (request.OooO0o() > 0) {
+        if (request.getBodySize() > 0) {
             entity = newResponseInstance();
             if (entity != null) {
-                messageCodec.decode(request.OooO0O0(), entity);
+                messageCodec.decode(request.getBody(), entity);
             }
         }
-        // result stays 0 unless the OooO0O0 field is present and decoded into errorBean.
-        if (request.OooO0O0 != null) {
+        // result stays 0 unless the header field is present and decoded into errorBean.
+        if (request.header != null) {
             com.huawei.hms.core.aidl.ResponseHeader errorBean = new com.huawei.hms.core.aidl.ResponseHeader();
-            messageCodec.decode(request.OooO0O0, errorBean);
+            messageCodec.decode(request.header, errorBean);
             result = errorBean.getStatusCode();
         }
         // Every request that passes the check reaches the callback exactly once, even with a null
