@@ -12,10 +12,10 @@ public interface c extends IInterface {
 
     void call(b response) throws RemoteException;
 
-    abstract class OooO00o_2 extends Binder implements c {
+    abstract class Stub extends Binder implements c {
         private static final String DESCRIPTOR = "com.huawei.hms.core.aidl.c";
 
-        public OooO00o_2() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 

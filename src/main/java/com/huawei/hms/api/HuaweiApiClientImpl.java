@@ -1122,7 +1122,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
             getService()
                     .a(
                             request,
-                            new c.OooO00o_2() {
+                            new c.Stub() {
                                 @Override
                                 public void call(b response) {
                                     if (response != null) {

@@ -13,7 +13,7 @@ import com.huawei.hms.support.log.HMSLog;
  * Receives IPC responses, decodes the body into a new messageEntityClass instance and the error
  * header into a result code, then passes both to callback.
  */
-public class IpcCallback extends c.OooO00o_2 {
+public class IpcCallback extends c.Stub {
     private final DatagramTransport.a_2 callback;
     private final Class<? extends IMessageEntity> messageEntityClass;
 
