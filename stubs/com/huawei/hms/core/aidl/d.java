@@ -12,15 +12,15 @@ public interface d extends IInterface {
 
     void a(b request, c callback) throws RemoteException;
 
-    abstract class OooO00o_2 extends Binder implements d {
+    abstract class Stub extends Binder implements d {
         private static final String DESCRIPTOR = "com.huawei.hms.core.aidl.d";
 
-        public OooO00o_2() {
+        public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         /** The service behind a binder, or null when the binder is not one. */
-        public static d OooO0O0(IBinder binder) {
+        public static d asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }

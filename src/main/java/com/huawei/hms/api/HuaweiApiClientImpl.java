@@ -801,7 +801,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         // The bind timeout is cancelled first so it cannot report a failure for a binding that did
         // arrive.
         clearTimeoutHandler(CONNECT_TIMEOUT_MSG);
-        coreService = d.OooO00o_2.OooO0O0(service);
+        coreService = d.Stub.asInterface(service);
         // A binder that cannot be turned into the service interface is reported as failure 10.
         if (coreService == null) {
             HMSLog.e("HuaweiApiClientImpl", "In onServiceConnected, mCoreService must not be null.");
