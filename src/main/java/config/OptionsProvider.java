@@ -18,7 +18,7 @@ public abstract class OptionsProvider implements AGConnectOptions {
 
     public abstract void setConfigSource(ConfigSource configSource);
 
-    public abstract void setListener(com.huawei.agconnect.OooO00o_2 listener);
+    public abstract void setListener(com.huawei.agconnect.OptionsChangedListener listener);
 
     public abstract void setOption(String key, String value);
 

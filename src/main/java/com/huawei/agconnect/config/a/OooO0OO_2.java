@@ -3,7 +3,7 @@ package com.huawei.agconnect.config.a;
 import android.content.Context;
 import android.util.Log;
 
-import com.huawei.agconnect.OooO00o_2;
+import com.huawei.agconnect.OptionsChangedListener;
 
 import config.ConfigSource;
 import config.OptionsProvider;
@@ -31,7 +31,7 @@ public class OooO0OO_2 extends OptionsProvider {
     private final Map<String, String> options = new HashMap<>();
     private ConfigSource configSource;
     private JSONObject config;
-    private OooO00o_2 listener;
+    private OptionsChangedListener listener;
 
     /**
      * @param appId the key the instance is cached under (the package name by default)
@@ -43,7 +43,7 @@ public class OooO0OO_2 extends OptionsProvider {
 
     @Override
     public void loadConfig(InputStream inputStream) {
-        OooO00o_2 toNotify;
+        OptionsChangedListener toNotify;
         synchronized (this) {
             config = parse(inputStream);
             toNotify = listener;
@@ -63,13 +63,13 @@ public class OooO0OO_2 extends OptionsProvider {
     }
 
     @Override
-    public synchronized void setListener(OooO00o_2 listener) {
+    public synchronized void setListener(OptionsChangedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void setOption(String key, String value) {
-        OooO00o_2 toNotify;
+        OptionsChangedListener toNotify;
         synchronized (this) {
             options.put(key, value);
             toNotify = listener;

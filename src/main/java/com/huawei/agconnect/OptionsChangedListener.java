@@ -3,6 +3,6 @@ package com.huawei.agconnect;
 /**
  * Listener told when the options change.
  */
-public interface OooO00o_2 {
+public interface OptionsChangedListener {
     void onOptionsChanged(AGConnectOptions options);
 }
