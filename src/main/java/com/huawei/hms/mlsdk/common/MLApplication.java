@@ -125,7 +125,7 @@ public class MLApplication {
         synchronized (LOCK) {
             uniderstandApplication = INSTANCES.get(DEFAULT_NAME);
             if (uniderstandApplication == null) {
-                uniderstandApplication = initialize(com.huawei.agconnect.OooO0OO_2.OooO0Oo().OooO0O0());
+                uniderstandApplication = initialize(com.huawei.agconnect.AGConnectInstance.getInstance().getContext());
                 if (uniderstandApplication == null) {
                     throw new IllegalStateException(
                             "Please call MLApplication.initialize(Context) to initialize application first.");
@@ -222,8 +222,8 @@ public class MLApplication {
      * Initializes agconnect only when no instance exists. Callers invoke this while holding LOCK.
      */
     private static void ensureAgConnect(Context context) {
-        if (com.huawei.agconnect.OooO0OO_2.OooO0Oo() == null) {
-            com.huawei.agconnect.OooO0OO_2.OooO0oo(context);
+        if (com.huawei.agconnect.AGConnectInstance.getInstance() == null) {
+            com.huawei.agconnect.AGConnectInstance.initialize(context);
         }
     }
 
