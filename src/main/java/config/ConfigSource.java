@@ -2,7 +2,7 @@ package config;
 
 import android.content.Context;
 
-import com.huawei.agconnect.config.a.OooOOO_2;
+import com.huawei.agconnect.config.a.Utils;
 
 import java.io.InputStream;
 
@@ -19,7 +19,7 @@ public abstract class ConfigSource {
     }
 
     public final void close() {
-        OooOOO_2.OooO0o0(this.stream);
+        Utils.closeQuietly(this.stream);
     }
 
     /**

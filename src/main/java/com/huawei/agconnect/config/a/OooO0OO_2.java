@@ -113,7 +113,7 @@ public class OooO0OO_2 extends OptionsProvider {
             Log.w(TAG, "no " + CONFIG_ASSET + " for " + appId);
             return new JSONObject();
         } finally {
-            OooOOO_2.OooO0o0(in);
+            Utils.closeQuietly(in);
         }
     }
 

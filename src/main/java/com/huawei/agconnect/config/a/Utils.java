@@ -8,16 +8,16 @@ import java.io.IOException;
 /**
  * IO helpers of the config reader.
  */
-public final class OooOOO_2 {
+public final class Utils {
     private static final String TAG = "Utils";
 
-    private OooOOO_2() {
+    private Utils() {
     }
 
     /**
      * Closes the closeable, if any, logging instead of throwing.
      */
-    public static void OooO0o0(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }
