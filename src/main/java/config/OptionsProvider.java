@@ -3,7 +3,7 @@ package config;
 import android.content.Context;
 
 import com.huawei.agconnect.AGConnectOptions;
-import com.huawei.agconnect.config.a.OooO0OO_2;
+import com.huawei.agconnect.config.a.OptionsProviderImpl;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public abstract class OptionsProvider implements AGConnectOptions {
         synchronized (LOCK) {
             OptionsProvider instance = INSTANCES.get(appId);
             if (instance == null) {
-                instance = new OooO0OO_2(context, appId);
+                instance = new OptionsProviderImpl(context, appId);
                 INSTANCES.put(appId, instance);
             }
             return instance;

@@ -22,7 +22,7 @@ import java.util.Map;
  * Options read from a config JSON: the one loaded last, else the config source's stream, else
  * the asset agconnect-services.json. Values set with setOption win over the JSON.
  */
-public class OooO0OO_2 extends OptionsProvider {
+public class OptionsProviderImpl extends OptionsProvider {
     private static final String TAG = "AGConnectOptions";
     private static final String CONFIG_ASSET = "agconnect-services.json";
 
@@ -36,7 +36,7 @@ public class OooO0OO_2 extends OptionsProvider {
     /**
      * @param appId the key the instance is cached under (the package name by default)
      */
-    public OooO0OO_2(Context context, String appId) {
+    public OptionsProviderImpl(Context context, String appId) {
         this.context = context;
         this.appId = appId;
     }
