@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import analytics.codec.CodecUtil;
 
-import com.huawei.secure.android.common.encrypt.aes.OooO00o_2;
+import com.huawei.secure.android.common.encrypt.aes.AesCbc;
 
 import java.nio.charset.Charset;
 
@@ -23,7 +23,7 @@ public class AesStringCipher {
         } else {
             byte[] hexToBytes = CodecUtil.hexToBytes(hexKey);
             if (hexToBytes.length >= 16) {
-                return CodecUtil.bytesToHex(OooO00o_2.OooOo(data, hexToBytes));
+                return CodecUtil.bytesToHex(AesCbc.encrypt(data, hexToBytes));
             }
             message = "key length is not right";
         }
@@ -35,7 +35,7 @@ public class AesStringCipher {
      * Does none of the checks encryptBytes does. A null text throws NullPointerException.
      */
     public static String encryptString(String text, String hexKey) {
-        return CodecUtil.bytesToHex(OooO00o_2.OooOo(text.getBytes(UTF_8), CodecUtil.hexToBytes(hexKey)));
+        return CodecUtil.bytesToHex(AesCbc.encrypt(text.getBytes(UTF_8), CodecUtil.hexToBytes(hexKey)));
     }
 
     // Splits off the leading 32 hex characters as bytes and keeps the rest as text.
@@ -53,7 +53,7 @@ public class AesStringCipher {
      */
     public static String decrypt(String payload, String hexKey) {
         Pair<byte[], String> splitPayload = splitPayload(payload);
-        byte[] decrypted = OooO00o_2.OooOOOo(CodecUtil.hexToBytes(splitPayload.second), CodecUtil.hexToBytes(hexKey), (byte[]) splitPayload.first);
+        byte[] decrypted = AesCbc.decrypt(CodecUtil.hexToBytes(splitPayload.second), CodecUtil.hexToBytes(hexKey), (byte[]) splitPayload.first);
         return new String(decrypted, UTF_8);
     }
 }

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * AES in CBC mode with PKCS#5 padding. A failure is logged and gives an empty array.
  */
-public class OooO00o_2 {
+public class AesCbc {
 
     private static final String TAG = "AesCbc";
 
@@ -23,7 +23,7 @@ public class OooO00o_2 {
     /**
      * Encrypts with a fresh random IV and returns the IV followed by the ciphertext.
      */
-    public static byte[] OooOo(byte[] data, byte[] key) {
+    public static byte[] encrypt(byte[] data, byte[] key) {
         byte[] iv = new byte[IV_LENGTH];
         new SecureRandom().nextBytes(iv);
         try {
@@ -43,7 +43,7 @@ public class OooO00o_2 {
     /**
      * Decrypts data that was encrypted with this key and IV.
      */
-    public static byte[] OooOOOo(byte[] data, byte[] key, byte[] iv) {
+    public static byte[] decrypt(byte[] data, byte[] key, byte[] iv) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
