@@ -2,7 +2,7 @@ package app.net.ssl;
 
 import android.content.Context;
 
-import com.huawei.secure.android.common.ssl.OooOO0_2;
+import com.huawei.secure.android.common.ssl.SSLUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class KeyStoreSocketFactory extends SSLSocketFactory {
             throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException,
             UnrecoverableKeyException, CertificateException, IOException {
         super(trustKeyStore);
-        sslContext = OooOO0_2.OooO();
+        sslContext = SSLUtil.getSSLContext();
         sslContext.init(null, new X509TrustManager[] {new StreamTrustManager(is, password)}, null);
     }
 
@@ -78,7 +78,7 @@ public class KeyStoreSocketFactory extends SSLSocketFactory {
             UnrecoverableKeyException, CertificateException, IOException, IllegalAccessException {
         super(trustKeyStore);
         this.context = context;
-        sslContext = OooOO0_2.OooO();
+        sslContext = SSLUtil.getSSLContext();
         sslContext.init(null, new X509TrustManager[] {new ContextTrustManager(this.context)}, null);
     }
 
@@ -101,7 +101,7 @@ public class KeyStoreSocketFactory extends SSLSocketFactory {
     }
 
     private void configureSocket(Socket ss) {
-        OooOO0_2.OooO0oO((SSLSocket) ss);
-        OooOO0_2.OooO0o((SSLSocket) ss);
+        SSLUtil.setEnableSafeProtocols((SSLSocket) ss);
+        SSLUtil.setEnableSafeCipherSuites((SSLSocket) ss);
     }
 }

@@ -2,7 +2,7 @@ package app.net.ssl;
 
 import android.content.Context;
 
-import com.huawei.secure.android.common.ssl.OooOO0_2;
+import com.huawei.secure.android.common.ssl.SSLUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class TrustedSocketFactory extends SSLSocketFactory {
     private TrustedSocketFactory(Context context) throws IOException, NoSuchAlgorithmException,
             CertificateException, KeyStoreException, KeyManagementException, IllegalAccessException {
         this.context = context;
-        sslContext = OooOO0_2.OooO();
+        sslContext = SSLUtil.getSSLContext();
         sslContext.init(null, new X509TrustManager[] {new ContextTrustManager(this.context)}, null);
     }
 
@@ -127,12 +127,12 @@ public class TrustedSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Both OooOO0_2 calls run in this order on every socket before it is returned. The caller must
+     * Both SSLUtil calls run in this order on every socket before it is returned. The caller must
      * pass an SSLSocket, or the cast throws ClassCastException.
      */
     private void configureSocket(Socket ss) {
-        OooOO0_2.OooO0oO((SSLSocket) ss);
-        OooOO0_2.OooO0o((SSLSocket) ss);
+        SSLUtil.setEnableSafeProtocols((SSLSocket) ss);
+        SSLUtil.setEnableSafeCipherSuites((SSLSocket) ss);
     }
 
     /**
@@ -143,7 +143,7 @@ public class TrustedSocketFactory extends SSLSocketFactory {
     public TrustedSocketFactory(InputStream is, String password)
             throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException,
             KeyManagementException {
-        sslContext = OooOO0_2.OooO();
+        sslContext = SSLUtil.getSSLContext();
         sslContext.init(null, new X509TrustManager[] {new StreamTrustManager(is, password)}, null);
     }
 }

@@ -11,21 +11,22 @@ import javax.net.ssl.SSLSocket;
  * SSL utilities: the context the socket factories use and the protocol and cipher-suite
  * restrictions applied to every socket they hand out.
  */
-public final class OooOO0_2 {
-    private OooOO0_2() {
+public final class SSLUtil {
+    private SSLUtil() {
     }
 
     /**
-     * A TLS context; sockets it makes still need {@link #OooO0oO} and {@link #OooO0o}.
+     * A TLS context; sockets it makes still need {@link #setEnableSafeProtocols} and
+     * {@link #setEnableSafeCipherSuites}.
      */
-    public static SSLContext OooO() throws NoSuchAlgorithmException {
+    public static SSLContext getSSLContext() throws NoSuchAlgorithmException {
         return SSLContext.getInstance("TLS");
     }
 
     /**
      * Keeps only TLSv1.2 and TLSv1.3 of the socket's enabled protocols.
      */
-    public static void OooO0oO(SSLSocket socket) {
+    public static void setEnableSafeProtocols(SSLSocket socket) {
         List<String> kept = new ArrayList<>();
         for (String protocol : socket.getEnabledProtocols()) {
             if ("TLSv1.2".equals(protocol) || "TLSv1.3".equals(protocol)) {
@@ -39,7 +40,7 @@ public final class OooOO0_2 {
      * Keeps only the enabled cipher suites with an AEAD cipher (GCM, ChaCha20-Poly1305) and
      * forward secrecy: the TLSv1.3 suites and the (EC)DHE ones of TLSv1.2.
      */
-    public static void OooO0o(SSLSocket socket) {
+    public static void setEnableSafeCipherSuites(SSLSocket socket) {
         List<String> kept = new ArrayList<>();
         for (String suite : socket.getEnabledCipherSuites()) {
             boolean tls13 = suite.startsWith("TLS_AES_") || suite.startsWith("TLS_CHACHA20_");
