@@ -2,7 +2,7 @@ package app.net.ssl;
 
 import android.content.Context;
 
-import com.huawei.secure.android.common.ssl.OooOo00_2;
+import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
 
 import java.io.IOException;
 import java.security.KeyStoreException;
@@ -13,12 +13,12 @@ import java.security.cert.CertificateException;
  * Trust manager built from the given context.
  */
 @Deprecated
-public class ContextTrustManager extends OooOo00_2 {
+public class ContextTrustManager extends SecureX509TrustManager {
     @Deprecated
     public ContextTrustManager(Context context)
             throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException,
             IllegalAccessException {
-        // The context goes unchanged to OooOo00_2. Its checked exceptions, including
+        // The context goes unchanged to SecureX509TrustManager. Its checked exceptions, including
         // IllegalAccessException, propagate to the caller.
         super(context);
     }

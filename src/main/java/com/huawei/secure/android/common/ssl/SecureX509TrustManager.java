@@ -19,7 +19,7 @@ import javax.net.ssl.X509TrustManager;
  * X509TrustManager that trusts only the CA certificates of one PKCS#12 keystore: the CA store
  * bundled in the assets, or a keystore read from a stream.
  */
-public class OooOo00_2 implements X509TrustManager {
+public class SecureX509TrustManager implements X509TrustManager {
     /**
      * The bundled CA store, an unprotected PKCS#12 keystore (read without a password).
      */
@@ -27,7 +27,7 @@ public class OooOo00_2 implements X509TrustManager {
 
     private final X509TrustManager trustManager;
 
-    public OooOo00_2(Context context)
+    public SecureX509TrustManager(Context context)
             throws IOException, NoSuchAlgorithmException, CertificateException, KeyStoreException,
             IllegalAccessException {
         if (context == null) {
@@ -44,7 +44,7 @@ public class OooOo00_2 implements X509TrustManager {
     /**
      * Reads the keystore from the stream, which stays open.
      */
-    public OooOo00_2(InputStream is, String password)
+    public SecureX509TrustManager(InputStream is, String password)
             throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException {
         trustManager = load(is, password);
     }
