@@ -66,7 +66,7 @@ public class ReportFactory extends BaseFactory {
         // The pair's first element becomes the session key and its second the session id.
         createAppInfo.setSessionKey((String) idPair.first);
         createAppInfo.setSessionId((String) idPair.second);
-        createAppInfo.setBuildTag(f.OooO0oO());
+        createAppInfo.setBuildTag(f.getBuildTags());
         createAppInfo.setRegion(DeviceIdManager.getInstance().buildKey(tag, type));
         return createAppInfo;
     }

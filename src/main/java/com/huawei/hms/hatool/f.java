@@ -7,7 +7,7 @@ public class f {
     /**
      * The tags of the running OS build, e.g. "release-keys".
      */
-    public static String OooO0oO() {
+    public static String getBuildTags() {
         return Build.TAGS;
     }
 }
