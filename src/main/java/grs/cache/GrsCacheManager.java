@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.OooO0O0_2;
+import com.huawei.hms.framework.network.grs.GrsJsonUtils;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
 import com.huawei.hms.framework.network.grs.request.OooOO0O_2;
 
@@ -224,14 +224,14 @@ public class GrsCacheManager {
                 String value = primaryPrefs.getString(urlParamKey, "");
 
                 // 把系统的Cache转为内存的Cache
-                cache.put(urlParamKey, OooO0O0_2.OooO0o0(value));
+                cache.put(urlParamKey, GrsJsonUtils.parseServices(value));
 
             } else { // 服务器返回了新数据
                 // 更新primaryPrefs（主要的缓存）
                 primaryPrefs.putString(urlParamKey, grsResponse.getServices());
 
                 // 把系统的Cache转为内存的Cache
-                cache.put(urlParamKey, OooO0O0_2.OooO0o0(grsResponse.getServices()));
+                cache.put(urlParamKey, GrsJsonUtils.parseServices(grsResponse.getServices()));
             }
 
             // 更新ETag
@@ -286,7 +286,7 @@ public class GrsCacheManager {
         }
 
         // cacheMap
-        Map<String, Map<String, String>> cacheMap = OooO0O0_2.OooO0o0(serviceMap);
+        Map<String, Map<String, String>> cacheMap = GrsJsonUtils.parseServices(serviceMap);
         // Both memory entries are overwritten unconditionally, replacing anything loaded earlier
         // for this key.
         cache.put(params, cacheMap);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * JSON helpers of the routing client.
  */
-public class OooO0O0_2 {
+public class GrsJsonUtils {
 
     private static final String TAG = "GrsJson";
 
@@ -20,7 +20,7 @@ public class OooO0O0_2 {
      * Reads a services object, {@code {"service": {"key": "address"}}}, into maps. An empty or
      * malformed text gives an empty map.
      */
-    public static Map<String, Map<String, String>> OooO0o0(String json) {
+    public static Map<String, Map<String, String>> parseServices(String json) {
         Map<String, Map<String, String>> services = new HashMap<>(16);
         if (json == null || json.isEmpty()) {
             return services;
