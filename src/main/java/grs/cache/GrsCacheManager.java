@@ -11,7 +11,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsJsonUtils;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
-import com.huawei.hms.framework.network.grs.request.OooOO0O_2;
+import com.huawei.hms.framework.network.grs.request.GrsRequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class GrsCacheManager {
     /**
      * 用于发送异步GRS请求
      */
-    private final OooOO0O_2 requestManager;
+    private final GrsRequestManager requestManager;
 
     /**
      * 以　getGrsParasKey()　的结果为键，缓存　服务key值-服务地址　映射
@@ -62,13 +62,13 @@ public class GrsCacheManager {
      * @param secondaryPrefs
      * @param requestManager 注入_请求管理者_
      */
-    public GrsCacheManager(PackagePrefs primaryPrefs, PackagePrefs secondaryPrefs, OooOO0O_2 requestManager) {
+    public GrsCacheManager(PackagePrefs primaryPrefs, PackagePrefs secondaryPrefs, GrsRequestManager requestManager) {
         this.secondaryPrefs = secondaryPrefs;
         this.primaryPrefs = primaryPrefs;
         this.requestManager = requestManager;
         // Registers this manager with the request manager from inside the constructor, after all
         // fields are assigned.
-        requestManager.OooO0OO(this);
+        requestManager.setCacheManager(this);
     }
 
     /**
@@ -99,7 +99,7 @@ public class GrsCacheManager {
             // A stale entry still reports ready. The old cached data is served while the refresh
             // runs asynchronously with secondaryPrefs handed to the request.
             GrsRequestInfo requestInfo = new GrsRequestInfo(baseInfo, context);
-            requestManager.OooO0Oo(
+            requestManager.sendRequest(
                     // 服务请求体
                     requestInfo,
                     null,
@@ -123,7 +123,7 @@ public class GrsCacheManager {
         Long valueOf = cacheTimes.get(urlParamKey);
         if (ExpiryChecker.isExpired(valueOf, 1000 * 60 * 5)) {
             GrsRequestInfo grsRequestInfo = new GrsRequestInfo(baseInfo, context);
-            requestManager.OooO0Oo(grsRequestInfo, null, null, secondaryPrefs);
+            requestManager.sendRequest(grsRequestInfo, null, null, secondaryPrefs);
         }
     }
 
@@ -186,7 +186,7 @@ public class GrsCacheManager {
         cache.remove(params);
 
         // 通知请求管理者清理该键
-        requestManager.OooO0oO(params);
+        requestManager.removeRequest(params);
 
     }
 
@@ -256,7 +256,7 @@ public class GrsCacheManager {
         }
     }
 
-    public OooOO0O_2 getRequestManager() {
+    public GrsRequestManager getRequestManager() {
         return requestManager;
     }
 

@@ -13,7 +13,7 @@ import com.huawei.hms.framework.common.ContextHolder;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.request.GrsListener;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
-import com.huawei.hms.framework.network.grs.request.OooOO0O_2;
+import com.huawei.hms.framework.network.grs.request.GrsRequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,9 +133,9 @@ public class GrsCacheTest {
         String key = info.getGrsParasKey(true, true, context);
         primary.putString(key, "{\"svc\":{\"ROOT\":\"https://a.example/\"}}");
         primary.putString(key + "time", String.valueOf(expireTime));
-        GrsCacheManager cache = new GrsCacheManager(primary, new PackagePrefs(context, "test_requests_"), new OooOO0O_2() {
+        GrsCacheManager cache = new GrsCacheManager(primary, new PackagePrefs(context, "test_requests_"), new GrsRequestManager() {
             @Override
-            public Future<GrsResponse> OooO0Oo(GrsRequestInfo requestInfo, GrsListener callback, String serviceName,
+            public Future<GrsResponse> sendRequest(GrsRequestInfo requestInfo, GrsListener callback, String serviceName,
                 PackagePrefs prefs) {
                 refreshes.add(serviceName);
                 return null;

@@ -12,7 +12,7 @@ import com.huawei.hms.framework.common.ContextHolder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.local.LocalManagerProxy;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
-import com.huawei.hms.framework.network.grs.request.OooOO0O_2;
+import com.huawei.hms.framework.network.grs.request.GrsRequestManager;
 
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -50,7 +50,7 @@ public class GrsClient {
         localManager = new LocalManagerProxy(this.context, baseInfo, true);
         localManager.applyInfo(baseInfo);
         cacheManager = new GrsCacheManager(new PackagePrefs(this.context, "grs_services_"),
-            new PackagePrefs(this.context, "grs_requests_"), new OooOO0O_2());
+            new PackagePrefs(this.context, "grs_requests_"), new GrsRequestManager());
         cacheManager.loadCache(baseInfo, this.context);
     }
 
@@ -62,7 +62,7 @@ public class GrsClient {
         StateFlag flag = new StateFlag();
         Map<String, String> urls = cacheManager.getCachedParams(baseInfo, serviceName, flag, context);
         if (!flag.isReady()) {
-            Future<GrsResponse> answer = cacheManager.getRequestManager().OooO0Oo(
+            Future<GrsResponse> answer = cacheManager.getRequestManager().sendRequest(
                 new GrsRequestInfo(baseInfo, context), null, serviceName, cacheManager.getSecondaryPrefs());
             if (answer != null) {
                 try {

@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
  * cache. A request for the same parameters as one sent less than five minutes ago is not sent
  * again: that one's answer stands.
  */
-public class OooOO0O_2 {
+public class GrsRequestManager {
 
     private static final String TAG = "GrsRequestManager";
 
@@ -43,7 +43,7 @@ public class OooOO0O_2 {
     /**
      * Registers the cache manager whose cache the answers go to.
      */
-    public void OooO0OO(GrsCacheManager cacheManager) {
+    public void setCacheManager(GrsCacheManager cacheManager) {
         this.cacheManager = cacheManager;
     }
 
@@ -53,7 +53,7 @@ public class OooOO0O_2 {
      * goes to callback (if any). Returns the pending answer, or null when there is no routing
      * server to ask.
      */
-    public synchronized Future<GrsResponse> OooO0Oo(GrsRequestInfo requestInfo, GrsListener callback,
+    public synchronized Future<GrsResponse> sendRequest(GrsRequestInfo requestInfo, GrsListener callback,
         String serviceName, PackagePrefs prefs) {
         Context context = requestInfo.getContext();
         GrsBaseInfo baseInfo = requestInfo.getBaseInfo();
@@ -99,7 +99,7 @@ public class OooOO0O_2 {
     /**
      * Forgets the request sent for the parameters key, so that the next one is sent.
      */
-    public void OooO0oO(String key) {
+    public void removeRequest(String key) {
         requests.remove(key);
     }
 }
