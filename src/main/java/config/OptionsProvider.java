@@ -3,7 +3,7 @@ package config;
 import android.content.Context;
 
 import com.huawei.agconnect.AGConnectOptions;
-import com.huawei.agconnect.config.a.OooO0OO_2;
+import com.huawei.agconnect.config.a.OptionsProviderImpl;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public abstract class OptionsProvider implements AGConnectOptions {
 
     public abstract void setConfigSource(ConfigSource configSource);
 
-    public abstract void setListener(com.huawei.agconnect.OooO00o_2 listener);
+    public abstract void setListener(com.huawei.agconnect.OptionsChangedListener listener);
 
     public abstract void setOption(String key, String value);
 
@@ -37,7 +37,7 @@ public abstract class OptionsProvider implements AGConnectOptions {
         synchronized (LOCK) {
             OptionsProvider instance = INSTANCES.get(appId);
             if (instance == null) {
-                instance = new OooO0OO_2(context, appId);
+                instance = new OptionsProviderImpl(context, appId);
                 INSTANCES.put(appId, instance);
             }
             return instance;

@@ -605,7 +605,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
 
     private void onConnectSuccess(ResolveResult<ConnectResp> result) {
         if (null != result.getValue()) {
-            com.huawei.hms.api.OooOO0_2.OooO00o().OooO0OO(result.getValue().protocolVersion);
+            com.huawei.hms.api.ProtocolNegotiate.getInstance().setVersion(result.getValue().protocolVersion);
         }
         // The state becomes 3 before onConnected, so callbacks and woken waiters already see the
         // client as connected.
@@ -801,7 +801,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         // The bind timeout is cancelled first so it cannot report a failure for a binding that did
         // arrive.
         clearTimeoutHandler(CONNECT_TIMEOUT_MSG);
-        coreService = d.OooO00o_2.OooO0O0(service);
+        coreService = d.Stub.asInterface(service);
         // A binder that cannot be turned into the service interface is reported as failure 10.
         if (coreService == null) {
             HMSLog.e("HuaweiApiClientImpl", "In onServiceConnected, mCoreService must not be null.");
@@ -1107,31 +1107,31 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         }
 
         b request = new b(apiName, apiLevel);
-        final com.huawei.hms.core.aidl.OooO_2 entity =
-                com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
-        request.OooO0OO(data);
+        final com.huawei.hms.core.aidl.MessageCodec entity =
+                com.huawei.hms.core.aidl.CodecLookup.find(request.getProtocol());
+        request.setBody(data);
 
         // The request header carries the current app id, package name, SDK version 60400302,
         // session id and API names.
-        com.huawei.hms.core.aidl.OooO0O0_2 coreAgreement = new com.huawei.hms.core.aidl.OooO0O0_2(getAppID(), getPackageName(),
+        com.huawei.hms.core.aidl.RequestHeader coreAgreement = new com.huawei.hms.core.aidl.RequestHeader(getAppID(), getPackageName(),
                 60400302, getSessionId());
-        coreAgreement.OooO0oO(getApiNameList());
-        request.OooO0O0 = entity.OooO00o(coreAgreement, new Bundle());
+        coreAgreement.setApiNameList(getApiNameList());
+        request.header = entity.encode(coreAgreement, new Bundle());
 
         try {
             getService()
                     .a(
                             request,
-                            new c.OooO00o_2() {
+                            new c.Stub() {
                                 @Override
                                 public void call(b response) {
                                     if (response != null) {
-                                        com.huawei.hms.core.aidl.OooO_2 entityResponse =
-                                                com.huawei.hms.core.aidl.OooO0o_2.OooO00o(response.OooO0oO());
-                                        com.huawei.hms.core.aidl.OooO0OO_2 coreAgrement =
-                                                new com.huawei.hms.core.aidl.OooO0OO_2();
-                                        entityResponse.OooO0OO(response.OooO0O0, coreAgrement);
-                                        BundleResult res = new BundleResult(coreAgrement.OooO00o(), response.OooO0O0());
+                                        com.huawei.hms.core.aidl.MessageCodec entityResponse =
+                                                com.huawei.hms.core.aidl.CodecLookup.find(response.getProtocol());
+                                        com.huawei.hms.core.aidl.ResponseHeader coreAgrement =
+                                                new com.huawei.hms.core.aidl.ResponseHeader();
+                                        entityResponse.decode(response.header, coreAgrement);
+                                        BundleResult res = new BundleResult(coreAgrement.getStatusCode(), response.getBody());
                                         HMSLog.i("HuaweiApiClientImpl", "Exit asyncRequest onResult");
                                         callback.onResult(res);
                                     } else {

@@ -13,7 +13,7 @@ import com.huawei.hms.support.log.HMSLog;
  * Receives IPC responses, decodes the body into a new messageEntityClass instance and the error
  * header into a result code, then passes both to callback.
  */
-public class IpcCallback extends c.OooO00o_2 {
+public class IpcCallback extends c.Stub {
     private final DatagramTransport.a_2 callback;
     private final Class<? extends IMessageEntity> messageEntityClass;
 
@@ -43,27 +43,27 @@ public class IpcCallback extends c.OooO00o_2 {
     @Override
     public void call(b request) throws RemoteException {
         int result = 0;
-        // Requests with a null or empty OooO00o are rejected before any decoding.
-        if (request == null || TextUtils.isEmpty(request.OooO00o)) {
+        // Requests with a null or empty uri are rejected before any decoding.
+        if (request == null || TextUtils.isEmpty(request.uri)) {
             HMSLog.e("IPCCallback", "In call, URI cannot be empty.");
             throw new RemoteException();
         }
-        // The codec is chosen by the request's OooO0oO() value.
-        com.huawei.hms.core.aidl.OooO_2 messageCodec = com.huawei.hms.core.aidl.OooO0o_2.OooO00o(request.OooO0oO());
+        // The codec is chosen by the request's getProtocol() value.
+        com.huawei.hms.core.aidl.MessageCodec messageCodec = com.huawei.hms.core.aidl.CodecLookup.find(request.getProtocol());
         IMessageEntity entity = null;
-        // The body is decoded only when OooO0o() is positive and an instance exists; otherwise
+        // The body is decoded only when getBodySize() is positive and an instance exists; otherwise
         // entity stays null.
-        if (request.OooO0o() > 0) {
+        if (request.getBodySize() > 0) {
             entity = newResponseInstance();
             if (entity != null) {
-                messageCodec.OooO0OO(request.OooO0O0(), entity);
+                messageCodec.decode(request.getBody(), entity);
             }
         }
-        // result stays 0 unless the OooO0O0 field is present and decoded into errorBean.
-        if (request.OooO0O0 != null) {
-            com.huawei.hms.core.aidl.OooO0OO_2 errorBean = new com.huawei.hms.core.aidl.OooO0OO_2();
-            messageCodec.OooO0OO(request.OooO0O0, errorBean);
-            result = errorBean.OooO00o();
+        // result stays 0 unless the header field is present and decoded into errorBean.
+        if (request.header != null) {
+            com.huawei.hms.core.aidl.ResponseHeader errorBean = new com.huawei.hms.core.aidl.ResponseHeader();
+            messageCodec.decode(request.header, errorBean);
+            result = errorBean.getStatusCode();
         }
         // Every request that passes the check reaches the callback exactly once, even with a null
         // entity.

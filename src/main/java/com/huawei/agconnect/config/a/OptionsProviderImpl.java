@@ -3,7 +3,7 @@ package com.huawei.agconnect.config.a;
 import android.content.Context;
 import android.util.Log;
 
-import com.huawei.agconnect.OooO00o_2;
+import com.huawei.agconnect.OptionsChangedListener;
 
 import config.ConfigSource;
 import config.OptionsProvider;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Options read from a config JSON: the one loaded last, else the config source's stream, else
  * the asset agconnect-services.json. Values set with setOption win over the JSON.
  */
-public class OooO0OO_2 extends OptionsProvider {
+public class OptionsProviderImpl extends OptionsProvider {
     private static final String TAG = "AGConnectOptions";
     private static final String CONFIG_ASSET = "agconnect-services.json";
 
@@ -31,19 +31,19 @@ public class OooO0OO_2 extends OptionsProvider {
     private final Map<String, String> options = new HashMap<>();
     private ConfigSource configSource;
     private JSONObject config;
-    private OooO00o_2 listener;
+    private OptionsChangedListener listener;
 
     /**
      * @param appId the key the instance is cached under (the package name by default)
      */
-    public OooO0OO_2(Context context, String appId) {
+    public OptionsProviderImpl(Context context, String appId) {
         this.context = context;
         this.appId = appId;
     }
 
     @Override
     public void loadConfig(InputStream inputStream) {
-        OooO00o_2 toNotify;
+        OptionsChangedListener toNotify;
         synchronized (this) {
             config = parse(inputStream);
             toNotify = listener;
@@ -63,13 +63,13 @@ public class OooO0OO_2 extends OptionsProvider {
     }
 
     @Override
-    public synchronized void setListener(OooO00o_2 listener) {
+    public synchronized void setListener(OptionsChangedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void setOption(String key, String value) {
-        OooO00o_2 toNotify;
+        OptionsChangedListener toNotify;
         synchronized (this) {
             options.put(key, value);
             toNotify = listener;
@@ -113,7 +113,7 @@ public class OooO0OO_2 extends OptionsProvider {
             Log.w(TAG, "no " + CONFIG_ASSET + " for " + appId);
             return new JSONObject();
         } finally {
-            OooOOO_2.OooO0o0(in);
+            Utils.closeQuietly(in);
         }
     }
 
