@@ -369,7 +369,7 @@ public class MLFrame {
         // keep their buffer and their property.
         if (format == FrameProperty.FORMAT_YV12) {
             byte[] data = ImageUtils.bufferToBytes(byteBuffer);
-            byteBuffer = ByteBuffer.wrap(ImageUtils.i420ToNv21(data));
+            byteBuffer = ByteBuffer.wrap(ImageUtils.yv12ToNv21(data));
         } else {
             processed = true;
             return this;
@@ -450,7 +450,7 @@ public class MLFrame {
                 data = ImageUtils.bufferToBytes(byteBuffer);
 
                 if (FrameProperty.FORMAT_YV12 == format) {
-                    data = ImageUtils.i420ToNv21(data);
+                    data = ImageUtils.yv12ToNv21(data);
                 }
 
                 data = ImageUtils.nv21ToJpeg(data, property.getWidth2(), property.getHeight2());

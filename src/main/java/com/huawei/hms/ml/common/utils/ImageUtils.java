@@ -128,10 +128,11 @@ public final class ImageUtils {
         }
     }
 
-    public static byte[] i420ToNv21(byte[] input) {
+    public static byte[] yv12ToNv21(byte[] input) {
         final int iSize = input.length;
-        // Assumes the input is Y followed by two quarter-size chroma planes. For 12 bytes: yLen =
-        // 8, uvLen = 4, uLen = 2. Even slots take the first plane, odd slots take the second.
+        // The input is YV12: Y, then the V plane, then the U plane (each a quarter of Y). NV21 is Y
+        // followed by V,U pairs. For 12 bytes: yLen = 8, uvLen = 4, uLen = 2 (one chroma plane).
+        // Even slots take V (the first plane), odd slots take U (the second).
         int yLen = iSize * 2 / 3;
         int uvLen = iSize - yLen;
         int uLen = iSize / 6;
