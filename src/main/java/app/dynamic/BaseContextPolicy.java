@@ -23,7 +23,7 @@ public abstract class BaseContextPolicy implements IContextPolicy {
         try {
             return DynamicModule.getRemoteVersion(context, moduleName);
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "getRemoteVersion Exception e: " + e);
+            SmartLog.e(TAG, "getRemoteVersion Exception e: " + e);
             return -1;
         }
     }

@@ -16,13 +16,13 @@ public class LocalFirstContextPolicy extends BaseContextPolicy {
     public Context loadContext(Context context, String moduleName) {
         int localVersion = getLocalVersion(context, moduleName);
         int remoteVersion = getRemoteVersion(context, moduleName);
-        SmartLog.OooOOo0(TAG, "localVersion is: " + localVersion);
-        SmartLog.OooOOo0(TAG, "remoteVersion is: " + remoteVersion);
+        SmartLog.i(TAG, "localVersion is: " + localVersion);
+        SmartLog.i(TAG, "remoteVersion is: " + remoteVersion);
         // The comparison is strict, so equal versions load the remote module. When the remote
         // lookup failed (-1), any local version above 0 wins.
         boolean islocal = localVersion > 0 && localVersion > remoteVersion;
         if (islocal) {
-            SmartLog.OooOOo0(TAG, "use local ML ability, the localVersion is: " + localVersion);
+            SmartLog.i(TAG, "use local ML ability, the localVersion is: " + localVersion);
             return context;
         } else {
             // This branch also runs when neither version is above 0; the load is still tried.
@@ -30,10 +30,10 @@ public class LocalFirstContextPolicy extends BaseContextPolicy {
                 DynamicModule.enable3rdPhone(moduleName, true);
                 DynamicModule.enableLowEMUI(moduleName, true);
                 Context dynamicContext = DynamicModule.load(context, DynamicModule.PREFER_REMOTE, moduleName).getModuleContext();
-                SmartLog.OooOOo0(TAG, "use remote ML ability, the remoteVersion is: " + remoteVersion);
+                SmartLog.i(TAG, "use remote ML ability, the remoteVersion is: " + remoteVersion);
                 return dynamicContext;
             } catch (Exception e) {
-                SmartLog.OooO0oO(TAG, "getDynamicContext Exception e: " + e);
+                SmartLog.e(TAG, "getDynamicContext Exception e: " + e);
                 // Null only when there is no local version to fall back on.
                 return localVersion <= 0 ? null : context;
             }

@@ -26,7 +26,7 @@ public class NewestVersionContextPolicy extends BaseContextPolicy {
                 DynamicModule.enableLowEMUI(moduleName, true);
                 return DynamicModule.load(context, DynamicModule.PREFER_REMOTE, moduleName).getModuleContext();
             } catch (Exception e) {
-                SmartLog.OooO0oO(TAG, "getDynamicContext Exception e: " + e);
+                SmartLog.e(TAG, "getDynamicContext Exception e: " + e);
             }
         }
         // Reached after a failed load, or when neither branch applied; null only without a local

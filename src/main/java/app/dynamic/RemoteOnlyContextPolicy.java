@@ -28,7 +28,7 @@ public class RemoteOnlyContextPolicy extends BaseContextPolicy {
             newContext = DynamicModule.load(context, DynamicModule.PREFER_REMOTE, moduleName).getModuleContext();
             return newContext;
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "getDynamicContext Exception e: " + e);
+            SmartLog.e(TAG, "getDynamicContext Exception e: " + e);
             return null;
         }
     }

@@ -205,7 +205,7 @@ public class CameraLensSelector implements LensSelector {
                     id = i;
                     break;
                 } catch (RuntimeException e) {
-                    SmartLog.OooO0oO(TAG, "Camera open failed, " + e.getMessage());
+                    SmartLog.e(TAG, "Camera open failed, " + e.getMessage());
                     camera = null;
                     break;
                 }

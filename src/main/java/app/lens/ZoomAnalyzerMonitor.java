@@ -32,12 +32,12 @@ public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
             Camera camera = lensEngine.OooO0o0();
             // Without a camera, zoom is reported unsupported rather than failing.
             if (camera == null) {
-                SmartLog.OooO0oO(TAG, "engine getLens() is null");
+                SmartLog.e(TAG, "engine getLens() is null");
                 return Result.ofCode("ZOOM_NOT_SUPPORT");
             }
             Camera.Parameters parameters = camera.getParameters();
             if (!parameters.isZoomSupported()) {
-                SmartLog.OooOo(TAG, "Zoom is not supported on this device");
+                SmartLog.w(TAG, "Zoom is not supported on this device");
                 return Result.ofCode("ZOOM_NOT_SUPPORT");
             }
             // The event value, kept in droppedFrames, is capped at getMaxZoom() because setZoom

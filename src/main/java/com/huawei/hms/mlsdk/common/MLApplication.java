@@ -156,7 +156,7 @@ public class MLApplication {
     }
 
     public static MLApplication initialize(Context context) {
-        SmartLog.OooOOo0(TAG, "initialize one para");
+        SmartLog.i(TAG, "initialize one para");
         synchronized (LOCK) {
             ensureAgConnect(context);
 
@@ -184,7 +184,7 @@ public class MLApplication {
     }
 
     public static MLApplication initializeWithSetting(Context context, final ServiceConfig serviceConfig) {
-        SmartLog.OooOOo0(TAG, "initialize two para");
+        SmartLog.i(TAG, "initialize two para");
         // Always registers under DEFAULT_NAME, replacing any current default.
         return initializeNamed(context, serviceConfig, DEFAULT_NAME);
     }
@@ -236,11 +236,11 @@ public class MLApplication {
             PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), 0);
             return info.applicationInfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
-            SmartLog.OooO0oO(TAG, "PackageManager NameNotFoundException");
+            SmartLog.e(TAG, "PackageManager NameNotFoundException");
         } catch (Resources.NotFoundException e) {
-            SmartLog.OooO0oO(TAG, "Resources NotFoundException");
+            SmartLog.e(TAG, "Resources NotFoundException");
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "readManifest Exception");
+            SmartLog.e(TAG, "readManifest Exception");
         }
         return "";
     }
@@ -270,7 +270,7 @@ public class MLApplication {
     }
 
     public String getApiKey() {
-        SmartLog.OooOOo0(TAG, "get ky flag: " + apiKeyReady);
+        SmartLog.i(TAG, "get ky flag: " + apiKeyReady);
         // getDefaultInstance may create the default or throw IllegalStateException. A missing or
         // empty key throws Error.
         synchronized (LOCK) {
@@ -323,13 +323,13 @@ public class MLApplication {
                     new com.huawei.hms.ml.common.utils.OooO0OO_2(context, false);
             metaData.putString("countryCode", utils.OooO0O0());
         } else {
-            SmartLog.OooOo(TAG, "APP setting is null.");
+            SmartLog.w(TAG, "APP setting is null.");
         }
         return metaData;
     }
 
     public void setAccessToken(String accessToken) {
-        SmartLog.OooOOo0(TAG, "set a tkn");
+        SmartLog.i(TAG, "set a tkn");
         synchronized (LOCK) {
             this.accessToken = accessToken;
             this.accessTokenSet = true;
@@ -337,7 +337,7 @@ public class MLApplication {
     }
 
     public void setApiKey(String apiKey) {
-        SmartLog.OooOOo0(TAG, "set a ky");
+        SmartLog.i(TAG, "set a ky");
         // For a non-default instance, the key is also copied to the default. The default's own
         // setApiKey call stops there because isDefault() is true for it. This throws if no default
         // exists and one cannot be created.

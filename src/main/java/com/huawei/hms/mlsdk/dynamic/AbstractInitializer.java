@@ -46,7 +46,7 @@ public abstract class AbstractInitializer implements IInitializer {
         try {
             loader = context.getClassLoader().loadClass(getCreatorClassName()).getClassLoader();
         } catch (ClassNotFoundException e) {
-            SmartLog.OooO0oO(TAG, "isCreatorClassRemote ClassNotFoundException e: " + e);
+            SmartLog.e(TAG, "isCreatorClassRemote ClassNotFoundException e: " + e);
             return false;
         }
         return loader != null && loader.getClass().getName().contains("com.huawei.hms");
@@ -58,17 +58,17 @@ public abstract class AbstractInitializer implements IInitializer {
      */
     private Context selectContext(Context candidate, boolean isForce) {
         if (candidate == null || candidate == getAppContext()) {
-            SmartLog.OooO0oO(TAG, String.format(Locale.ENGLISH, "%s -> No need to switch because the context of the dynamic module is null or the context of full sdk", getModuleName()));
+            SmartLog.e(TAG, String.format(Locale.ENGLISH, "%s -> No need to switch because the context of the dynamic module is null or the context of full sdk", getModuleName()));
         } else {
             boolean isClassRemote = isCreatorClassRemote(candidate);
             boolean isLocalExisted = isLocalExisted();
-            SmartLog.OooO0oO(TAG, String.format(Locale.ENGLISH, "%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b", getModuleName(), isForce, isClassRemote, isLocalExisted));
+            SmartLog.e(TAG, String.format(Locale.ENGLISH, "%s -> isForce = %b, isCreatorClassRemote = %b, isLocalExisted = %b", getModuleName(), isForce, isClassRemote, isLocalExisted));
             if ((isForce || !isClassRemote) && isLocalExisted) {
                 candidate = getAppContext();
-                SmartLog.OooO0oO(TAG, String.format(Locale.ENGLISH, "%s -> Force to switch the context of the dynamic module to the context of full sdk", getModuleName()));
+                SmartLog.e(TAG, String.format(Locale.ENGLISH, "%s -> Force to switch the context of the dynamic module to the context of full sdk", getModuleName()));
             }
         }
-        SmartLog.OooO0oO(TAG, String.format(Locale.ENGLISH, "%s -> The context of the dynamic module belongs to %s", getModuleName(), candidate == null ? "NULL" : candidate == getAppContext() ? "LOCAL" : "REMOTE"));
+        SmartLog.e(TAG, String.format(Locale.ENGLISH, "%s -> The context of the dynamic module belongs to %s", getModuleName(), candidate == null ? "NULL" : candidate == getAppContext() ? "LOCAL" : "REMOTE"));
         // A null is stored here, so the next getDynamicContext call asks the policy again.
         dynamicContext = candidate;
         return candidate;
@@ -124,7 +124,7 @@ public abstract class AbstractInitializer implements IInitializer {
             // load failure, a failed cast and a createDelegate exception all land in the catch.
             dynamicDelegate = createDelegate((IBinder) context.getClassLoader().loadClass(getCreatorClassName()).newInstance());
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "getDynamicDelegate Exception e: " + e);
+            SmartLog.e(TAG, "getDynamicDelegate Exception e: " + e);
             // On failure the context is re-selected with isForce, so a later call can retry from
             // the app context. This call still returns null.
             selectContext(context, true);
@@ -148,7 +148,7 @@ public abstract class AbstractInitializer implements IInitializer {
                 DynamicModule.load(getAppContext(), DynamicModule.PREFER_REMOTE, getModuleName()).getModuleContext();
                 return null;
             } catch (DynamicModule.LoadingException e) {
-                SmartLog.OooO0oO(TAG, "getLoadExceptionBundle DynamicModule.LoadingException e: " + e);
+                SmartLog.e(TAG, "getLoadExceptionBundle DynamicModule.LoadingException e: " + e);
                 return e.getBundle();
             }
         }
@@ -165,7 +165,7 @@ public abstract class AbstractInitializer implements IInitializer {
         try {
             return DynamicModule.getRemoteVersion(getAppContext(), getModuleName());
         } catch (DynamicModule.LoadingException e) {
-            SmartLog.OooO0oO(TAG, "getRemoteVersion DynamicModule.LoadingException e: " + e);
+            SmartLog.e(TAG, "getRemoteVersion DynamicModule.LoadingException e: " + e);
             // -1 marks a failed lookup, and isRemoteExisted reads it as absent.
             return -1;
         }
@@ -208,7 +208,7 @@ public abstract class AbstractInitializer implements IInitializer {
 
     @Override
     public boolean switchDynamicContext() {
-        SmartLog.OooO0oO(TAG, String.format(Locale.ENGLISH, "%s -> Something wrong, need to switch context, current is %s", getModuleName(), dynamicContext == null ? "NULL" : dynamicContext == getAppContext() ? "LOCAL" : "REMOTE"));
+        SmartLog.e(TAG, String.format(Locale.ENGLISH, "%s -> Something wrong, need to switch context, current is %s", getModuleName(), dynamicContext == null ? "NULL" : dynamicContext == getAppContext() ? "LOCAL" : "REMOTE"));
         // Returns false when there is nothing to switch to or the context is already local.
         if (!isLocalExisted() || dynamicContext == getAppContext()) {
             return false;
@@ -216,7 +216,7 @@ public abstract class AbstractInitializer implements IInitializer {
         dynamicContext = getAppContext();
         // The old delegate came from the previous context's class loader, so it must be rebuilt.
         dynamicDelegate = null;
-        SmartLog.OooO0oO(TAG, String.format(Locale.ENGLISH, "%s -> Switch the context of the dynamic module to %s", getModuleName(), "LOCAL"));
+        SmartLog.e(TAG, String.format(Locale.ENGLISH, "%s -> Switch the context of the dynamic module to %s", getModuleName(), "LOCAL"));
         return true;
     }
 }

@@ -114,7 +114,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
      * returned, but the options parcel is still rebuilt and passed to OooO0oo on every call.
      */
     public static synchronized MLFaceAnalyzer createAnalyzer(MLApplication app, MLFaceAnalyzerSetting setting) {
-        SmartLog.OooOOo0(TAG, "create 2D MLFaceAnalyzer");
+        SmartLog.i(TAG, "create 2D MLFaceAnalyzer");
         // The same OooOO0o() value with an equal setting shares one instance.
         com.huawei.hms.mlsdk.common.InstanceKey<MLFaceAnalyzerSetting> key = com.huawei.hms.mlsdk.common.InstanceKey.of(app.getAppKey(), setting);
         MLFaceAnalyzer analyzer = analyzerCache.get(key);
@@ -132,14 +132,14 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     @Override
     public SparseArray<MLFace> OooO00o(MLFrame frame) {
         SparseArray<MLFace> sparseArray = new SparseArray<>();
-        SmartLog.OooOOo0(TAG, "enter syncAnalyseFrame");
+        SmartLog.i(TAG, "enter syncAnalyseFrame");
         long startTime = SystemClock.elapsedRealtime();
         // OooOO0o runs before the OooOOO(false, true) conversion, in the same order as in
         // analyseFrameAsync.
         frame.copyByteBuffer();
         List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(frame.convertFormat(false, true), this.setting, this.analyzerContext);
         if (faceParcelList.isEmpty()) {
-            SmartLog.OooO0oO(TAG, "syncAnalyseFrame faceParcelList is empty!");
+            SmartLog.e(TAG, "syncAnalyseFrame faceParcelList is empty!");
         }
         // Keys are list positions 0 to n-1, not tracking ids.
         for (int i = 0; i < faceParcelList.size(); i++) {
@@ -169,7 +169,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     }
 
     public Task<List<MLFace>> analyseFrameAsync(MLFrame frame) {
-        SmartLog.OooOOo0(TAG, "enter asyncAnalyseFrame");
+        SmartLog.i(TAG, "enter asyncAnalyseFrame");
         frame.copyByteBuffer();
         final MLFrame convertedMLFrame = frame.convertFormat(false, true);
         // The rewind happens on the caller's thread before the task is queued, so the worker reads
@@ -189,7 +189,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
                     faceParcelList = new ArrayList<>();
                 }
                 if (faceParcelList.isEmpty()) {
-                    SmartLog.OooO0oO(MLFaceAnalyzer.TAG, "asyncAnalyseFrame faceParcelList is empty!");
+                    SmartLog.e(MLFaceAnalyzer.TAG, "asyncAnalyseFrame faceParcelList is empty!");
                 }
                 return faceParcelList;
             }

@@ -49,7 +49,7 @@ public final class OooO00o_2 {
             return ((IRemoteImageSegmentationDelegate) delegate).initial(
                     ObjectWrapper.wrap(initializer.getDynamicContext()), options);
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "initial failed: " + e);
+            SmartLog.e(TAG, "initial failed: " + e);
             return -1;
         }
     }
@@ -71,7 +71,7 @@ public final class OooO00o_2 {
         try {
             return ((IRemoteImageSegmentationDelegate) delegate).detect(metaData, parcel, options);
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "detect failed: " + e);
+            SmartLog.e(TAG, "detect failed: " + e);
             return null;
         }
     }
@@ -82,7 +82,7 @@ public final class OooO00o_2 {
             try {
                 ((IRemoteImageSegmentationDelegate) delegate).release();
             } catch (Exception e) {
-                SmartLog.OooO0oO(TAG, "release failed: " + e);
+                SmartLog.e(TAG, "release failed: " + e);
             }
         }
         ImageSegmentationCreator.getInstance().release();

@@ -5,18 +5,18 @@ package com.huawei.hms.mlkit.common.internal.client;
  */
 public class SmartLog {
     public static void i(String tag, String msg) {
-        com.huawei.hms.ml.common.utils.SmartLog.OooOOo0(tag, msg);
+        com.huawei.hms.ml.common.utils.SmartLog.i(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        com.huawei.hms.ml.common.utils.SmartLog.OooO0oO(tag, msg);
+        com.huawei.hms.ml.common.utils.SmartLog.e(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        com.huawei.hms.ml.common.utils.SmartLog.OooOo(tag, msg);
+        com.huawei.hms.ml.common.utils.SmartLog.w(tag, msg);
     }
 
     public static void d(String tag, String msg, boolean isPrivate) {
-        com.huawei.hms.ml.common.utils.SmartLog.OooOo0O(tag, msg, isPrivate);
+        com.huawei.hms.ml.common.utils.SmartLog.d(tag, msg, isPrivate);
     }
 }

@@ -70,7 +70,7 @@ public final class OooO0O0_2 {
         try {
             return delegate.initial(ObjectWrapper.wrap(FaceCreator.getInstance().getDynamicContext()), options);
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "initial failed: " + e);
+            SmartLog.e(TAG, "initial failed: " + e);
             return -1;
         }
     }
@@ -91,7 +91,7 @@ public final class OooO0O0_2 {
                 faces.add(toFace(parcel));
             }
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "detect failed: " + e);
+            SmartLog.e(TAG, "detect failed: " + e);
         }
         return faces;
     }
@@ -107,7 +107,7 @@ public final class OooO0O0_2 {
         try {
             return delegate.detect3D(app.getMetaData(), toParcel(frame));
         } catch (Exception e) {
-            SmartLog.OooO0oO(TAG, "detect3D failed: " + e);
+            SmartLog.e(TAG, "detect3D failed: " + e);
             return new ArrayList<>();
         }
     }
@@ -118,7 +118,7 @@ public final class OooO0O0_2 {
             try {
                 delegate.release();
             } catch (Exception e) {
-                SmartLog.OooO0oO(TAG, "release failed: " + e);
+                SmartLog.e(TAG, "release failed: " + e);
             }
         }
         FaceCreator.getInstance().release();

@@ -34,7 +34,7 @@ public final class OooO0O0_2 {
      */
     public void notifyDownloadIfNeeded(Context context, IInitializer initializer) {
         if (!initializer.isLocalExisted() && !initializer.isRemoteExisted()) {
-            SmartLog.OooOo(TAG, "module missing, download needed: " + initializer.getLoadExceptionBundle());
+            SmartLog.w(TAG, "module missing, download needed: " + initializer.getLoadExceptionBundle());
         }
     }
 

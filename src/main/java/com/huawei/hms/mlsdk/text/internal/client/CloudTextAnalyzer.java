@@ -126,7 +126,7 @@ public class CloudTextAnalyzer implements Closeable {
         Response<String> result = null;
         for (String url: urlList) {
             try {
-                SmartLog.OooOo0O("CloudTextAnalyzer", "request start, url = " + url, false);
+                SmartLog.d("CloudTextAnalyzer", "request start, url = " + url, false);
                 // The remoteService field is replaced on every attempt, so it holds the client for
                 // the last URL tried.
                 remoteService = RestClient.getInstance().baseUrl(url).create(RemoteRequestService.class);
@@ -141,7 +141,7 @@ public class CloudTextAnalyzer implements Closeable {
                     return result;
                 }
             } catch (IOException e) {
-                SmartLog.OooO0oO(logTag, "Error===>" + e.getMessage());
+                SmartLog.e(logTag, "Error===>" + e.getMessage());
             }
         }
         return result;
@@ -463,17 +463,17 @@ public class CloudTextAnalyzer implements Closeable {
     private boolean validateHeaders(Map<String, String> headerMap) {
         String appId = headerMap.get("appId");
         if (appId == null || appId.isEmpty()){
-            SmartLog.OooO0oO(logTag, "header app_id is empty");
+            SmartLog.e(logTag, "header app_id is empty");
             return true;
         }
         String apiKey = headerMap.get("Authorization");
         if (apiKey.replace("Bearer ", "").isEmpty()) {
-            SmartLog.OooO0oO(logTag, "header file api_key is empty");
+            SmartLog.e(logTag, "header file api_key is empty");
             return true;
         }
         String packageName = headerMap.get("X-Package-Name");
         if (packageName == null || packageName.isEmpty()) {
-            SmartLog.OooO0oO(logTag, "header file package_name is empty");
+            SmartLog.e(logTag, "header file package_name is empty");
             return true;
         }
         return false;

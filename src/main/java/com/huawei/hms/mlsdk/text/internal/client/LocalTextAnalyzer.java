@@ -71,7 +71,7 @@ public class LocalTextAnalyzer {
             RemoteTextRecognizerManager.getInstance().initializeModel(
                     mlApplication.getContext(), options);
         }catch (Exception e){
-            SmartLog.OooO0oO(logTag, "Initial failed.");
+            SmartLog.e(logTag, "Initial failed.");
         }
         return analyzer;
     }

@@ -54,7 +54,7 @@ public class RemoteTextRecognizerManager {
             IRemoteTextRecognizerDelegate delegate = (IRemoteTextRecognizerDelegate) proxy;
             return delegate.unloadModel();
         } catch (Exception e) {
-            SmartLog.OooO0oO(logTag, "destroy Exception e: " + e);
+            SmartLog.e(logTag, "destroy Exception e: " + e);
         }
         return -1;
     }
@@ -83,9 +83,9 @@ public class RemoteTextRecognizerManager {
             return resultCode;
         }
         catch (Exception e) {
-            SmartLog.OooO0oO(logTag, "initial Exception e: " + e);
+            SmartLog.e(logTag, "initial Exception e: " + e);
         } catch (Throwable e) {
-            SmartLog.OooO0oO(logTag, "initial Throwable e: " + e);
+            SmartLog.e(logTag, "initial Throwable e: " + e);
         }
         return -1;
     }
@@ -126,7 +126,7 @@ public class RemoteTextRecognizerManager {
             IRemoteTextRecognizerDelegate delegate = (IRemoteTextRecognizerDelegate) proxy;
             return delegate.detect(metaData, frameParcel, optoionsParcel);
         } catch (Exception e) {
-            SmartLog.OooO0oO(logTag, "recognizeWithBitmap Exception e: " + e);
+            SmartLog.e(logTag, "recognizeWithBitmap Exception e: " + e);
         }
         return null;
     }
