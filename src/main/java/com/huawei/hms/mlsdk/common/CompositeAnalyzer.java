@@ -18,13 +18,13 @@ public class CompositeAnalyzer extends MLAnalyzer<Object> {
     }
 
     /**
-     * True only when every analyzer's OooO0o0 returns true. It stops at the first false, and an
+     * True only when every analyzer's isAvailable returns true. It stops at the first false, and an
      * empty list gives true.
      */
     @Override
-    public boolean OooO0o0() {
+    public boolean isAvailable() {
         for (MLAnalyzer<? extends Object> analyzer : analyzers) {
-            if (!analyzer.OooO0o0()) {
+            if (!analyzer.isAvailable()) {
                 return false;
             }
         }
@@ -41,10 +41,10 @@ public class CompositeAnalyzer extends MLAnalyzer<Object> {
     }
 
     @Override
-    public SparseArray<Object> OooO00o(MLFrame frame) {
+    public SparseArray<Object> analyseFrame(MLFrame frame) {
         SparseArray<Object> resultArray = new SparseArray<>();
         for (MLAnalyzer<? extends Object> analyzer : analyzers) {
-            SparseArray<? extends Object> analyzerResult = analyzer.OooO00o(frame);
+            SparseArray<? extends Object> analyzerResult = analyzer.analyseFrame(frame);
             for (int index = 0; index < analyzerResult.size(); index++) {
                 int id = analyzerResult.keyAt(index);
                 Object item = resultArray.get(id);
@@ -64,20 +64,20 @@ public class CompositeAnalyzer extends MLAnalyzer<Object> {
     }
 
     @Override
-    public void OooO0O0() {
+    public void stop() {
         for (MLAnalyzer<? extends Object> analyzer : analyzers) {
-            analyzer.OooO0O0();
+            analyzer.stop();
         }
-        // Emptied after each analyzer is handled, so afterwards OooO00o returns an empty array and
-        // OooO0o0 returns true.
+        // Emptied after each analyzer is handled, so afterwards analyseFrame returns an empty array and
+        // isAvailable returns true.
         analyzers.clear();
-        super.OooO0O0();
+        super.stop();
     }
 
     @Override
-    public void OooO0o(MLFrame frame) {
+    public void obtainPicture(MLFrame frame) {
         for (MLAnalyzer<? extends Object> analyzer : analyzers) {
-            analyzer.OooO0o(frame);
+            analyzer.obtainPicture(frame);
         }
     }
 

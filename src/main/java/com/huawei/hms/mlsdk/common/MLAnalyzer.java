@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import com.huawei.hms.mlsdk.common.internal.client.event.MonitorEvent;
 
 /**
- * Base of the analyzers. The short names are the ones the analyzers override: OooO00o analyses a
- * frame into results keyed by id, OooO0o0 tells whether the analyzer can run, OooO0O0 destroys it,
- * OooO0o feeds a frame of a stream through the analysis to the transactor.
+ * Base of the analyzers. The analyzers override analyseFrame, which analyses a frame into results
+ * keyed by id, isAvailable, which tells whether the analyzer can run, stop, which destroys it, and
+ * obtainPicture, which feeds a frame of a stream through the analysis to the transactor.
  */
 public abstract class MLAnalyzer<T> {
     private final Object lock = new Object();
@@ -21,27 +21,27 @@ public abstract class MLAnalyzer<T> {
     /**
      * Analyses the frame.
      */
-    public abstract SparseArray<T> OooO00o(MLFrame frame);
+    public abstract SparseArray<T> analyseFrame(MLFrame frame);
 
     /**
      * Whether the analyzer can run; true unless an analyzer knows better.
      */
-    public boolean OooO0o0() {
+    public boolean isAvailable() {
         return true;
     }
 
     /**
      * Destroys the analyzer: its transactor is released.
      */
-    public void OooO0O0() {
+    public void stop() {
         release();
     }
 
     /**
      * Analyses a frame of a stream and hands the result to the transactor, which must be set.
      */
-    public void OooO0o(MLFrame frame) {
-        SparseArray<T> items = OooO00o(frame);
+    public void obtainPicture(MLFrame frame) {
+        SparseArray<T> items = analyseFrame(frame);
         synchronized (lock) {
             lastFedIndex = frame.getIndex();
             if (transactor == null) {

@@ -130,7 +130,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     }
 
     @Override
-    public SparseArray<MLFace> OooO00o(MLFrame frame) {
+    public SparseArray<MLFace> analyseFrame(MLFrame frame) {
         SparseArray<MLFace> sparseArray = new SparseArray<>();
         SmartLog.i(TAG, "enter syncAnalyseFrame");
         long startTime = SystemClock.elapsedRealtime();
@@ -154,8 +154,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     }
 
     @Override
-    public void OooO0O0() {
-        super.OooO0O0();
+    public void stop() {
+        super.stop();
         // destroy already holds lock when it calls this. Java monitors are reentrant, so the
         // nested acquire cannot deadlock.
         synchronized (this.lock) {
@@ -164,7 +164,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     }
 
     @Override
-    public boolean OooO0o0() {
+    public boolean isAvailable() {
         return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO(this.analyzerContext.getContext());
     }
 
@@ -181,9 +181,9 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
             @Override
             public List<MLFace> call() throws Exception {
                 List<MLFace> faceParcelList;
-                // When OooO0o0() is false the task completes with an empty list instead of
+                // When isAvailable() is false the task completes with an empty list instead of
                 // failing.
-                if (MLFaceAnalyzer.this.OooO0o0()) {
+                if (MLFaceAnalyzer.this.isAvailable()) {
                     faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(convertedMLFrame, MLFaceAnalyzer.this.setting, MLFaceAnalyzer.this.analyzerContext);
                 } else {
                     faceParcelList = new ArrayList<>();
@@ -206,7 +206,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
 
     protected void destroy() throws Throwable {
         synchronized (this.lock) {
-            OooO0O0();
+            stop();
         }
     }
 

@@ -74,7 +74,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     }
 
     @Override
-    public SparseArray<SegmentationResult> OooO00o(MLFrame frame) {
+    public SparseArray<SegmentationResult> analyseFrame(MLFrame frame) {
         // A null frame throws IllegalArgumentException. The async variant fails with
         // NullPointerException on its first line instead.
         if (frame != null) {

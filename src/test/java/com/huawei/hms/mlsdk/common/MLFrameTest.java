@@ -61,7 +61,7 @@ public class MLFrameTest {
     public void frameExtraCountsTheFramesLostSinceTheLastFedFrame() {
         MLAnalyzer<Integer> analyzer = new MLAnalyzer<Integer>() {
             @Override
-            public SparseArray<Integer> OooO00o(MLFrame frame) {
+            public SparseArray<Integer> analyseFrame(MLFrame frame) {
                 return new SparseArray<>();
             }
         };
@@ -76,7 +76,7 @@ public class MLFrameTest {
         });
         MLFrame first = frame(3);
         assertEquals(0, analyzer.getFrameExtra(first).getLostFrames());
-        analyzer.OooO0o(first);
+        analyzer.obtainPicture(first);
 
         MLFrame.Info.Extra extra = analyzer.getFrameExtra(frame(7));
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds faces in 3-D through the face module: OooO00o(frame) gives each face's box and 3-D key
+ * Finds faces in 3-D through the face module: analyseFrame(frame) gives each face's box and 3-D key
  * points, keyed by the face's place in the answer.
  */
 public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
@@ -33,7 +33,7 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
     }
 
     @Override
-    public SparseArray<ML3DFace> OooO00o(MLFrame frame) {
+    public SparseArray<ML3DFace> analyseFrame(MLFrame frame) {
         if (frame == null) {
             throw new IllegalArgumentException("No frame found.");
         }
@@ -54,13 +54,13 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
     }
 
     @Override
-    public boolean OooO0o0() {
+    public boolean isAvailable() {
         return OooO0O0_2.OooO0oO().OooO(app.getContext());
     }
 
     @Override
-    public void OooO0O0() {
-        super.OooO0O0();
+    public void stop() {
+        super.stop();
         OooO0O0_2.OooO0oO().OooOO0o(app.getContext());
     }
 }

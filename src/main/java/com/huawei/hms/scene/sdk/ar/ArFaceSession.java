@@ -241,7 +241,7 @@ public class ArFaceSession extends SKSession {
     @Override
     public void stop2() {
         try {
-            this.faceAnalyzer.OooO0O0();
+            this.faceAnalyzer.stop();
         } catch (RuntimeException e) {
             log.logError("failed to stop detector: " + e.getMessage());
         }

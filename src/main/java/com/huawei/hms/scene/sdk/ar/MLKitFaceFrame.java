@@ -35,7 +35,7 @@ public class MLKitFaceFrame extends SKFrame {
             throw new OperationException(400016, "bad AR capability");
         }
         this.getResultStore().getFaces().clear();
-        SparseArray mlResult = this.mlSession.getFaceAnalyzer().OooO00o(mlFrame);
+        SparseArray mlResult = this.mlSession.getFaceAnalyzer().analyseFrame(mlFrame);
         if (mlResult == null || mlResult.size() == 0) {
             // With no face found, the face list becomes null, and the camera keeps whatever an
             // earlier call stored.
