@@ -29,7 +29,7 @@ public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
     @TargetApi(8)
     public Result receive(MonitorEvent event) {
         if (event instanceof FrameLostEvent) {
-            Camera camera = lensEngine.OooO0o0();
+            Camera camera = lensEngine.getLens();
             // Without a camera, zoom is reported unsupported rather than failing.
             if (camera == null) {
                 SmartLog.e(TAG, "engine getLens() is null");

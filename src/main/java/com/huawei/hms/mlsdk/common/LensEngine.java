@@ -9,7 +9,7 @@ import app.lens.LensSettings;
 import com.huawei.hms.mlsdk.common.lens.LensSelector;
 
 /**
- * The camera the analyzers take frames from, opened by a lens selector. OooO0o0() is the open
+ * The camera the analyzers take frames from, opened by a lens selector. getLens() is the open
  * camera, null when no camera matched the settings.
  */
 public class LensEngine {
@@ -20,7 +20,7 @@ public class LensEngine {
         this.camera = selection == null ? null : selection.getCamera();
     }
 
-    public Camera OooO0o0() {
+    public Camera getLens() {
         return camera;
     }
 }
