@@ -12,8 +12,8 @@ import com.huawei.hms.mlsdk.common.FrameLostEvent;
 import com.huawei.hms.mlsdk.common.internal.client.event.MonitorEvent;
 
 /**
- * Applies the zoom value carried by Oooo0_2 events to the engine's camera. Any other event type
- * returns success without touching the camera.
+ * Applies the zoom value carried by FrameLostEvent events to the engine's camera. Any other
+ * event type returns success without touching the camera.
  */
 public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
 

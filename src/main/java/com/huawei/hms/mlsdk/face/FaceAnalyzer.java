@@ -32,7 +32,7 @@ public class FaceAnalyzer extends ConcentrateTransactor<MLFace> {
 
     @Override
     public boolean isSameObject(Object obj, Object obj2) {
-        // Two results count as the same when OooOOO() values are equal by ==.
+        // Two results count as the same when getTrackingId() values are equal by ==.
         return ((MLFace) obj).getTrackingId() == ((MLFace) obj2).getTrackingId();
     }
 

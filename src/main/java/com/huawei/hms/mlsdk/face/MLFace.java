@@ -80,7 +80,7 @@ public class MLFace {
     }
 
     /**
-     * Returns the first non-null point whose OooO0OO() equals type. Returns null when the list is
+     * Returns the first non-null point whose getType() equals type. Returns null when the list is
      * empty or nothing matches.
      */
     public MLFaceKeyPoint getKeyPoint(int type) {
@@ -98,8 +98,8 @@ public class MLFace {
     }
 
     /**
-     * Never returns null. Type 0 merges every shape's OooO0OO() list into one new shape. Other
-     * types return the first stored shape with a matching OooO0O0(), or an empty one.
+     * Never returns null. Type 0 merges every shape's getPoints() list into one new shape. Other
+     * types return the first stored shape with a matching getFaceShapeType(), or an empty one.
      */
     public MLFaceShape getFaceShape(int faceShapeType) {
         List<MLFaceShape> list = this.faceShapes;

@@ -69,7 +69,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         }
 
         public Builder setKeyPointType(int pointType) {
-            // 0 maps to (0, 3), 1 maps to (1, 3) and 2 maps to (0, 2) for OooO0o0 and OooOO0.
+            // 0 maps to (0, 3), 1 maps to (1, 3) and 2 maps to (0, 2) for setKeyPointType and
+            // setShapeType.
             if (pointType == 0 || pointType == 1 || pointType == 2) {
                 if (pointType == 0) {
                     this.settingBuilder.setKeyPointType(0);
@@ -115,7 +116,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
      */
     public static synchronized MLFaceAnalyzer createAnalyzer(MLApplication app, MLFaceAnalyzerSetting setting) {
         SmartLog.i(TAG, "create 2D MLFaceAnalyzer");
-        // The same OooOO0o() value with an equal setting shares one instance.
+        // The same getAppKey() value with an equal setting shares one instance.
         com.huawei.hms.mlsdk.common.InstanceKey<MLFaceAnalyzerSetting> key = com.huawei.hms.mlsdk.common.InstanceKey.of(app.getAppKey(), setting);
         MLFaceAnalyzer analyzer = analyzerCache.get(key);
         if (analyzer == null) {
@@ -134,8 +135,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         SparseArray<MLFace> sparseArray = new SparseArray<>();
         SmartLog.i(TAG, "enter syncAnalyseFrame");
         long startTime = SystemClock.elapsedRealtime();
-        // OooOO0o runs before the OooOOO(false, true) conversion, in the same order as in
-        // analyseFrameAsync.
+        // copyByteBuffer runs before the convertFormat(false, true) conversion, in the same order
+        // as in analyseFrameAsync.
         frame.copyByteBuffer();
         List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(frame.convertFormat(false, true), this.setting, this.analyzerContext);
         if (faceParcelList.isEmpty()) {

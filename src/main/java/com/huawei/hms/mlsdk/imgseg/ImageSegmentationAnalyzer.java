@@ -26,7 +26,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     private static final String TAG = "OooO0O0";
 
     /**
-     * One analyzer per key built from settings.OooOO0o() and the options. Guarded by the class
+     * One analyzer per key built from settings.getAppKey() and the options. Guarded by the class
      * monitor.
      */
     private static Map<InstanceKey<SegmentationOptions>, ImageSegmentationAnalyzer> analyzerCache = new HashMap<>();
