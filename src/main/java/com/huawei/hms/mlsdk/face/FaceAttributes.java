@@ -1,6 +1,6 @@
 package com.huawei.hms.mlsdk.face;
 
-import com.huawei.hms.mlsdk.internal.client.OooO00o_2;
+import com.huawei.hms.mlsdk.internal.client.ToStringHelper;
 
 public class FaceAttributes {
 
@@ -72,6 +72,6 @@ public class FaceAttributes {
 
     @Override
     public String toString() {
-        return OooO00o_2.OooO0OO(this).OooO00o("leftEyeOpenProbability", this.leftEyeOpen).OooO00o("rightEyeOpenProbability", this.rightEyeOpen).OooO00o("sunGlassProbability", getSunGlassProbability()).OooO00o("sexProbability", this.sex).OooO00o("hatProbability", this.hat).OooO00o("moustacheProbability", getMoustacheProbability()).OooO00o("age", this.age).toString();
+        return ToStringHelper.of(this).add("leftEyeOpenProbability", this.leftEyeOpen).add("rightEyeOpenProbability", this.rightEyeOpen).add("sunGlassProbability", getSunGlassProbability()).add("sexProbability", this.sex).add("hatProbability", this.hat).add("moustacheProbability", getMoustacheProbability()).add("age", this.age).toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hms.mlsdk.face;
 
-import com.huawei.hms.mlsdk.internal.client.OooO00o_2;
+import com.huawei.hms.mlsdk.internal.client.ToStringHelper;
 
 /**
  * Fields are declared alphabetically, but the constructor takes smiling, neutral, angry, disgust,
@@ -65,6 +65,6 @@ public class FaceEmotion {
 
     @Override
     public String toString() {
-        return OooO00o_2.OooO0OO(this).OooO00o("smilingProbability", this.smilingProbability).OooO00o("neutralProbability", this.neutralProbability).OooO00o("angryProbability", this.angryProbability).OooO00o("disgustProbability", this.disgustProbability).OooO00o("fearProbability", this.fearProbability).OooO00o("sadProbability", this.sadProbability).OooO00o("surpriseProbability", this.surpriseProbability).toString();
+        return ToStringHelper.of(this).add("smilingProbability", this.smilingProbability).add("neutralProbability", this.neutralProbability).add("angryProbability", this.angryProbability).add("disgustProbability", this.disgustProbability).add("fearProbability", this.fearProbability).add("sadProbability", this.sadProbability).add("surpriseProbability", this.surpriseProbability).toString();
     }
 }

@@ -172,6 +172,6 @@ public class MLFace {
 
     @Override
     public String toString() {
-        return com.huawei.hms.mlsdk.internal.client.OooO00o_2.OooO0OO(this).OooO00o("boundingBox", this.boundingBox).OooO00o("trackingId", Integer.valueOf(this.trackingId)).OooO00o("emotions", this.emotions).OooO00o("features", this.features).OooO00o("eulerX", Float.valueOf(this.eulerX)).OooO00o("eulerY", Float.valueOf(this.eulerY)).OooO00o("eulerZ", Float.valueOf(this.eulerZ)).OooO00o("keyPoints", this.keyPoints).OooO00o("faceShapes", this.faceShapes).toString();
+        return com.huawei.hms.mlsdk.internal.client.ToStringHelper.of(this).add("boundingBox", this.boundingBox).add("trackingId", Integer.valueOf(this.trackingId)).add("emotions", this.emotions).add("features", this.features).add("eulerX", Float.valueOf(this.eulerX)).add("eulerY", Float.valueOf(this.eulerY)).add("eulerZ", Float.valueOf(this.eulerZ)).add("keyPoints", this.keyPoints).add("faceShapes", this.faceShapes).toString();
     }
 }
