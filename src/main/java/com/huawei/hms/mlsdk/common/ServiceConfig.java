@@ -95,7 +95,7 @@ public final class ServiceConfig {
      * @return Configuration
      */
     public static ServiceConfig fromContext(Context context) {
-        OooO00o_2 info = new OooO00o_2(context);
+        AgConnectInfo info = new AgConnectInfo(context);
         // The empty default lets an absent key fall through to the archive read, which gives
         // UNKNOWN when that read finds nothing either.
         String sdkVersion = readMetaData(context, Constants.MetaKeys.SERVICE_NAME, "");
@@ -108,8 +108,8 @@ public final class ServiceConfig {
             Settings.Secure.getInt(context.getContentResolver(), "hw_app_analytics_state", 0) == 1 ? true : false;
         // Extras always start empty here. Callers add entries through
         // ServiceConfigBuilder.putExtra.
-        return new ServiceConfig(info.OooO0O0(), info.OooO00o(), info.OooO0o(), info.OooO0OO(), sdkVersion, openHa,
-            info.OooO0oo(), info.OooO0o0(), info.OooO0Oo(), new HashMap<>());
+        return new ServiceConfig(info.getAppId(), info.getApiKey(), info.getPackageName(), info.getCertFingerprint(),
+            sdkVersion, openHa, info.getRegion(), info.getMlServiceUrls(), info.getHaCollectorUrls(), new HashMap<>());
     }
 
     /**

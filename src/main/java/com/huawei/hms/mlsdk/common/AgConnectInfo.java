@@ -10,43 +10,42 @@ import config.OptionsProvider;
 
 /**
  * Reads the ML SDK's settings from the app's config (agconnect-services.json, through
- * {@link OptionsProvider}): OooO0O0 app id, OooO00o API key, OooO0o package name, OooO0OO
- * certificate fingerprint, OooO0oo region, OooO0o0 ML service addresses, OooO0Oo analytics
- * collector addresses. A missing value is null; address lists are split at commas, empty entries
- * dropped.
+ * {@link OptionsProvider}): app id, API key, package name, certificate fingerprint, region, ML
+ * service addresses, analytics collector addresses. A missing value is null; address lists are
+ * split at commas, empty entries dropped.
  */
-public class OooO00o_2 {
+public class AgConnectInfo {
     private final OptionsProvider options;
 
-    public OooO00o_2(Context context) {
+    public AgConnectInfo(Context context) {
         this.options = OptionsProvider.getInstance(context);
     }
 
-    public String OooO0O0() {
+    public String getAppId() {
         return options.getString("client/app_id");
     }
 
-    public String OooO00o() {
+    public String getApiKey() {
         return options.getString("client/api_key");
     }
 
-    public String OooO0o() {
+    public String getPackageName() {
         return options.getString("client/package_name");
     }
 
-    public String OooO0OO() {
+    public String getCertFingerprint() {
         return options.getString("client/cert_fingerprint");
     }
 
-    public String OooO0oo() {
+    public String getRegion() {
         return options.getString("region");
     }
 
-    public List<String> OooO0o0() {
+    public List<String> getMlServiceUrls() {
         return split(options.getString("service/ml/mlservice_url"));
     }
 
-    public List<String> OooO0Oo() {
+    public List<String> getHaCollectorUrls() {
         return split(options.getString("service/analytics/collector_url"));
     }
 
