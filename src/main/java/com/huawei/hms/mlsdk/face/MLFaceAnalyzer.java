@@ -124,7 +124,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
             analyzerCache.put(key, analyzer);
         }
         com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(app.getContext());
-        FaceDetectorOptionsParcel parcel = com.huawei.hms.mlsdk.face.internal.client.OooO00o_2.OooO00o(
+        FaceDetectorOptionsParcel parcel = com.huawei.hms.mlsdk.face.internal.client.FaceOptionsPacker.pack(
                 com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO00o(setting));
         com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0oo(app.getContext(), parcel);
         return analyzer;

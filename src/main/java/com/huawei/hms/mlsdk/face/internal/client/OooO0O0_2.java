@@ -86,7 +86,7 @@ public final class OooO0O0_2 {
         }
         try {
             List<FaceParcel> parcels = delegate.detect(app.getMetaData(), toParcel(frame),
-                    OooO00o_2.OooO00o(OooO00o(setting)));
+                    FaceOptionsPacker.pack(OooO00o(setting)));
             for (FaceParcel parcel : parcels) {
                 faces.add(toFace(parcel));
             }

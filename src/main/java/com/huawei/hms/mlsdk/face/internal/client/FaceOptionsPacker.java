@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.huawei.hms.ml.common.face.FaceDetectorOptionsParcel;
 
 /**
- * Packs the face analyzer's options for the face module (OooO00o).
+ * Packs the face analyzer's options for the face module.
  */
-public final class OooO00o_2 {
-    private OooO00o_2() {
+public final class FaceOptionsPacker {
+    private FaceOptionsPacker() {
     }
 
-    public static FaceDetectorOptionsParcel OooO00o(Bundle options) {
+    public static FaceDetectorOptionsParcel pack(Bundle options) {
         return new FaceDetectorOptionsParcel(options);
     }
 }
