@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * All calls into OooO0O0_2.OooO0oO() that release or query tracking run under lock.
+ * All calls into FaceModuleClient.getInstance() that release or query tracking run under lock.
  */
 public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     private static final String TAG = "OooO0OO";
@@ -105,14 +105,14 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
          */
         public MLFaceAnalyzer build() {
             MLFaceAnalyzerSetting setting = this.settingBuilder.create();
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(this.context);
+            com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().initializeDelegate(this.context);
             return new MLFaceAnalyzer(this.context, setting);
         }
     }
 
     /**
      * Class-level synchronization makes the cache lookup and insert atomic. A cached analyzer is
-     * returned, but the options parcel is still rebuilt and passed to OooO0oo on every call.
+     * returned, but the options parcel is still rebuilt and passed to initializeModel on every call.
      */
     public static synchronized MLFaceAnalyzer createAnalyzer(MLApplication app, MLFaceAnalyzerSetting setting) {
         SmartLog.i(TAG, "create 2D MLFaceAnalyzer");
@@ -123,10 +123,10 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
             analyzer = new MLFaceAnalyzer(app, setting);
             analyzerCache.put(key, analyzer);
         }
-        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(app.getContext());
+        com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().initializeDelegate(app.getContext());
         FaceDetectorOptionsParcel parcel = com.huawei.hms.mlsdk.face.internal.client.FaceOptionsPacker.pack(
-                com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO00o(setting));
-        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0oo(app.getContext(), parcel);
+                com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().toOptions(setting));
+        com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().initializeModel(app.getContext(), parcel);
         return analyzer;
     }
 
@@ -138,7 +138,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         // copyByteBuffer runs before the convertFormat(false, true) conversion, in the same order
         // as in analyseFrameAsync.
         frame.copyByteBuffer();
-        List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(frame.convertFormat(false, true), this.setting, this.analyzerContext);
+        List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().detect(frame.convertFormat(false, true), this.setting, this.analyzerContext);
         if (faceParcelList.isEmpty()) {
             SmartLog.e(TAG, "syncAnalyseFrame faceParcelList is empty!");
         }
@@ -160,13 +160,13 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         // destroy already holds lock when it calls this. Java monitors are reentrant, so the
         // nested acquire cannot deadlock.
         synchronized (this.lock) {
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.getContext());
+            com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().release(this.analyzerContext.getContext());
         }
     }
 
     @Override
     public boolean isAvailable() {
-        return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO(this.analyzerContext.getContext());
+        return com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().isAvailable(this.analyzerContext.getContext());
     }
 
     public Task<List<MLFace>> analyseFrameAsync(MLFrame frame) {
@@ -185,7 +185,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
                 // When isAvailable() is false the task completes with an empty list instead of
                 // failing.
                 if (MLFaceAnalyzer.this.isAvailable()) {
-                    faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(convertedMLFrame, MLFaceAnalyzer.this.setting, MLFaceAnalyzer.this.analyzerContext);
+                    faceParcelList = com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().detect(convertedMLFrame, MLFaceAnalyzer.this.setting, MLFaceAnalyzer.this.analyzerContext);
                 } else {
                     faceParcelList = new ArrayList<>();
                 }
@@ -201,7 +201,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         // The caller's id is converted before the tracking query.
         int id = this.typeConverter.get(faceId);
         synchronized (this.lock) {
-            return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOOO0(id);
+            return com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().isTracking(id);
         }
     }
 
@@ -213,7 +213,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
 
     public void close() throws IOException {
         synchronized (this.lock) {
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.getContext());
+            com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().release(this.analyzerContext.getContext());
         }
     }
 

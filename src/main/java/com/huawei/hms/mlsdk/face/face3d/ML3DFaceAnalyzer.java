@@ -8,7 +8,7 @@ import com.huawei.hms.mlsdk.common.MLAnalyzer;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.common.Point3F;
-import com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2;
+import com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
     }
 
     public static ML3DFaceAnalyzer createAnalyzer(MLApplication app, ML3DFaceAnalyzerSetting setting) {
-        OooO0O0_2.OooO0oO().OooOO0O(app.getContext());
+        FaceModuleClient.getInstance().initializeDelegate(app.getContext());
         return new ML3DFaceAnalyzer(app, setting);
     }
 
@@ -38,7 +38,7 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
             throw new IllegalArgumentException("No frame found.");
         }
         frame.copyByteBuffer();
-        List<Face3DParcel> parcels = OooO0O0_2.OooO0oO().OooO0OO(frame.convertFormat(false, true), app);
+        List<Face3DParcel> parcels = FaceModuleClient.getInstance().detect3D(frame.convertFormat(false, true), app);
         SparseArray<ML3DFace> faces = new SparseArray<>();
         for (int i = 0; i < parcels.size(); i++) {
             Face3DParcel parcel = parcels.get(i);
@@ -55,12 +55,12 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
 
     @Override
     public boolean isAvailable() {
-        return OooO0O0_2.OooO0oO().OooO(app.getContext());
+        return FaceModuleClient.getInstance().isAvailable(app.getContext());
     }
 
     @Override
     public void stop() {
         super.stop();
-        OooO0O0_2.OooO0oO().OooOO0o(app.getContext());
+        FaceModuleClient.getInstance().release(app.getContext());
     }
 }

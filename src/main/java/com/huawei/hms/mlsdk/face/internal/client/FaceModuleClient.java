@@ -28,30 +28,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Talks to the face module (through {@link FaceCreator}), one instance (OooO0oO()): OooOO0O
- * prepares the module for a context, OooO00o turns a setting into the module's options, OooO0oo
- * loads the model with them, OooO0o0 finds the faces of a frame, OooO0OO their 3-D points,
- * OooOOO0 tells whether a tracking id is still followed, OooO whether the module can be used,
- * OooOO0o releases it. The module gives boxes, angles and key points; emotions and features are
+ * Talks to the face module (through {@link FaceCreator}), one instance (getInstance()):
+ * initializeDelegate prepares the module for a context, toOptions turns a setting into the
+ * module's options, initializeModel loads the model with them, detect finds the faces of a frame,
+ * detect3D their 3-D points, isTracking tells whether a tracking id is still followed, isAvailable
+ * whether the module can be used, release releases it. The module gives boxes, angles and key points; emotions and features are
  * not part of its answer and are left unset (-1).
  */
-public final class OooO0O0_2 {
+public final class FaceModuleClient {
     private static final String TAG = "FaceModule";
 
-    private static final OooO0O0_2 INSTANCE = new OooO0O0_2();
+    private static final FaceModuleClient INSTANCE = new FaceModuleClient();
 
-    private OooO0O0_2() {
+    private FaceModuleClient() {
     }
 
-    public static OooO0O0_2 OooO0oO() {
+    public static FaceModuleClient getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void OooOO0O(Context context) {
+    public synchronized void initializeDelegate(Context context) {
         FaceCreator.getInstance().initial(context);
     }
 
-    public Bundle OooO00o(MLFaceAnalyzerSetting setting) {
+    public Bundle toOptions(MLFaceAnalyzerSetting setting) {
         Bundle options = new Bundle();
         options.putFloat(FaceDetectorOptionsParcel.MIN_FACE_PROPORTION, setting.getMinFaceProportion());
         options.putBoolean(FaceDetectorOptionsParcel.TRACING_ALLOWED, setting.isTracingAllowed());
@@ -62,7 +62,7 @@ public final class OooO0O0_2 {
     /**
      * Loads the module's model: its result code, -1 when the module can't be reached.
      */
-    public synchronized int OooO0oo(Context context, FaceDetectorOptionsParcel options) {
+    public synchronized int initializeModel(Context context, FaceDetectorOptionsParcel options) {
         IRemoteFaceDetectorDelegate delegate = delegate();
         if (delegate == null) {
             return -1;
@@ -78,7 +78,7 @@ public final class OooO0O0_2 {
     /**
      * The faces of a frame (converted to NV21 or a bitmap); none when the module can't be reached.
      */
-    public synchronized List<MLFace> OooO0o0(MLFrame frame, MLFaceAnalyzerSetting setting, MLApplication app) {
+    public synchronized List<MLFace> detect(MLFrame frame, MLFaceAnalyzerSetting setting, MLApplication app) {
         List<MLFace> faces = new ArrayList<>();
         IRemoteFaceDetectorDelegate delegate = delegate();
         if (delegate == null) {
@@ -86,7 +86,7 @@ public final class OooO0O0_2 {
         }
         try {
             List<FaceParcel> parcels = delegate.detect(app.getMetaData(), toParcel(frame),
-                    FaceOptionsPacker.pack(OooO00o(setting)));
+                    FaceOptionsPacker.pack(toOptions(setting)));
             for (FaceParcel parcel : parcels) {
                 faces.add(toFace(parcel));
             }
@@ -99,7 +99,7 @@ public final class OooO0O0_2 {
     /**
      * The 3-D key points of each face of a frame; none when the module can't be reached.
      */
-    public synchronized List<Face3DParcel> OooO0OO(MLFrame frame, MLApplication app) {
+    public synchronized List<Face3DParcel> detect3D(MLFrame frame, MLApplication app) {
         IRemoteFaceDetectorDelegate delegate = delegate();
         if (delegate == null) {
             return new ArrayList<>();
@@ -112,7 +112,7 @@ public final class OooO0O0_2 {
         }
     }
 
-    public synchronized void OooOO0o(Context context) {
+    public synchronized void release(Context context) {
         IRemoteFaceDetectorDelegate delegate = delegate();
         if (delegate != null) {
             try {
@@ -124,11 +124,11 @@ public final class OooO0O0_2 {
         FaceCreator.getInstance().release();
     }
 
-    public boolean OooO(Context context) {
+    public boolean isAvailable(Context context) {
         return FaceCreator.getInstance().isOperational();
     }
 
-    public synchronized boolean OooOOO0(int trackingId) {
+    public synchronized boolean isTracking(int trackingId) {
         IRemoteFaceDetectorDelegate delegate = delegate();
         if (delegate == null) {
             return false;
