@@ -13,7 +13,7 @@ import com.huawei.hms.mlsdk.common.InstanceKey;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.imgseg.client.OooO00o_2;
+import com.huawei.hms.mlsdk.imgseg.client.SegmentationModuleClient;
 import com.huawei.hms.mlsdk.mlvision.ImageSegmentationCreator;
 
 import java.io.IOException;
@@ -63,11 +63,11 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
             }
             // Engine setup runs on every call, including cache hits, using this call's settings
             // and extras.
-            OooO00o_2.OooO0Oo().OooO0oo(settings.getContext());
+            SegmentationModuleClient.getInstance().initializeDelegate(settings.getContext());
             ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(segmentationOptions.getType(), segmentationOptions.isExact(), segmentationOptions.getMode(), settings.getMetaData(), 1);
             IInitializer initializer = ImageSegmentationCreator.getInstance();
             IInterface dynamicDelegate = initializer.getDynamicDelegate();
-            OooO00o_2.OooO0Oo().OooO0o0(imageSegmentationOptionsParcel, initializer, dynamicDelegate);
+            SegmentationModuleClient.getInstance().initializeModel(imageSegmentationOptionsParcel, initializer, dynamicDelegate);
             imageSegmentationAnalyzer = cachedAnalyzer;
         }
         return imageSegmentationAnalyzer;
@@ -82,7 +82,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
             // The converted frame replaces the original, and only it reaches the engine.
             frame = frame.convertFormat(false, true);
             ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(this.options.getType(), this.options.isExact(), this.options.getMode(), this.extras, 1);
-            ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(this.analyzerSettings.getContext(), this.extras, frame, imageSegmentationOptionsParcel);
+            ImageSegmentationDetectorParcel detectorParcel = SegmentationModuleClient.getInstance().detect(this.analyzerSettings.getContext(), this.extras, frame, imageSegmentationOptionsParcel);
             SparseArray<SegmentationResult> sparseArray = new SparseArray<>();
             // A null parcel yields an empty array. Otherwise there is exactly one result, at key
             // 0.
@@ -103,7 +103,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
         return OooOO0O_2.OooO0o(new Callable<SegmentationResult>() {
             @Override
             public SegmentationResult call() throws Exception {
-                ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(ImageSegmentationAnalyzer.this.analyzerSettings.getContext(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);
+                ImageSegmentationDetectorParcel detectorParcel = SegmentationModuleClient.getInstance().detect(ImageSegmentationAnalyzer.this.analyzerSettings.getContext(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);
                 // A null parcel returns the empty result untouched. Otherwise the four fields are
                 // overwritten in place. When sharedEmpty is set, every call fills and returns that
                 // same object.
@@ -123,6 +123,6 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     public void release() {
         // Uses the settings held by this instance. analyzerCache is left unchanged, so getAnalyzer
         // can return this instance again for the same key.
-        OooO00o_2.OooO0Oo().OooO(this.analyzerSettings.getContext());
+        SegmentationModuleClient.getInstance().release(this.analyzerSettings.getContext());
     }
 }

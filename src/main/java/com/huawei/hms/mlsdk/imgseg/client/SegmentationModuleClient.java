@@ -18,29 +18,29 @@ import java.nio.ByteBuffer;
 
 /**
  * Talks to the segmentation module (through {@link ImageSegmentationCreator}), one instance
- * (OooO0Oo()): OooO0oo prepares the module for a context, OooO0o0 loads its model, OooO0OO
- * segments a frame, OooO releases the module.
+ * (getInstance()): initializeDelegate prepares the module for a context, initializeModel loads its
+ * model, detect segments a frame, release releases the module.
  */
-public final class OooO00o_2 {
+public final class SegmentationModuleClient {
     private static final String TAG = "SegmentationModule";
 
-    private static final OooO00o_2 INSTANCE = new OooO00o_2();
+    private static final SegmentationModuleClient INSTANCE = new SegmentationModuleClient();
 
-    private OooO00o_2() {
+    private SegmentationModuleClient() {
     }
 
-    public static OooO00o_2 OooO0Oo() {
+    public static SegmentationModuleClient getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void OooO0oo(Context context) {
+    public synchronized void initializeDelegate(Context context) {
         ImageSegmentationCreator.getInstance().initial(context);
     }
 
     /**
      * Loads the model of the module's delegate: its result code, -1 without a delegate.
      */
-    public synchronized int OooO0o0(ImageSegmentationOptionsParcel options, IInitializer initializer,
+    public synchronized int initializeModel(ImageSegmentationOptionsParcel options, IInitializer initializer,
             IInterface delegate) {
         if (!(delegate instanceof IRemoteImageSegmentationDelegate)) {
             return -1;
@@ -58,7 +58,7 @@ public final class OooO00o_2 {
      * The segmentation of a frame (converted to NV21 or a bitmap); null when the module can't be
      * reached.
      */
-    public synchronized ImageSegmentationDetectorParcel OooO0OO(Context context, Bundle metaData, MLFrame frame,
+    public synchronized ImageSegmentationDetectorParcel detect(Context context, Bundle metaData, MLFrame frame,
             ImageSegmentationOptionsParcel options) {
         IInterface delegate = ImageSegmentationCreator.getInstance().getDynamicDelegate();
         if (!(delegate instanceof IRemoteImageSegmentationDelegate)) {
@@ -76,7 +76,7 @@ public final class OooO00o_2 {
         }
     }
 
-    public synchronized void OooO(Context context) {
+    public synchronized void release(Context context) {
         IInterface delegate = ImageSegmentationCreator.getInstance().getDynamicDelegate();
         if (delegate instanceof IRemoteImageSegmentationDelegate) {
             try {
