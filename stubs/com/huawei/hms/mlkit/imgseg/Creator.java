@@ -62,12 +62,12 @@ public class Creator extends IRemoteImageSegmentationCreator.Stub {
                 back[i] = foreground[i] ? 0 : pixel;
             }
             ImageSegmentationDetectorParcel parcel = new ImageSegmentationDetectorParcel();
-            parcel.OooO00o = mask;
-            parcel.OooO0Oo = bitmap(gray, image);
+            parcel.mask = mask;
+            parcel.grayscale = bitmap(gray, image);
             if (options.getMode() == MODE_FOREGROUND) {
-                parcel.OooO0O0 = bitmap(front, image);
+                parcel.foreground = bitmap(front, image);
             } else if (options.getMode() == MODE_BACKGROUND) {
-                parcel.OooO0OO = bitmap(back, image);
+                parcel.background = bitmap(back, image);
             }
             return parcel;
         }

@@ -45,7 +45,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     }
 
     private static SegmentationResult fromParcel(ImageSegmentationDetectorParcel imageSegmentationDetectorParcel, ImageSegmentationOptionsParcel imageSegmentationOptionsParcel) {
-        return new SegmentationResult(imageSegmentationDetectorParcel.OooO00o, imageSegmentationDetectorParcel.OooO0O0, imageSegmentationDetectorParcel.OooO0OO, imageSegmentationDetectorParcel.OooO0Oo);
+        return new SegmentationResult(imageSegmentationDetectorParcel.mask, imageSegmentationDetectorParcel.foreground, imageSegmentationDetectorParcel.background, imageSegmentationDetectorParcel.grayscale);
     }
 
     // Returns the cached analyzer for these settings and options, then initializes the segmentation engine.
@@ -87,7 +87,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
             // A null parcel yields an empty array. Otherwise there is exactly one result, at key
             // 0.
             if (detectorParcel != null) {
-                sparseArray.put(0, new SegmentationResult(detectorParcel.OooO00o, detectorParcel.OooO0O0, detectorParcel.OooO0OO, detectorParcel.OooO0Oo));
+                sparseArray.put(0, new SegmentationResult(detectorParcel.mask, detectorParcel.foreground, detectorParcel.background, detectorParcel.grayscale));
             }
             return sparseArray;
         }
@@ -111,10 +111,10 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
                 if (detectorParcel == null) {
                     return emptyResult;
                 }
-                emptyResult.mask = detectorParcel.OooO00o;
-                emptyResult.foreground = detectorParcel.OooO0O0;
-                emptyResult.background = detectorParcel.OooO0OO;
-                emptyResult.grayscale = detectorParcel.OooO0Oo;
+                emptyResult.mask = detectorParcel.mask;
+                emptyResult.foreground = detectorParcel.foreground;
+                emptyResult.background = detectorParcel.background;
+                emptyResult.grayscale = detectorParcel.grayscale;
                 return emptyResult;
             }
         });
