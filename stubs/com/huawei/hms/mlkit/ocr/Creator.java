@@ -46,7 +46,7 @@ public class Creator extends IRemoteTextCreator.Stub {
             if (!loaded) {
                 return null;
             }
-            ImageRegions image = FramePixels.read(frame.OooO0OO, frame.OooO0o, frame.OooO00o, frame.OooO0O0);
+            ImageRegions image = FramePixels.read(frame.bitmap, frame.bytes, frame.width, frame.height);
             String language = options.getLanguage();
             List<TextBlockParcel> blocks = new ArrayList<>();
             StringBuilder all = new StringBuilder();

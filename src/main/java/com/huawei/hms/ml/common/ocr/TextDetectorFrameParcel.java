@@ -3,20 +3,20 @@ package com.huawei.hms.ml.common.ocr;
 import android.graphics.Bitmap;
 
 /**
- * A frame as the text module gets it: OooO00o width, OooO0O0 height, OooO0Oo rotation (quarter
- * turns), OooO0o0 format (an ImageFormat, -1 for a bitmap), OooO0o the image bytes (NV21 or YV12,
- * null for a bitmap frame), OooO0OO the bitmap (null for a frame of bytes).
+ * A frame as the text module gets it: width, height, rotation (quarter turns), format (an
+ * ImageFormat, -1 for a bitmap), the image bytes (NV21 or YV12, null for a bitmap frame), the
+ * bitmap (null for a frame of bytes).
  */
 public class TextDetectorFrameParcel {
-    public int OooO00o;
+    public int width;
 
-    public int OooO0O0;
+    public int height;
 
-    public int OooO0Oo;
+    public int rotation;
 
-    public int OooO0o0;
+    public int format;
 
-    public Bitmap OooO0OO;
+    public Bitmap bitmap;
 
-    public byte[] OooO0o;
+    public byte[] bytes;
 }

@@ -106,18 +106,18 @@ final class TextParcelConverter {
     public static TextDetectorFrameParcel toFrameParcel(MLFrame frame) {
         TextDetectorFrameParcel frameParcel = new TextDetectorFrameParcel();
         MLFrame.FrameProperty property = frame.getProperty();
-        frameParcel.OooO00o = property.getWidth2();
-        frameParcel.OooO0O0 = property.getHeight2();
-        frameParcel.OooO0Oo = property.getRotation();
-        frameParcel.OooO0o0 = property.getFormat();
+        frameParcel.width = property.getWidth2();
+        frameParcel.height = property.getHeight2();
+        frameParcel.rotation = property.getRotation();
+        frameParcel.format = property.getFormat();
         ByteBuffer byteBuffer = frame.getByteBuffer();
         if (byteBuffer != null) {
             // array() needs a buffer backed by an accessible array, and it returns the whole
             // backing array regardless of position and limit. A null buffer leaves the field
             // unset.
-            frameParcel.OooO0o = byteBuffer.array();
+            frameParcel.bytes = byteBuffer.array();
         }
-        frameParcel.OooO0OO = frame.getRawBitmap();
+        frameParcel.bitmap = frame.getRawBitmap();
         return frameParcel;
     }
 
