@@ -6,8 +6,8 @@ import android.graphics.Rect;
 import java.util.List;
 
 /**
- * A word of the text module's answer: OooO0o text, OooO0Oo bounding rectangle, OooO0OO corner
- * points, OooO0O0 confidence, OooO0o0 language.
+ * A word of the text module's answer: text, bounding rectangle, corner points, confidence,
+ * language.
  */
 public class ElementParcel {
     private final String text;
@@ -28,23 +28,23 @@ public class ElementParcel {
         this.language = language;
     }
 
-    public String OooO0o() {
+    public String getText() {
         return text;
     }
 
-    public Rect OooO0Oo() {
+    public Rect getRect() {
         return rect;
     }
 
-    public List<Point> OooO0OO() {
+    public List<Point> getCorners() {
         return corners;
     }
 
-    public float OooO0O0() {
+    public float getConfidence() {
         return confidence;
     }
 
-    public String OooO0o0() {
+    public String getLanguage() {
         return language;
     }
 }

@@ -6,9 +6,8 @@ import android.graphics.Rect;
 import java.util.List;
 
 /**
- * A line of the text module's answer: OooOO0 text, OooO bounding rectangle, OooO0o0 corner points,
- * OooO0Oo confidence, OooO0oO language, OooO0OO id of its block, OooO0oo its id within the block,
- * OooO0o its words.
+ * A line of the text module's answer: text, bounding rectangle, corner points, confidence,
+ * language, id of its block, its id within the block, its words.
  */
 public class LineParcel {
     private final String text;
@@ -39,35 +38,35 @@ public class LineParcel {
         this.elements = elements;
     }
 
-    public String OooOO0() {
+    public String getText() {
         return text;
     }
 
-    public Rect OooO() {
+    public Rect getRect() {
         return rect;
     }
 
-    public List<Point> OooO0o0() {
+    public List<Point> getCorners() {
         return corners;
     }
 
-    public float OooO0Oo() {
+    public float getConfidence() {
         return confidence;
     }
 
-    public String OooO0oO() {
+    public String getLanguage() {
         return language;
     }
 
-    public int OooO0OO() {
+    public int getBlockId() {
         return blockId;
     }
 
-    public int OooO0oo() {
+    public int getLineId() {
         return lineId;
     }
 
-    public List<ElementParcel> OooO0o() {
+    public List<ElementParcel> getElements() {
         return elements;
     }
 }

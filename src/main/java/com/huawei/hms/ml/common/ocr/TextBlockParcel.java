@@ -3,7 +3,7 @@ package com.huawei.hms.ml.common.ocr;
 import java.util.List;
 
 /**
- * A block of the text module's answer: its lines (OooO0o0()).
+ * A block of the text module's answer: its lines.
  */
 public class TextBlockParcel {
     private final List<LineParcel> lines;
@@ -12,7 +12,7 @@ public class TextBlockParcel {
         this.lines = lines;
     }
 
-    public List<LineParcel> OooO0o0() {
+    public List<LineParcel> getLines() {
         return lines;
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.hms.ml.common.ocr;
 import java.util.List;
 
 /**
- * The text module's answer: the whole text (OooO0o()) and its blocks (OooO0O0()).
+ * The text module's answer: the whole text and its blocks.
  */
 public class TextParcel {
     private final String text;
@@ -15,11 +15,11 @@ public class TextParcel {
         this.blocks = blocks;
     }
 
-    public List<TextBlockParcel> OooO0O0() {
+    public List<TextBlockParcel> getBlocks() {
         return blocks;
     }
 
-    public String OooO0o() {
+    public String getText() {
         return text;
     }
 }

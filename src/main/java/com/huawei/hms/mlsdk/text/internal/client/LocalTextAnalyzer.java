@@ -105,10 +105,10 @@ public class LocalTextAnalyzer {
                         TextParcelConverter.toFrameParcel(mlFrame), options);
                 // No result, or an empty list from it, gives an empty MLText rather than an
                 // exception.
-                if (result == null || result.OooO0O0() == null || result.OooO0O0().size() == 0) {
+                if (result == null || result.getBlocks() == null || result.getBlocks().size() == 0) {
                     return new MLText();
                 }
-                return new MLText(result.OooO0o(), TextParcelConverter.toBlockMap(result));
+                return new MLText(result.getText(), TextParcelConverter.toBlockMap(result));
             }
         });
     }

@@ -123,25 +123,25 @@ final class TextParcelConverter {
 
     static MLText.Word toElement(ElementParcel elementParcel) {
         List<TextLanguage> languages = new ArrayList<>();
-        languages.add(new TextLanguage(elementParcel.OooO0o0()));
-        Point[] elementVertexes = toPointArray(elementParcel.OooO0OO());
-        MLText.Word element = new MLText.Word(elementParcel.OooO0o(), elementParcel.OooO0Oo(), languages,
-                elementVertexes, elementParcel.OooO0O0());
+        languages.add(new TextLanguage(elementParcel.getLanguage()));
+        Point[] elementVertexes = toPointArray(elementParcel.getCorners());
+        MLText.Word element = new MLText.Word(elementParcel.getText(), elementParcel.getRect(), languages,
+                elementVertexes, elementParcel.getConfidence());
         return element;
     }
 
     static MLText.TextLine toLine(LineParcel lineParcel) {
         List<TextLanguage> languages = new ArrayList<>();
-        languages.add(new TextLanguage(lineParcel.OooO0oO()));
-        List<ElementParcel> elementParcels = lineParcel.OooO0o();
+        languages.add(new TextLanguage(lineParcel.getLanguage()));
+        List<ElementParcel> elementParcels = lineParcel.getElements();
         List<MLText.Word> elements = new ArrayList<>();
         for (ElementParcel elementParcel : elementParcels) {
             MLText.Word element = toElement(elementParcel);
             elements.add(element);
         }
-        Point[] lineVertexes = toPointArray(lineParcel.OooO0o0());
-        MLText.TextLine line = new MLText.TextLine(lineParcel.OooOO0(), lineParcel.OooO(), languages, elements,
-                lineVertexes, lineParcel.OooO0Oo());
+        Point[] lineVertexes = toPointArray(lineParcel.getCorners());
+        MLText.TextLine line = new MLText.TextLine(lineParcel.getText(), lineParcel.getRect(), languages, elements,
+                lineVertexes, lineParcel.getConfidence());
         return line;
     }
 
@@ -193,14 +193,14 @@ final class TextParcelConverter {
             LineParcel lineParcel = lines.valueAt(i);
             MLText.TextLine line = toLine(lineParcel);
             lineresses.add(line);
-            confidencesTotal += lineParcel.OooO0Oo();
+            confidencesTotal += lineParcel.getConfidence();
             // Newlines go only between lines, with no trailing separator.
             if (allLinesText.length() > 0) {
                 allLinesText.append("\n");
             }
             allLinesText.append(line.getStringValue());
             // One language entry per line; duplicates are kept.
-            languages.add(new TextLanguage(lineParcel.OooO0oO()));
+            languages.add(new TextLanguage(lineParcel.getLanguage()));
         }
         // Vertxes is a rectangular computed from lineresses that may be rotated.
         Point[] vertexes = computeGroupVertexes(lineresses);
@@ -225,17 +225,17 @@ final class TextParcelConverter {
 
     static SparseArray<MLText.Block> toBlockMap(TextParcel textParcel) {
         // A null parcel or one with no blocks yields an empty map.
-        if (textParcel == null || textParcel.OooO0O0() == null || textParcel.OooO0O0().size() == 0) {
+        if (textParcel == null || textParcel.getBlocks() == null || textParcel.getBlocks().size() == 0) {
             return new SparseArray();
         }
         // key is the blockId
         SparseArray<SparseArray<LineParcel>> blockIdLineMap = new SparseArray<>();
-        List<TextBlockParcel> textBlockParcels = textParcel.OooO0O0();
+        List<TextBlockParcel> textBlockParcels = textParcel.getBlocks();
         List<LineParcel> lines = new ArrayList<>();
         // The parcel's own block grouping is flattened. Lines are regrouped below by the block id
         // each line carries.
         for (TextBlockParcel textBlockParcel : textBlockParcels) {
-            List<LineParcel> lineParcels = textBlockParcel.OooO0o0();
+            List<LineParcel> lineParcels = textBlockParcel.getLines();
             if (lineParcels == null || lineParcels.size() == 0) {
                 continue;
             }
@@ -244,14 +244,14 @@ final class TextParcelConverter {
         int size = lines.size();
         for (int i = 0; i < size; i++) {
             LineParcel lineParcel = lines.get(i);
-            SparseArray<LineParcel> lineresses = blockIdLineMap.get(lineParcel.OooO0OO());
+            SparseArray<LineParcel> lineresses = blockIdLineMap.get(lineParcel.getBlockId());
             if (lineresses == null) {
                 lineresses = new SparseArray<>();
-                blockIdLineMap.append(lineParcel.OooO0OO(), lineresses);
+                blockIdLineMap.append(lineParcel.getBlockId(), lineresses);
             }
             // append accepts keys in any order. A repeated line key within one block replaces the
             // earlier line.
-            lineresses.append(lineParcel.OooO0oo(), lineParcel);
+            lineresses.append(lineParcel.getLineId(), lineParcel);
         }
         // block map
         SparseArray<MLText.Block> jsonText = new SparseArray<>(blockIdLineMap.size());
