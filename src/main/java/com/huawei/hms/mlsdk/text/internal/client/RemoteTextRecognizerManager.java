@@ -11,7 +11,7 @@ import com.huawei.hms.ml.common.ocr.TextDetectorOptionsParcel;
 import com.huawei.hms.ml.common.ocr.TextParcel;
 import com.huawei.hms.ml.common.utils.SmartLog;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.internal.client.adapter.OooO0O0_2;
+import com.huawei.hms.mlsdk.internal.client.adapter.ModuleAdapter;
 import com.huawei.hms.mlsdk.mlvision.TextCreator;
 
 /**
@@ -35,7 +35,7 @@ public class RemoteTextRecognizerManager {
      * notify to download
      */
     private void notifyDownload(Context context) {
-        OooO0O0_2.OooO0Oo().notifyDownloadIfNeeded(context, TextCreator.getInstance());
+        ModuleAdapter.getInstance().notifyDownloadIfNeeded(context, TextCreator.getInstance());
     }
 
     /**
@@ -91,7 +91,7 @@ public class RemoteTextRecognizerManager {
     }
 
     public boolean isAvailable2(Context context) {
-        return OooO0O0_2.OooO0Oo().isAvailable(context, TextCreator.getInstance());
+        return ModuleAdapter.getInstance().isAvailable(context, TextCreator.getInstance());
     }
 
     public synchronized void initializeDelegate(Context context) {
@@ -138,7 +138,7 @@ public class RemoteTextRecognizerManager {
             destroy();
             modelLoaded = false;
         }
-        OooO0O0_2.OooO0Oo().release(context);
+        ModuleAdapter.getInstance().release(context);
         TextCreator.getInstance().release();
     }
 

@@ -7,17 +7,17 @@ import com.huawei.hms.mlsdk.dynamic.IInitializer;
 
 /**
  * Tells whether an analysis module can be used and asks for its download when it can't
- * (OooO0Oo() is the one instance).
+ * (getInstance() is the one instance).
  */
-public final class OooO0O0_2 {
+public final class ModuleAdapter {
     private static final String TAG = "ModuleAdapter";
 
-    private static final OooO0O0_2 INSTANCE = new OooO0O0_2();
+    private static final ModuleAdapter INSTANCE = new ModuleAdapter();
 
-    private OooO0O0_2() {
+    private ModuleAdapter() {
     }
 
-    public static OooO0O0_2 OooO0Oo() {
+    public static ModuleAdapter getInstance() {
         return INSTANCE;
     }
 
