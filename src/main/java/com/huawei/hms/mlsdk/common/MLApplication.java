@@ -319,9 +319,9 @@ public class MLApplication {
             metaData.putString("com.huawei.hms.client.service.name:ml-computer-vision",
                     getAppSetting().getMlSdkVersion());
             metaData.putBoolean("openHa", getAppSetting().getAcceptHa());
-            com.huawei.hms.ml.common.utils.OooO0OO_2 utils =
-                    new com.huawei.hms.ml.common.utils.OooO0OO_2(context, false);
-            metaData.putString("countryCode", utils.OooO0O0());
+            com.huawei.hms.ml.common.utils.CountryCodeBean utils =
+                    new com.huawei.hms.ml.common.utils.CountryCodeBean(context, false);
+            metaData.putString("countryCode", utils.getCountryCode());
         } else {
             SmartLog.w(TAG, "APP setting is null.");
         }

@@ -9,22 +9,22 @@ import com.huawei.hms.framework.network.grs.GrsApp;
 import java.util.Locale;
 
 /**
- * The device's country code for the ML services (OooO0O0()): the SIM's country when the SIM is to
- * be asked and knows one, else the country the device is set up for, else "UNKNOWN".
+ * The device's country code for the ML services: the SIM's country when the SIM is to be asked
+ * and knows one, else the country the device is set up for, else "UNKNOWN".
  */
-public class OooO0OO_2 {
+public class CountryCodeBean {
     private static final String UNKNOWN = "UNKNOWN";
 
     private final Context context;
 
     private final boolean useSim;
 
-    public OooO0OO_2(Context context, boolean useSim) {
+    public CountryCodeBean(Context context, boolean useSim) {
         this.context = context;
         this.useSim = useSim;
     }
 
-    public String OooO0O0() {
+    public String getCountryCode() {
         String country = null;
         if (useSim) {
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
