@@ -207,11 +207,12 @@ public class MLApplication {
             // Replaces any instance already registered under this name. Callers still holding the
             // old instance keep its separate key and token state.
             INSTANCES.put(name, uniderstandApplication);
-            com.huawei.hms.ml.common.utils.OooO00o_2 instance = com.huawei.hms.ml.common.utils.OooO00o_2.OooO0O0;
+            com.huawei.hms.ml.common.utils.ApplicationHolder instance =
+                    com.huawei.hms.ml.common.utils.ApplicationHolder.INSTANCE;
             // The Application is handed to the shared helper only when the helper has none yet and
             // appContext really is an Application.
-            if ((instance.OooO00o() == null) && (appContext instanceof Application)) {
-                instance.OooO0O0((Application) appContext);
+            if ((instance.getApplication() == null) && (appContext instanceof Application)) {
+                instance.setApplication((Application) appContext);
             }
 
             return uniderstandApplication;
