@@ -12,8 +12,8 @@ import com.huawei.hms.mlsdk.common.FrameLostEvent;
 import com.huawei.hms.mlsdk.common.internal.client.event.MonitorEvent;
 
 /**
- * Applies the zoom value carried by Oooo0_2 events to the engine's camera. Any other event type
- * returns success without touching the camera.
+ * Applies the zoom value carried by FrameLostEvent events to the engine's camera. Any other
+ * event type returns success without touching the camera.
  */
 public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
 
@@ -29,15 +29,15 @@ public class ZoomAnalyzerMonitor implements AnalyzerMonitor {
     @TargetApi(8)
     public Result receive(MonitorEvent event) {
         if (event instanceof FrameLostEvent) {
-            Camera camera = lensEngine.OooO0o0();
+            Camera camera = lensEngine.getLens();
             // Without a camera, zoom is reported unsupported rather than failing.
             if (camera == null) {
-                SmartLog.OooO0oO(TAG, "engine getLens() is null");
+                SmartLog.e(TAG, "engine getLens() is null");
                 return Result.ofCode("ZOOM_NOT_SUPPORT");
             }
             Camera.Parameters parameters = camera.getParameters();
             if (!parameters.isZoomSupported()) {
-                SmartLog.OooOo(TAG, "Zoom is not supported on this device");
+                SmartLog.w(TAG, "Zoom is not supported on this device");
                 return Result.ofCode("ZOOM_NOT_SUPPORT");
             }
             // The event value, kept in droppedFrames, is capped at getMaxZoom() because setZoom

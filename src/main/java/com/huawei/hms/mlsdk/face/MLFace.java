@@ -80,7 +80,7 @@ public class MLFace {
     }
 
     /**
-     * Returns the first non-null point whose OooO0OO() equals type. Returns null when the list is
+     * Returns the first non-null point whose getType() equals type. Returns null when the list is
      * empty or nothing matches.
      */
     public MLFaceKeyPoint getKeyPoint(int type) {
@@ -98,8 +98,8 @@ public class MLFace {
     }
 
     /**
-     * Never returns null. Type 0 merges every shape's OooO0OO() list into one new shape. Other
-     * types return the first stored shape with a matching OooO0O0(), or an empty one.
+     * Never returns null. Type 0 merges every shape's getPoints() list into one new shape. Other
+     * types return the first stored shape with a matching getFaceShapeType(), or an empty one.
      */
     public MLFaceShape getFaceShape(int faceShapeType) {
         List<MLFaceShape> list = this.faceShapes;
@@ -172,6 +172,6 @@ public class MLFace {
 
     @Override
     public String toString() {
-        return com.huawei.hms.mlsdk.internal.client.OooO00o_2.OooO0OO(this).OooO00o("boundingBox", this.boundingBox).OooO00o("trackingId", Integer.valueOf(this.trackingId)).OooO00o("emotions", this.emotions).OooO00o("features", this.features).OooO00o("eulerX", Float.valueOf(this.eulerX)).OooO00o("eulerY", Float.valueOf(this.eulerY)).OooO00o("eulerZ", Float.valueOf(this.eulerZ)).OooO00o("keyPoints", this.keyPoints).OooO00o("faceShapes", this.faceShapes).toString();
+        return com.huawei.hms.mlsdk.internal.client.ToStringHelper.of(this).add("boundingBox", this.boundingBox).add("trackingId", Integer.valueOf(this.trackingId)).add("emotions", this.emotions).add("features", this.features).add("eulerX", Float.valueOf(this.eulerX)).add("eulerY", Float.valueOf(this.eulerY)).add("eulerZ", Float.valueOf(this.eulerZ)).add("keyPoints", this.keyPoints).add("faceShapes", this.faceShapes).toString();
     }
 }

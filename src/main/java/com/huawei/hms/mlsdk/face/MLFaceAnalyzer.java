@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * All calls into OooO0O0_2.OooO0oO() that release or query tracking run under lock.
+ * All calls into FaceModuleClient.getInstance() that release or query tracking run under lock.
  */
 public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     private static final String TAG = "OooO0OO";
@@ -69,7 +69,8 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         }
 
         public Builder setKeyPointType(int pointType) {
-            // 0 maps to (0, 3), 1 maps to (1, 3) and 2 maps to (0, 2) for OooO0o0 and OooOO0.
+            // 0 maps to (0, 3), 1 maps to (1, 3) and 2 maps to (0, 2) for setKeyPointType and
+            // setShapeType.
             if (pointType == 0 || pointType == 1 || pointType == 2) {
                 if (pointType == 0) {
                     this.settingBuilder.setKeyPointType(0);
@@ -104,42 +105,42 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
          */
         public MLFaceAnalyzer build() {
             MLFaceAnalyzerSetting setting = this.settingBuilder.create();
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(this.context);
+            com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().initializeDelegate(this.context);
             return new MLFaceAnalyzer(this.context, setting);
         }
     }
 
     /**
      * Class-level synchronization makes the cache lookup and insert atomic. A cached analyzer is
-     * returned, but the options parcel is still rebuilt and passed to OooO0oo on every call.
+     * returned, but the options parcel is still rebuilt and passed to initializeModel on every call.
      */
     public static synchronized MLFaceAnalyzer createAnalyzer(MLApplication app, MLFaceAnalyzerSetting setting) {
-        SmartLog.OooOOo0(TAG, "create 2D MLFaceAnalyzer");
-        // The same OooOO0o() value with an equal setting shares one instance.
+        SmartLog.i(TAG, "create 2D MLFaceAnalyzer");
+        // The same getAppKey() value with an equal setting shares one instance.
         com.huawei.hms.mlsdk.common.InstanceKey<MLFaceAnalyzerSetting> key = com.huawei.hms.mlsdk.common.InstanceKey.of(app.getAppKey(), setting);
         MLFaceAnalyzer analyzer = analyzerCache.get(key);
         if (analyzer == null) {
             analyzer = new MLFaceAnalyzer(app, setting);
             analyzerCache.put(key, analyzer);
         }
-        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0O(app.getContext());
-        FaceDetectorOptionsParcel parcel = com.huawei.hms.mlsdk.face.internal.client.OooO00o_2.OooO00o(
-                com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO00o(setting));
-        com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0oo(app.getContext(), parcel);
+        com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().initializeDelegate(app.getContext());
+        FaceDetectorOptionsParcel parcel = com.huawei.hms.mlsdk.face.internal.client.FaceOptionsPacker.pack(
+                com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().toOptions(setting));
+        com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().initializeModel(app.getContext(), parcel);
         return analyzer;
     }
 
     @Override
-    public SparseArray<MLFace> OooO00o(MLFrame frame) {
+    public SparseArray<MLFace> analyseFrame(MLFrame frame) {
         SparseArray<MLFace> sparseArray = new SparseArray<>();
-        SmartLog.OooOOo0(TAG, "enter syncAnalyseFrame");
+        SmartLog.i(TAG, "enter syncAnalyseFrame");
         long startTime = SystemClock.elapsedRealtime();
-        // OooOO0o runs before the OooOOO(false, true) conversion, in the same order as in
-        // analyseFrameAsync.
+        // copyByteBuffer runs before the convertFormat(false, true) conversion, in the same order
+        // as in analyseFrameAsync.
         frame.copyByteBuffer();
-        List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(frame.convertFormat(false, true), this.setting, this.analyzerContext);
+        List<MLFace> faceParcelList = com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().detect(frame.convertFormat(false, true), this.setting, this.analyzerContext);
         if (faceParcelList.isEmpty()) {
-            SmartLog.OooO0oO(TAG, "syncAnalyseFrame faceParcelList is empty!");
+            SmartLog.e(TAG, "syncAnalyseFrame faceParcelList is empty!");
         }
         // Keys are list positions 0 to n-1, not tracking ids.
         for (int i = 0; i < faceParcelList.size(); i++) {
@@ -154,22 +155,22 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
     }
 
     @Override
-    public void OooO0O0() {
-        super.OooO0O0();
+    public void stop() {
+        super.stop();
         // destroy already holds lock when it calls this. Java monitors are reentrant, so the
         // nested acquire cannot deadlock.
         synchronized (this.lock) {
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.getContext());
+            com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().release(this.analyzerContext.getContext());
         }
     }
 
     @Override
-    public boolean OooO0o0() {
-        return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO(this.analyzerContext.getContext());
+    public boolean isAvailable() {
+        return com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().isAvailable(this.analyzerContext.getContext());
     }
 
     public Task<List<MLFace>> analyseFrameAsync(MLFrame frame) {
-        SmartLog.OooOOo0(TAG, "enter asyncAnalyseFrame");
+        SmartLog.i(TAG, "enter asyncAnalyseFrame");
         frame.copyByteBuffer();
         final MLFrame convertedMLFrame = frame.convertFormat(false, true);
         // The rewind happens on the caller's thread before the task is queued, so the worker reads
@@ -181,15 +182,15 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
             @Override
             public List<MLFace> call() throws Exception {
                 List<MLFace> faceParcelList;
-                // When OooO0o0() is false the task completes with an empty list instead of
+                // When isAvailable() is false the task completes with an empty list instead of
                 // failing.
-                if (MLFaceAnalyzer.this.OooO0o0()) {
-                    faceParcelList = com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooO0o0(convertedMLFrame, MLFaceAnalyzer.this.setting, MLFaceAnalyzer.this.analyzerContext);
+                if (MLFaceAnalyzer.this.isAvailable()) {
+                    faceParcelList = com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().detect(convertedMLFrame, MLFaceAnalyzer.this.setting, MLFaceAnalyzer.this.analyzerContext);
                 } else {
                     faceParcelList = new ArrayList<>();
                 }
                 if (faceParcelList.isEmpty()) {
-                    SmartLog.OooO0oO(MLFaceAnalyzer.TAG, "asyncAnalyseFrame faceParcelList is empty!");
+                    SmartLog.e(MLFaceAnalyzer.TAG, "asyncAnalyseFrame faceParcelList is empty!");
                 }
                 return faceParcelList;
             }
@@ -200,19 +201,19 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         // The caller's id is converted before the tracking query.
         int id = this.typeConverter.get(faceId);
         synchronized (this.lock) {
-            return com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOOO0(id);
+            return com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().isTracking(id);
         }
     }
 
     protected void destroy() throws Throwable {
         synchronized (this.lock) {
-            OooO0O0();
+            stop();
         }
     }
 
     public void close() throws IOException {
         synchronized (this.lock) {
-            com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2.OooO0oO().OooOO0o(this.analyzerContext.getContext());
+            com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient.getInstance().release(this.analyzerContext.getContext());
         }
     }
 

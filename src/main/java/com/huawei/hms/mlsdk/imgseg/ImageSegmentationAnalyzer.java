@@ -13,7 +13,7 @@ import com.huawei.hms.mlsdk.common.InstanceKey;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.dynamic.IInitializer;
-import com.huawei.hms.mlsdk.imgseg.client.OooO00o_2;
+import com.huawei.hms.mlsdk.imgseg.client.SegmentationModuleClient;
 import com.huawei.hms.mlsdk.mlvision.ImageSegmentationCreator;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     private static final String TAG = "OooO0O0";
 
     /**
-     * One analyzer per key built from settings.OooOO0o() and the options. Guarded by the class
+     * One analyzer per key built from settings.getAppKey() and the options. Guarded by the class
      * monitor.
      */
     private static Map<InstanceKey<SegmentationOptions>, ImageSegmentationAnalyzer> analyzerCache = new HashMap<>();
@@ -45,7 +45,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     }
 
     private static SegmentationResult fromParcel(ImageSegmentationDetectorParcel imageSegmentationDetectorParcel, ImageSegmentationOptionsParcel imageSegmentationOptionsParcel) {
-        return new SegmentationResult(imageSegmentationDetectorParcel.OooO00o, imageSegmentationDetectorParcel.OooO0O0, imageSegmentationDetectorParcel.OooO0OO, imageSegmentationDetectorParcel.OooO0Oo);
+        return new SegmentationResult(imageSegmentationDetectorParcel.mask, imageSegmentationDetectorParcel.foreground, imageSegmentationDetectorParcel.background, imageSegmentationDetectorParcel.grayscale);
     }
 
     // Returns the cached analyzer for these settings and options, then initializes the segmentation engine.
@@ -63,18 +63,18 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
             }
             // Engine setup runs on every call, including cache hits, using this call's settings
             // and extras.
-            OooO00o_2.OooO0Oo().OooO0oo(settings.getContext());
+            SegmentationModuleClient.getInstance().initializeDelegate(settings.getContext());
             ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(segmentationOptions.getType(), segmentationOptions.isExact(), segmentationOptions.getMode(), settings.getMetaData(), 1);
             IInitializer initializer = ImageSegmentationCreator.getInstance();
             IInterface dynamicDelegate = initializer.getDynamicDelegate();
-            OooO00o_2.OooO0Oo().OooO0o0(imageSegmentationOptionsParcel, initializer, dynamicDelegate);
+            SegmentationModuleClient.getInstance().initializeModel(imageSegmentationOptionsParcel, initializer, dynamicDelegate);
             imageSegmentationAnalyzer = cachedAnalyzer;
         }
         return imageSegmentationAnalyzer;
     }
 
     @Override
-    public SparseArray<SegmentationResult> OooO00o(MLFrame frame) {
+    public SparseArray<SegmentationResult> analyseFrame(MLFrame frame) {
         // A null frame throws IllegalArgumentException. The async variant fails with
         // NullPointerException on its first line instead.
         if (frame != null) {
@@ -82,12 +82,12 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
             // The converted frame replaces the original, and only it reaches the engine.
             frame = frame.convertFormat(false, true);
             ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(this.options.getType(), this.options.isExact(), this.options.getMode(), this.extras, 1);
-            ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(this.analyzerSettings.getContext(), this.extras, frame, imageSegmentationOptionsParcel);
+            ImageSegmentationDetectorParcel detectorParcel = SegmentationModuleClient.getInstance().detect(this.analyzerSettings.getContext(), this.extras, frame, imageSegmentationOptionsParcel);
             SparseArray<SegmentationResult> sparseArray = new SparseArray<>();
             // A null parcel yields an empty array. Otherwise there is exactly one result, at key
             // 0.
             if (detectorParcel != null) {
-                sparseArray.put(0, new SegmentationResult(detectorParcel.OooO00o, detectorParcel.OooO0O0, detectorParcel.OooO0OO, detectorParcel.OooO0Oo));
+                sparseArray.put(0, new SegmentationResult(detectorParcel.mask, detectorParcel.foreground, detectorParcel.background, detectorParcel.grayscale));
             }
             return sparseArray;
         }
@@ -103,7 +103,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
         return OooOO0O_2.OooO0o(new Callable<SegmentationResult>() {
             @Override
             public SegmentationResult call() throws Exception {
-                ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(ImageSegmentationAnalyzer.this.analyzerSettings.getContext(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);
+                ImageSegmentationDetectorParcel detectorParcel = SegmentationModuleClient.getInstance().detect(ImageSegmentationAnalyzer.this.analyzerSettings.getContext(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);
                 // A null parcel returns the empty result untouched. Otherwise the four fields are
                 // overwritten in place. When sharedEmpty is set, every call fills and returns that
                 // same object.
@@ -111,10 +111,10 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
                 if (detectorParcel == null) {
                     return emptyResult;
                 }
-                emptyResult.mask = detectorParcel.OooO00o;
-                emptyResult.foreground = detectorParcel.OooO0O0;
-                emptyResult.background = detectorParcel.OooO0OO;
-                emptyResult.grayscale = detectorParcel.OooO0Oo;
+                emptyResult.mask = detectorParcel.mask;
+                emptyResult.foreground = detectorParcel.foreground;
+                emptyResult.background = detectorParcel.background;
+                emptyResult.grayscale = detectorParcel.grayscale;
                 return emptyResult;
             }
         });
@@ -123,6 +123,6 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
     public void release() {
         // Uses the settings held by this instance. analyzerCache is left unchanged, so getAnalyzer
         // can return this instance again for the same key.
-        OooO00o_2.OooO0Oo().OooO(this.analyzerSettings.getContext());
+        SegmentationModuleClient.getInstance().release(this.analyzerSettings.getContext());
     }
 }

@@ -8,13 +8,13 @@ import com.huawei.hms.mlsdk.common.MLAnalyzer;
 import com.huawei.hms.mlsdk.common.MLApplication;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.common.Point3F;
-import com.huawei.hms.mlsdk.face.internal.client.OooO0O0_2;
+import com.huawei.hms.mlsdk.face.internal.client.FaceModuleClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds faces in 3-D through the face module: OooO00o(frame) gives each face's box and 3-D key
+ * Finds faces in 3-D through the face module: analyseFrame(frame) gives each face's box and 3-D key
  * points, keyed by the face's place in the answer.
  */
 public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
@@ -28,17 +28,17 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
     }
 
     public static ML3DFaceAnalyzer createAnalyzer(MLApplication app, ML3DFaceAnalyzerSetting setting) {
-        OooO0O0_2.OooO0oO().OooOO0O(app.getContext());
+        FaceModuleClient.getInstance().initializeDelegate(app.getContext());
         return new ML3DFaceAnalyzer(app, setting);
     }
 
     @Override
-    public SparseArray<ML3DFace> OooO00o(MLFrame frame) {
+    public SparseArray<ML3DFace> analyseFrame(MLFrame frame) {
         if (frame == null) {
             throw new IllegalArgumentException("No frame found.");
         }
         frame.copyByteBuffer();
-        List<Face3DParcel> parcels = OooO0O0_2.OooO0oO().OooO0OO(frame.convertFormat(false, true), app);
+        List<Face3DParcel> parcels = FaceModuleClient.getInstance().detect3D(frame.convertFormat(false, true), app);
         SparseArray<ML3DFace> faces = new SparseArray<>();
         for (int i = 0; i < parcels.size(); i++) {
             Face3DParcel parcel = parcels.get(i);
@@ -54,13 +54,13 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
     }
 
     @Override
-    public boolean OooO0o0() {
-        return OooO0O0_2.OooO0oO().OooO(app.getContext());
+    public boolean isAvailable() {
+        return FaceModuleClient.getInstance().isAvailable(app.getContext());
     }
 
     @Override
-    public void OooO0O0() {
-        super.OooO0O0();
-        OooO0O0_2.OooO0oO().OooOO0o(app.getContext());
+    public void stop() {
+        super.stop();
+        FaceModuleClient.getInstance().release(app.getContext());
     }
 }
