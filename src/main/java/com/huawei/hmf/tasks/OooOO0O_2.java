@@ -37,12 +37,12 @@ public class OooOO0O_2 {
     }
 
     /**
-     * Throws IllegalStateException if called on the main looper thread. When OooOo0() is already
-     * true, the result is read at once and no listener is registered.
+     * Throws IllegalStateException if called on the main looper thread. When isComplete() is
+     * already true, the result is read at once and no listener is registered.
      */
     public static <TResult> TResult OooO0OO(Task<TResult> task) throws ExecutionException, InterruptedException {
         OooOOOO_2.OooO0o0("await must not be called on the UI thread");
-        if (task.OooOo0()) {
+        if (task.isComplete()) {
             return OooOOOO_2.OooO0Oo(task);
         }
         OooOOOO_2.OooO0o_2<TResult> listener = new OooOOOO_2.OooO0o_2();
@@ -55,7 +55,7 @@ public class OooOO0O_2 {
 
     public static <TResult> TResult OooO0Oo(Task<TResult> task, long timeout, TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
         OooOOOO_2.OooO0o0("await must not be called on the UI thread");
-        if (!task.OooOo0()) {
+        if (!task.isComplete()) {
             OooOOOO_2.OooO0o_2<TResult> listener = new OooOOOO_2.OooO0o_2();
             task.OooOO0O(listener).OooO0oo(listener);
             // await returns false if the timeout elapses first. The task itself is left running

@@ -67,14 +67,15 @@ public abstract class Task<TResult> {
     public abstract <TContinuationResult> Task<TContinuationResult> OooOOOo(Executor executor,
             Continuation<TResult, Task<TContinuationResult>> continuation);
 
-    /** The result (getResult). */
-    public abstract TResult OooOOo();
+    /** The result. */
+    public abstract TResult getResult();
 
-    /** The failure, or null (getException). */
-    public abstract Exception OooOOo0();
+    /** The failure, or null. */
+    public abstract Exception getException();
 
     /** The result, rethrowing a failure of the given type as it is. */
-    public abstract <E extends Throwable> TResult OooOOoo(Class<E> exceptionType) throws E;
+    public abstract <E extends Throwable> TResult getResultThrowException(Class<E> exceptionType)
+            throws E;
 
     /**
      * Continues a success with the task the continuation returns, run on the executor
@@ -83,14 +84,14 @@ public abstract class Task<TResult> {
     public abstract <TContinuationResult> Task<TContinuationResult> OooOo(Executor executor,
             SuccessContinuation<TResult, TContinuationResult> continuation);
 
-    /** Whether the task has finished, whatever the outcome (isComplete). */
-    public abstract boolean OooOo0();
+    /** Whether the task has finished, whatever the outcome. */
+    public abstract boolean isComplete();
 
-    /** Whether the task was canceled (isCanceled). */
-    public abstract boolean OooOo00();
+    /** Whether the task was canceled. */
+    public abstract boolean isCanceled();
 
-    /** Whether the task finished with a result (isSuccessful). */
-    public abstract boolean OooOo0O();
+    /** Whether the task finished with a result. */
+    public abstract boolean isSuccessful();
 
     /** Continues a success with the task the continuation returns (onSuccessTask). */
     public abstract <TContinuationResult> Task<TContinuationResult> OooOo0o(

@@ -67,8 +67,8 @@ public class TasksTest {
     @Test
     public void continuationsPassResultOn() throws Exception {
         Task<Integer> task = OooOO0O_2.OooOO0(2)
-                .OooOOO0(t -> t.OooOOo() * 3)
-                .OooOOOO(t -> OooOO0O_2.OooOO0(t.OooOOo() + 1))
+                .OooOOO0(t -> t.getResult() * 3)
+                .OooOOOO(t -> OooOO0O_2.OooOO0(t.getResult() + 1))
                 .OooOo0o(r -> OooOO0O_2.OooOO0(r * 10));
 
         assertEquals(Integer.valueOf(70), OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS));
@@ -85,10 +85,10 @@ public class TasksTest {
                 })
                 .OooOOOO(t -> t)
                 .OooOOO0(t -> {
-                    if (!t.OooOo0O()) {
-                        throw t.OooOOo0();
+                    if (!t.isSuccessful()) {
+                        throw t.getException();
                     }
-                    return t.OooOOo();
+                    return t.getResult();
                 });
 
         try {
@@ -107,7 +107,7 @@ public class TasksTest {
         Task<String> done = OooOO0O_2.OooOO0("a");
         Task<Void> all = OooOO0O_2.OooOO0o(done, late.OooO0O0());
         Task<List<String>> results = OooOO0O_2.OooOOO(done, late.OooO0O0());
-        assertFalse(all.OooOo0());
+        assertFalse(all.isComplete());
 
         late.OooO0OO(boom);
 
@@ -133,7 +133,7 @@ public class TasksTest {
             fail();
         } catch (TimeoutException expected) {
         }
-        assertFalse(pending.OooOo0());
+        assertFalse(pending.isComplete());
     }
 
     @Test
@@ -156,8 +156,8 @@ public class TasksTest {
         source.OooO0Oo("late");
 
         assertTrue(canceled.await(5, TimeUnit.SECONDS));
-        assertTrue(task.OooOo00());
-        assertFalse(task.OooOo0O());
-        assertNull(task.OooOOo());
+        assertTrue(task.isCanceled());
+        assertFalse(task.isSuccessful());
+        assertNull(task.getResult());
     }
 }

@@ -47,8 +47,8 @@ public class ServicesAppAvailabilityTest {
         Task<Void> check = ApiAvailability.getInstance()
                 .checkApisAvailability(new HuaweiApi<>(RuntimeEnvironment.getApplication()));
 
-        assertTrue(check.OooOo0());
-        assertTrue(check.OooOOo0() instanceof AvailabilityException);
+        assertTrue(check.isComplete());
+        assertTrue(check.getException() instanceof AvailabilityException);
     }
 
     @Test

@@ -7,7 +7,7 @@ import com.huawei.hmf.tasks.Task;
 import java.util.concurrent.Executor;
 
 /**
- * Forwards only the OooOo00() outcome to the listener, on the given executor. All other outcomes
+ * Forwards only the isCanceled() outcome to the listener, on the given executor. All other outcomes
  * are ignored.
  */
 public final class OooO0O0_2<TResult> implements ExecuteResult<TResult> {
@@ -33,7 +33,7 @@ public final class OooO0O0_2<TResult> implements ExecuteResult<TResult> {
     public final void onComplete(final Task<TResult> task) {
         // The listener null check happens later, on the executor thread. A cancel before then
         // suppresses the call.
-        if (task.OooOo00()) {
+        if (task.isCanceled()) {
             this.OooO0O0.execute(new Runnable() {
                 @Override
                 public final void run() {

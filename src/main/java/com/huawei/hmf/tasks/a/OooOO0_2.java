@@ -26,9 +26,9 @@ public final class OooOO0_2<TResult> implements ExecuteResult<TResult> {
 
     @Override
     public final void onComplete(final Task<TResult> task) {
-        // Returns early when OooOo0O() or OooOo00() is true. Only the remaining case reaches the
-        // listener, which receives OooOOo0().
-        if (task.OooOo0O() || task.OooOo00()) {
+        // Returns early when isSuccessful() or isCanceled() is true. Only the remaining case
+        // reaches the listener, which receives getException().
+        if (task.isSuccessful() || task.isCanceled()) {
             return;
         }
         this.OooO0O0.execute(new Runnable() {
@@ -36,7 +36,7 @@ public final class OooOO0_2<TResult> implements ExecuteResult<TResult> {
             public final void run() {
                 synchronized (OooOO0_2.this.OooO0OO) {
                     if (OooOO0_2.this.OooO00o != null) {
-                        OooOO0_2.this.OooO00o.onFailure(task.OooOOo0());
+                        OooOO0_2.this.OooO00o.onFailure(task.getException());
                     }
                 }
             }

@@ -26,9 +26,9 @@ public final class OooOOO0<TResult> implements ExecuteResult<TResult> {
 
     @Override
     public final void onComplete(final Task<TResult> task) {
-        // Fires only when OooOo0O() is true and OooOo00() is false. The listener receives
-        // OooOOo().
-        if (!task.OooOo0O() || task.OooOo00()) {
+        // Fires only when isSuccessful() is true and isCanceled() is false. The listener receives
+        // getResult().
+        if (!task.isSuccessful() || task.isCanceled()) {
             return;
         }
         this.OooO0O0.execute(new Runnable() {
@@ -36,7 +36,7 @@ public final class OooOOO0<TResult> implements ExecuteResult<TResult> {
             public final void run() {
                 synchronized (OooOOO0.this.OooO0OO) {
                     if (OooOOO0.this.OooO00o != null) {
-                        OooOOO0.this.OooO00o.onSuccess(task.OooOOo());
+                        OooOOO0.this.OooO00o.onSuccess(task.getResult());
                     }
                 }
             }

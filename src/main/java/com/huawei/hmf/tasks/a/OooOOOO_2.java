@@ -72,12 +72,12 @@ public final class OooOOOO_2 {
     }
 
     public static <TResult> TResult OooO0Oo(Task<TResult> task) throws ExecutionException {
-        // Unless OooOo0O() is true, wraps OooOOo0() in ExecutionException. Otherwise returns
-        // OooOOo().
-        if (!task.OooOo0O()) {
-            throw new ExecutionException(task.OooOOo0());
+        // Unless isSuccessful() is true, wraps getException() in ExecutionException. Otherwise
+        // returns getResult().
+        if (!task.isSuccessful()) {
+            throw new ExecutionException(task.getException());
         }
-        return task.OooOOo();
+        return task.getResult();
     }
 
     public static <TResult> Task<List<TResult>> OooO0o(final Collection<? extends Task<?>> tasks) {
@@ -88,7 +88,7 @@ public final class OooOOOO_2 {
             public final List<TResult> then(Task<Void> task) throws Exception {
                 List<TResult> list = new ArrayList();
                 for (Task<?> task2 : tasks) {
-                    list.add((TResult) task2.OooOOo());
+                    list.add((TResult) task2.getResult());
                 }
                 return list;
             }

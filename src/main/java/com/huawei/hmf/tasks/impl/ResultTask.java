@@ -40,7 +40,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     private boolean done;
 
     /**
-     * Volatile so that OooOo00 can read it without taking lock.
+     * Volatile so that isCanceled can read it without taking lock.
      */
     private volatile boolean cancelled;
 
@@ -52,7 +52,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     private Task<TResult> addListener(ExecuteResult<TResult> executeResult) {
         boolean complete;
         synchronized (lock) {
-            complete = OooOo0();
+            complete = isComplete();
             if (!complete) {
                 listeners.add(executeResult);
             }
@@ -172,7 +172,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
             public void onComplete(Task<TResult> task) {
                 // A cancelled source cancels next without calling the continuation. On success or
                 // failure the continuation runs, and whatever it returns or throws completes next.
-                if (task.OooOo00()) {
+                if (task.isCanceled()) {
                     next.cancel();
                 } else {
                     try {
@@ -224,12 +224,12 @@ public final class ResultTask<TResult> extends Task<TResult> {
                 result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
                     @Override
                     public void onComplete(Task<TContinuationResult> task) {
-                        if (task.OooOo0O()) {
-                            next.setResult(task.OooOOo());
-                        } else if (task.OooOo00()) {
+                        if (task.isSuccessful()) {
+                            next.setResult(task.getResult());
+                        } else if (task.isCanceled()) {
                             next.cancel();
                         } else {
-                            next.setException(task.OooOOo0());
+                            next.setException(task.getException());
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final TResult OooOOo() {
+    public final TResult getResult() {
         synchronized (lock) {
             // A stored failure comes back wrapped in a RuntimeException. A cancelled task has no
             // exception, so it returns result, which is still null.
@@ -251,14 +251,15 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Exception OooOOo0() {
+    public final Exception getException() {
         synchronized (lock) {
             return exception;
         }
     }
 
     @Override
-    public final <E extends Throwable> TResult OooOOoo(Class<E> exceptionType) throws E {
+    public final <E extends Throwable> TResult getResultThrowException(Class<E> exceptionType)
+            throws E {
         synchronized (lock) {
             // A failure of the requested type is rethrown as it is. A null type or a different
             // type falls through to the RuntimeException wrapper.
@@ -297,12 +298,12 @@ public final class ResultTask<TResult> extends Task<TResult> {
                 result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
                     @Override
                     public void onComplete(Task<TContinuationResult> task) {
-                        if (task.OooOo0O()) {
-                            next.setResult(task.OooOOo());
-                        } else if (task.OooOo00()) {
+                        if (task.isSuccessful()) {
+                            next.setResult(task.getResult());
+                        } else if (task.isCanceled()) {
                             next.cancel();
                         } else {
-                            next.setException(task.OooOOo0());
+                            next.setException(task.getException());
                         }
                     }
                 });
@@ -326,23 +327,23 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final boolean OooOo0() {
+    public final boolean isComplete() {
         synchronized (lock) {
             return done;
         }
     }
 
     @Override
-    public final boolean OooOo00() {
+    public final boolean isCanceled() {
         return cancelled;
     }
 
     @Override
-    public final boolean OooOo0O() {
+    public final boolean isSuccessful() {
         synchronized (lock) {
             // Because this checks exception == null, a call to setException(null) makes the task
             // count as successful.
-            return done && !OooOo00() && exception == null;
+            return done && !isCanceled() && exception == null;
         }
     }
 
