@@ -48,7 +48,7 @@ public class OooOO0O_2 {
         OooOOOO_2.OooO0o_2<TResult> listener = new OooOOOO_2.OooO0o_2();
         // Any of the listener's three callbacks counts the latch down. await returns only after
         // one of them fires.
-        task.OooOO0O(listener).OooO0oo(listener);
+        task.addOnSuccessListener(listener).addOnFailureListener(listener);
         listener.OooO00o.await();
         return OooOOOO_2.OooO0Oo(task);
     }
@@ -57,7 +57,7 @@ public class OooOO0O_2 {
         OooOOOO_2.OooO0o0("await must not be called on the UI thread");
         if (!task.isComplete()) {
             OooOOOO_2.OooO0o_2<TResult> listener = new OooOOOO_2.OooO0o_2();
-            task.OooOO0O(listener).OooO0oo(listener);
+            task.addOnSuccessListener(listener).addOnFailureListener(listener);
             // await returns false if the timeout elapses first. The task itself is left running
             // and may still complete later.
             if (!listener.OooO00o.await(timeout, timeUnit)) {

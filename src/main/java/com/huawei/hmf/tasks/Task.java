@@ -12,43 +12,49 @@ import java.util.concurrent.Executor;
 public abstract class Task<TResult> {
 
     /** Adds a failure listener run on the executor. */
-    public abstract Task<TResult> OooO(Executor executor, OnFailureListener onFailureListener);
+    public abstract Task<TResult> addOnFailureListener(Executor executor,
+            OnFailureListener onFailureListener);
 
     /** Adds a cancel listener bound to the activity. */
-    public abstract Task<TResult> OooO00o(Activity activity, OnCanceledListener onCanceledListener);
+    public abstract Task<TResult> addOnCanceledListener(Activity activity,
+            OnCanceledListener onCanceledListener);
 
     /** Adds a cancel listener. */
-    public abstract Task<TResult> OooO0O0(OnCanceledListener onCanceledListener);
+    public abstract Task<TResult> addOnCanceledListener(OnCanceledListener onCanceledListener);
 
     /** Adds a cancel listener run on the executor. */
-    public abstract Task<TResult> OooO0OO(Executor executor, OnCanceledListener onCanceledListener);
+    public abstract Task<TResult> addOnCanceledListener(Executor executor,
+            OnCanceledListener onCanceledListener);
 
     /** Adds a completion listener bound to the activity. */
-    public abstract Task<TResult> OooO0Oo(Activity activity,
+    public abstract Task<TResult> addOnCompleteListener(Activity activity,
             OnCompleteListener<TResult> onCompleteListener);
 
     /** Adds a completion listener run on the executor. */
-    public abstract Task<TResult> OooO0o(Executor executor,
+    public abstract Task<TResult> addOnCompleteListener(Executor executor,
             OnCompleteListener<TResult> onCompleteListener);
 
     /** Adds a completion listener. */
-    public abstract Task<TResult> OooO0o0(OnCompleteListener<TResult> onCompleteListener);
+    public abstract Task<TResult> addOnCompleteListener(
+            OnCompleteListener<TResult> onCompleteListener);
 
     /** Adds a failure listener bound to the activity. */
-    public abstract Task<TResult> OooO0oO(Activity activity, OnFailureListener onFailureListener);
+    public abstract Task<TResult> addOnFailureListener(Activity activity,
+            OnFailureListener onFailureListener);
 
     /** Adds a failure listener. */
-    public abstract Task<TResult> OooO0oo(OnFailureListener onFailureListener);
+    public abstract Task<TResult> addOnFailureListener(OnFailureListener onFailureListener);
 
     /** Adds a success listener bound to the activity. */
-    public abstract Task<TResult> OooOO0(Activity activity,
+    public abstract Task<TResult> addOnSuccessListener(Activity activity,
             OnSuccessListener<TResult> onSuccessListener);
 
     /** Adds a success listener. */
-    public abstract Task<TResult> OooOO0O(OnSuccessListener<TResult> onSuccessListener);
+    public abstract Task<TResult> addOnSuccessListener(
+            OnSuccessListener<TResult> onSuccessListener);
 
     /** Adds a success listener run on the executor. */
-    public abstract Task<TResult> OooOO0o(Executor executor,
+    public abstract Task<TResult> addOnSuccessListener(Executor executor,
             OnSuccessListener<TResult> onSuccessListener);
 
     /** Continues with the continuation's return value, run on the executor (continueWith). */

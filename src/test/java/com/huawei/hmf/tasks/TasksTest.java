@@ -148,7 +148,7 @@ public class TasksTest {
         OooO_2<String> source = new OooO_2<>(token);
         Task<String> task = source.OooO0O0();
         CountDownLatch canceled = new CountDownLatch(1);
-        task.OooO0O0(canceled::countDown);
+        task.addOnCanceledListener(canceled::countDown);
 
         for (Runnable runnable : registered) {
             runnable.run();

@@ -84,13 +84,15 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> OooO(Executor executor, OnFailureListener onFailureListener) {
+    public final Task<TResult> addOnFailureListener(Executor executor,
+            OnFailureListener onFailureListener) {
         return addListener(
                 new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(executor, onFailureListener));
     }
 
     @Override
-    public final Task<TResult> OooO00o(Activity activity, OnCanceledListener onCanceledListener) {
+    public final Task<TResult> addOnCanceledListener(Activity activity,
+            OnCanceledListener onCanceledListener) {
         OooO0O0_2<TResult> callback =
                 new OooO0O0_2<TResult>(OooOO0_2.OooO0OO(), onCanceledListener);
         // The same callback object goes to ActivityListenerHelper and to the listener queue.
@@ -99,17 +101,18 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> OooO0O0(OnCanceledListener onCanceledListener) {
-        return OooO0OO(OooOO0_2.OooO0OO(), onCanceledListener);
+    public final Task<TResult> addOnCanceledListener(OnCanceledListener onCanceledListener) {
+        return addOnCanceledListener(OooOO0_2.OooO0OO(), onCanceledListener);
     }
 
     @Override
-    public final Task<TResult> OooO0OO(Executor executor, OnCanceledListener onCanceledListener) {
+    public final Task<TResult> addOnCanceledListener(Executor executor,
+            OnCanceledListener onCanceledListener) {
         return addListener(new OooO0O0_2<TResult>(executor, onCanceledListener));
     }
 
     @Override
-    public final Task<TResult> OooO0Oo(Activity activity,
+    public final Task<TResult> addOnCompleteListener(Activity activity,
             OnCompleteListener<TResult> onCompleteListener) {
         OooO0o_2<TResult> callback =
                 new OooO0o_2<TResult>(OooOO0_2.OooO0OO(), onCompleteListener);
@@ -118,18 +121,19 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> OooO0o(Executor executor,
+    public final Task<TResult> addOnCompleteListener(Executor executor,
             OnCompleteListener<TResult> onCompleteListener) {
         return addListener(new OooO0o_2<TResult>(executor, onCompleteListener));
     }
 
     @Override
-    public final Task<TResult> OooO0o0(OnCompleteListener<TResult> onCompleteListener) {
-        return OooO0o(OooOO0_2.OooO0OO(), onCompleteListener);
+    public final Task<TResult> addOnCompleteListener(
+            OnCompleteListener<TResult> onCompleteListener) {
+        return addOnCompleteListener(OooOO0_2.OooO0OO(), onCompleteListener);
     }
 
     @Override
-    public final Task<TResult> OooO0oO(Activity activity,
+    public final Task<TResult> addOnFailureListener(Activity activity,
             OnFailureListener onFailureListener) {
         com.huawei.hmf.tasks.a.OooOO0_2<TResult> callback =
                 new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(
@@ -139,12 +143,12 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> OooO0oo(OnFailureListener onFailureListener) {
-        return OooO(OooOO0_2.OooO0OO(), onFailureListener);
+    public final Task<TResult> addOnFailureListener(OnFailureListener onFailureListener) {
+        return addOnFailureListener(OooOO0_2.OooO0OO(), onFailureListener);
     }
 
     @Override
-    public final Task<TResult> OooOO0(Activity activity,
+    public final Task<TResult> addOnSuccessListener(Activity activity,
             OnSuccessListener<TResult> onSuccessListener) {
         OooOOO0<TResult> callback =
                 new OooOOO0<TResult>(OooOO0_2.OooO0OO(), onSuccessListener);
@@ -153,12 +157,12 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> OooOO0O(OnSuccessListener<TResult> onSuccessListener) {
-        return OooOO0o(OooOO0_2.OooO0OO(), onSuccessListener);
+    public final Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> onSuccessListener) {
+        return addOnSuccessListener(OooOO0_2.OooO0OO(), onSuccessListener);
     }
 
     @Override
-    public final Task<TResult> OooOO0o(Executor executor,
+    public final Task<TResult> addOnSuccessListener(Executor executor,
             OnSuccessListener<TResult> onSuccessListener) {
         return addListener(new OooOOO0<TResult>(executor, onSuccessListener));
     }
@@ -167,7 +171,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     public final <TContinuationResult> Task<TContinuationResult> OooOOO(
             Executor executor, final Continuation<TResult, TContinuationResult> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
-        OooO0o(executor, new OnCompleteListener<TResult>() {
+        addOnCompleteListener(executor, new OnCompleteListener<TResult>() {
             @Override
             public void onComplete(Task<TResult> task) {
                 // A cancelled source cancels next without calling the continuation. On success or
@@ -204,7 +208,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
             Executor executor,
             final Continuation<TResult, Task<TContinuationResult>> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
-        OooO0o(executor, new OnCompleteListener<TResult>() {
+        addOnCompleteListener(executor, new OnCompleteListener<TResult>() {
             @Override
             public void onComplete(Task<TResult> task) {
                 Task<TContinuationResult> result;
@@ -221,7 +225,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
                 }
                 // next copies the outcome of the returned task: success first, then cancellation,
                 // otherwise its exception.
-                result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
+                result.addOnCompleteListener(new OnCompleteListener<TContinuationResult>() {
                     @Override
                     public void onComplete(Task<TContinuationResult> task) {
                         if (task.isSuccessful()) {
@@ -280,7 +284,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
         // Only success goes through the given executor. Failure and cancellation are passed on to
         // next by the two listeners below, which use the default OooOO0_2.OooO0OO() executor.
-        OooOO0o(executor, new OnSuccessListener<TResult>() {
+        addOnSuccessListener(executor, new OnSuccessListener<TResult>() {
             @Override
             public void onSuccess(TResult tResult) {
                 Task<TContinuationResult> result;
@@ -295,7 +299,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
                             new NullPointerException("SuccessContinuation returned null"));
                     return;
                 }
-                result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
+                result.addOnCompleteListener(new OnCompleteListener<TContinuationResult>() {
                     @Override
                     public void onComplete(Task<TContinuationResult> task) {
                         if (task.isSuccessful()) {
@@ -310,14 +314,14 @@ public final class ResultTask<TResult> extends Task<TResult> {
             }
         });
 
-        OooO0oo(new OnFailureListener() {
+        addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 next.setException(e);
             }
         });
 
-        OooO0O0(new OnCanceledListener() {
+        addOnCanceledListener(new OnCanceledListener() {
             @Override
             public void onCanceled() {
                 next.cancel();
