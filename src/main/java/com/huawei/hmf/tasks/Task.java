@@ -57,21 +57,21 @@ public abstract class Task<TResult> {
     public abstract Task<TResult> addOnSuccessListener(Executor executor,
             OnSuccessListener<TResult> onSuccessListener);
 
-    /** Continues with the continuation's return value, run on the executor (continueWith). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOO(Executor executor,
+    /** Continues with the continuation's return value, run on the executor. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWith(Executor executor,
             Continuation<TResult, TContinuationResult> continuation);
 
-    /** Continues with the continuation's return value (continueWith). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOO0(
+    /** Continues with the continuation's return value. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWith(
             Continuation<TResult, TContinuationResult> continuation);
 
-    /** Continues with the task the continuation returns (continueWithTask). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOOO(
+    /** Continues with the task the continuation returns. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Continuation<TResult, Task<TContinuationResult>> continuation);
 
-    /** Continues with the task the continuation returns, run on the executor (continueWithTask). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOOo(Executor executor,
-            Continuation<TResult, Task<TContinuationResult>> continuation);
+    /** Continues with the task the continuation returns, run on the executor. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWithTask(
+            Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation);
 
     /** The result. */
     public abstract TResult getResult();
@@ -83,11 +83,8 @@ public abstract class Task<TResult> {
     public abstract <E extends Throwable> TResult getResultThrowException(Class<E> exceptionType)
             throws E;
 
-    /**
-     * Continues a success with the task the continuation returns, run on the executor
-     * (onSuccessTask).
-     */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOo(Executor executor,
+    /** Continues a success with the task the continuation returns, run on the executor. */
+    public abstract <TContinuationResult> Task<TContinuationResult> onSuccessTask(Executor executor,
             SuccessContinuation<TResult, TContinuationResult> continuation);
 
     /** Whether the task has finished, whatever the outcome. */
@@ -99,7 +96,7 @@ public abstract class Task<TResult> {
     /** Whether the task finished with a result. */
     public abstract boolean isSuccessful();
 
-    /** Continues a success with the task the continuation returns (onSuccessTask). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOo0o(
+    /** Continues a success with the task the continuation returns. */
+    public abstract <TContinuationResult> Task<TContinuationResult> onSuccessTask(
             SuccessContinuation<TResult, TContinuationResult> continuation);
 }

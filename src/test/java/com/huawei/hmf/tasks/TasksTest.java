@@ -67,9 +67,9 @@ public class TasksTest {
     @Test
     public void continuationsPassResultOn() throws Exception {
         Task<Integer> task = OooOO0O_2.OooOO0(2)
-                .OooOOO0(t -> t.getResult() * 3)
-                .OooOOOO(t -> OooOO0O_2.OooOO0(t.getResult() + 1))
-                .OooOo0o(r -> OooOO0O_2.OooOO0(r * 10));
+                .continueWith(t -> t.getResult() * 3)
+                .continueWithTask(t -> OooOO0O_2.OooOO0(t.getResult() + 1))
+                .onSuccessTask(r -> OooOO0O_2.OooOO0(r * 10));
 
         assertEquals(Integer.valueOf(70), OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS));
     }
@@ -79,12 +79,12 @@ public class TasksTest {
         IOException boom = new IOException("boom");
         AtomicBoolean successContinuationRan = new AtomicBoolean();
         Task<Integer> task = OooOO0O_2.<Integer>OooO(boom)
-                .OooOo0o(r -> {
+                .onSuccessTask(r -> {
                     successContinuationRan.set(true);
                     return OooOO0O_2.OooOO0(r);
                 })
-                .OooOOOO(t -> t)
-                .OooOOO0(t -> {
+                .continueWithTask(t -> t)
+                .continueWith(t -> {
                     if (!t.isSuccessful()) {
                         throw t.getException();
                     }

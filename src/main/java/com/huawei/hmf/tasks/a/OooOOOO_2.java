@@ -53,7 +53,7 @@ public final class OooOOOO_2 {
     public static Task<List<Task<?>>> OooO0O0(final Collection<? extends Task<?>> tasks) {
         // Once the task from OooO0oO is continued, the input tasks are copied in the collection's
         // iteration order.
-        return OooO0oO(tasks).OooOOO0(new Continuation<Void, List<Task<?>>>() {
+        return OooO0oO(tasks).continueWith(new Continuation<Void, List<Task<?>>>() {
             @Override
             public final List<Task<?>> then(Task<Void> task) throws Exception {
                 List<Task<?>> list = new ArrayList(tasks.size());
@@ -83,7 +83,7 @@ public final class OooOOOO_2 {
     public static <TResult> Task<List<TResult>> OooO0o(final Collection<? extends Task<?>> tasks) {
         // Results are collected in iteration order with an unchecked cast. A wrong element type
         // fails only where the caller uses that element.
-        return OooO0oO(tasks).OooOOO0(new Continuation<Void, List<TResult>>() {
+        return OooO0oO(tasks).continueWith(new Continuation<Void, List<TResult>>() {
             @Override
             public final List<TResult> then(Task<Void> task) throws Exception {
                 List<TResult> list = new ArrayList();

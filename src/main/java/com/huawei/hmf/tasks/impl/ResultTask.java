@@ -168,7 +168,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOO(
+    public final <TContinuationResult> Task<TContinuationResult> continueWith(
             Executor executor, final Continuation<TResult, TContinuationResult> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
         addOnCompleteListener(executor, new OnCompleteListener<TResult>() {
@@ -192,19 +192,19 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOO0(
+    public final <TContinuationResult> Task<TContinuationResult> continueWith(
             Continuation<TResult, TContinuationResult> continuation) {
-        return OooOOO(OooOO0_2.OooO0OO(), continuation);
+        return continueWith(OooOO0_2.OooO0OO(), continuation);
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOOO(
+    public final <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Continuation<TResult, Task<TContinuationResult>> continuation) {
-        return OooOOOo(OooOO0_2.OooO0OO(), continuation);
+        return continueWithTask(OooOO0_2.OooO0OO(), continuation);
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOOo(
+    public final <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Executor executor,
             final Continuation<TResult, Task<TContinuationResult>> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
@@ -278,7 +278,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOo(
+    public final <TContinuationResult> Task<TContinuationResult> onSuccessTask(
             Executor executor,
             final SuccessContinuation<TResult, TContinuationResult> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
@@ -352,9 +352,9 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOo0o(
+    public final <TContinuationResult> Task<TContinuationResult> onSuccessTask(
             SuccessContinuation<TResult, TContinuationResult> continuation) {
-        return OooOo(OooOO0_2.OooO0OO(), continuation);
+        return onSuccessTask(OooOO0_2.OooO0OO(), continuation);
     }
 
     public final void setException(Exception e) {
