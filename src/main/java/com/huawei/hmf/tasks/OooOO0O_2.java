@@ -19,13 +19,13 @@ public class OooOO0O_2 {
     private static OooOOOO_2 OooO00o = new OooOOOO_2();
 
     /**
-     * Returns a task already settled through OooO0OO with the given exception. No executor is
+     * Returns a task already settled through setException with the given exception. No executor is
      * involved.
      */
     public static <TResult> Task<TResult> OooO(Exception e) {
-        OooO_2<TResult> tcs = new OooO_2();
-        tcs.OooO0OO(e);
-        return tcs.OooO0O0();
+        TaskCompletionSource<TResult> tcs = new TaskCompletionSource();
+        tcs.setException(e);
+        return tcs.getTask();
     }
 
     public static Task<List<Task<?>>> OooO00o(Collection<? extends Task<?>> tasks) {
@@ -87,8 +87,8 @@ public class OooOO0O_2 {
     }
 
     /**
-     * Returns a new task on which OooOoo0 has already been called. A token fires the same call in
-     * OooO_2.
+     * Returns a new task on which cancel has already been called. A token fires the same call in
+     * TaskCompletionSource.
      */
     public static <TResult> Task<TResult> OooO0oo() {
         ResultTask<TResult> resultTask = new ResultTask();

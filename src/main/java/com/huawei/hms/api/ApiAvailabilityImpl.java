@@ -120,9 +120,9 @@ final class ApiAvailabilityImpl extends ApiAvailability {
     @Override
     public Task<Void> resolveAvailability(final Activity activity) {
         Preconditions.checkNotNull(activity);
-        final com.huawei.hmf.tasks.OooO_2<Void>[] sources = new com.huawei.hmf.tasks.OooO_2[1];
-        sources[0] = new com.huawei.hmf.tasks.OooO_2<>();
-        Task<Void> resolveTask = sources[0].OooO0O0();
+        final com.huawei.hmf.tasks.TaskCompletionSource<Void>[] sources = new com.huawei.hmf.tasks.TaskCompletionSource[1];
+        sources[0] = new com.huawei.hmf.tasks.TaskCompletionSource<>();
+        Task<Void> resolveTask = sources[0].getTask();
         // Availability is checked on the application context against a fixed minimum of 30000000.
         int availabilityCode = getHmsVersionCode(activity.getApplicationContext(), 30000000);
         Intent resolveErrorIntent = getResolveIntent(activity, availabilityCode);
@@ -135,7 +135,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
                 @Override
                 public BusResponseResult innerError(Activity activity, int resultCode, String errMessage) {
                     HMSLog.e("HuaweiApiAvailabilityImpl", "Test foreground bus error: resultCode " + resultCode + ", errMessage" + errMessage);
-                    sources[0].OooO0OO(new AvailabilityException());
+                    sources[0].setException(new AvailabilityException());
                     return null;
                 }
 
@@ -158,15 +158,15 @@ final class ApiAvailabilityImpl extends ApiAvailability {
         } else {
             // Any other nonzero code fails the task at once.
             HMSLog.e("HuaweiApiAvailabilityImpl", "Framework can not solve the availability problem.");
-            sources[0].OooO0OO(new AvailabilityException());
+            sources[0].setException(new AvailabilityException());
         }
         return resolveTask;
     }
 
     @Override
     public Task<Void> checkApisAvailability(HuaweiApi<?> huaweiApi, HuaweiApi<?>... huaweiApis) {
-        com.huawei.hmf.tasks.OooO_2<Void> source = new com.huawei.hmf.tasks.OooO_2<>();
-        Task<Void> checkTask = source.OooO0O0();
+        com.huawei.hmf.tasks.TaskCompletionSource<Void> source = new com.huawei.hmf.tasks.TaskCompletionSource<>();
+        Task<Void> checkTask = source.getTask();
         try {
             // A null first argument is skipped. The first unavailable API ends the loop, and the
             // exception is logged and fails the task; otherwise the task succeeds.
@@ -178,18 +178,18 @@ final class ApiAvailabilityImpl extends ApiAvailability {
                     checkConnectionResult(api);
                 }
             }
-            source.OooO0Oo(null);
+            source.setResult(null);
         } catch (AvailabilityException e) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "checkApi has AvailabilityException " + e.getMessage());
-            source.OooO0OO(e);
+            source.setException(e);
         }
         return checkTask;
     }
 
     @Override
     public Task<Void> checkCallableAvailability(HuaweiApiCallable huaweiApiCallable, HuaweiApiCallable... huaweiApiCallables) {
-        com.huawei.hmf.tasks.OooO_2<Void> source = new com.huawei.hmf.tasks.OooO_2<>();
-        Task<Void> checkTask = source.OooO0O0();
+        com.huawei.hmf.tasks.TaskCompletionSource<Void> source = new com.huawei.hmf.tasks.TaskCompletionSource<>();
+        Task<Void> checkTask = source.getTask();
         try {
             // Same checks as the HuaweiApi overload, applied to callables.
             if (huaweiApiCallable != null) {
@@ -200,10 +200,10 @@ final class ApiAvailabilityImpl extends ApiAvailability {
                     checkConnectionResult(callable);
                 }
             }
-            source.OooO0Oo(null);
+            source.setResult(null);
         } catch (AvailabilityException e) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "HuaweiApiCallable checkApi has AvailabilityException " + e.getMessage());
-            source.OooO0OO(e);
+            source.setException(e);
         }
         return checkTask;
     }

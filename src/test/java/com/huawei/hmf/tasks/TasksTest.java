@@ -103,13 +103,13 @@ public class TasksTest {
     @Test
     public void whenAllFailsWhenOneTaskFails() throws Exception {
         IOException boom = new IOException("boom");
-        OooO_2<String> late = new OooO_2<>();
+        TaskCompletionSource<String> late = new TaskCompletionSource<>();
         Task<String> done = OooOO0O_2.OooOO0("a");
-        Task<Void> all = OooOO0O_2.OooOO0o(done, late.OooO0O0());
-        Task<List<String>> results = OooOO0O_2.OooOOO(done, late.OooO0O0());
+        Task<Void> all = OooOO0O_2.OooOO0o(done, late.getTask());
+        Task<List<String>> results = OooOO0O_2.OooOOO(done, late.getTask());
         assertFalse(all.isComplete());
 
-        late.OooO0OO(boom);
+        late.setException(boom);
 
         try {
             OooOO0O_2.OooO0Oo(all, 5, TimeUnit.SECONDS);
@@ -127,7 +127,7 @@ public class TasksTest {
 
     @Test
     public void awaitWithTimeoutExpires() throws Exception {
-        Task<String> pending = new OooO_2<String>().OooO0O0();
+        Task<String> pending = new TaskCompletionSource<String>().getTask();
         try {
             OooOO0O_2.OooO0Oo(pending, 50, TimeUnit.MILLISECONDS);
             fail();
@@ -145,15 +145,15 @@ public class TasksTest {
                 registered.add(runnable);
             }
         };
-        OooO_2<String> source = new OooO_2<>(token);
-        Task<String> task = source.OooO0O0();
+        TaskCompletionSource<String> source = new TaskCompletionSource<>(token);
+        Task<String> task = source.getTask();
         CountDownLatch canceled = new CountDownLatch(1);
         task.addOnCanceledListener(canceled::countDown);
 
         for (Runnable runnable : registered) {
             runnable.run();
         }
-        source.OooO0Oo("late");
+        source.setResult("late");
 
         assertTrue(canceled.await(5, TimeUnit.SECONDS));
         assertTrue(task.isCanceled());

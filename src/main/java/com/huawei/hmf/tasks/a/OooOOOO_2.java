@@ -45,9 +45,9 @@ public final class OooOOOO_2 {
     }
 
     public static <TResult> Task<TResult> OooO00o(TResult result) {
-        com.huawei.hmf.tasks.OooO_2<TResult> tcs = new com.huawei.hmf.tasks.OooO_2();
-        tcs.OooO0Oo(result);
-        return tcs.OooO0O0();
+        com.huawei.hmf.tasks.TaskCompletionSource<TResult> tcs = new com.huawei.hmf.tasks.TaskCompletionSource();
+        tcs.setResult(result);
+        return tcs.getTask();
     }
 
     public static Task<List<Task<?>>> OooO0O0(final Collection<? extends Task<?>> tasks) {
@@ -120,7 +120,7 @@ public final class OooOOOO_2 {
     }
 
     public final <TResult> Task<TResult> OooO0OO(Executor executor, final Callable<TResult> callable) {
-        final com.huawei.hmf.tasks.OooO_2<TResult> tcs = new com.huawei.hmf.tasks.OooO_2();
+        final com.huawei.hmf.tasks.TaskCompletionSource<TResult> tcs = new com.huawei.hmf.tasks.TaskCompletionSource();
         // If the executor rejects the runnable, the task fails instead of the caller seeing the
         // exception. Exceptions from call() also fail the task.
         try {
@@ -128,15 +128,15 @@ public final class OooOOOO_2 {
                 @Override
                 public final void run() {
                     try {
-                        tcs.OooO0Oo(callable.call());
+                        tcs.setResult(callable.call());
                     } catch (Exception exception) {
-                        tcs.OooO0OO(exception);
+                        tcs.setException(exception);
                     }
                 }
             });
         } catch (Exception exception) {
-            tcs.OooO0OO(exception);
+            tcs.setException(exception);
         }
-        return tcs.OooO0O0();
+        return tcs.getTask();
     }
 }
