@@ -26,8 +26,8 @@ public class TaskCompletionSource<TResult> {
     /**
      * When the token runs the registered runnable, cancel is invoked on the held task.
      */
-    public TaskCompletionSource(OooO0O0_2 token) {
-        token.OooO0O0(new Runnable() {
+    public TaskCompletionSource(CancellationToken token) {
+        token.register(new Runnable() {
             @Override
             public void run() {
                 TaskCompletionSource.this.task.cancel();

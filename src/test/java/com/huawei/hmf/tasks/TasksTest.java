@@ -139,9 +139,9 @@ public class TasksTest {
     @Test
     public void tokenCancelsTask() throws Exception {
         final List<Runnable> registered = new ArrayList<>();
-        OooO0O0_2 token = new OooO0O0_2() {
+        CancellationToken token = new CancellationToken() {
             @Override
-            public void OooO0O0(Runnable runnable) {
+            public void register(Runnable runnable) {
                 registered.add(runnable);
             }
         };

@@ -4,9 +4,9 @@ package com.huawei.hmf.tasks;
  * Cancellation token: runs the registered runnables when cancellation is requested. A completion
  * source built with a token cancels its task that way.
  */
-public abstract class OooO0O0_2 {
+public abstract class CancellationToken {
     /**
      * Registers a runnable to run on cancellation.
      */
-    public abstract void OooO0O0(Runnable runnable);
+    public abstract void register(Runnable runnable);
 }
