@@ -68,18 +68,18 @@ public class OooOO0O_2 {
     }
 
     /**
-     * Runs the callable on the executor returned by OooOO0_2.OooO00o().
+     * Runs the callable on the executor returned by TaskExecutors.background().
      */
     public static <TResult> Task<TResult> OooO0o(Callable<TResult> callable) {
-        return OooO00o.OooO0OO(OooOO0_2.OooO00o(), callable);
+        return OooO00o.OooO0OO(TaskExecutors.background(), callable);
     }
 
     /**
-     * OooOO0_2.OooO0O0() runs the callable on the calling thread, so the task is settled before
-     * this returns.
+     * TaskExecutors.immediate() runs the callable on the calling thread, so the task is settled
+     * before this returns.
      */
     public static <TResult> Task<TResult> OooO0o0(Callable<TResult> callable) {
-        return OooO00o.OooO0OO(OooOO0_2.OooO0O0(), callable);
+        return OooO00o.OooO0OO(TaskExecutors.immediate(), callable);
     }
 
     public static <TResult> Task<TResult> OooO0oO(Executor executor, Callable<TResult> callable) {

@@ -112,9 +112,9 @@ public final class OooOOOO_2 {
         WhenAllListener<Object> listener = new WhenAllListener(tasks.size(), result);
         for (Task task2 : tasks) {
             // The inline executor runs these listeners on whichever thread completes each task.
-            task2.addOnSuccessListener(com.huawei.hmf.tasks.OooOO0_2.OooO0O0(), listener);
-            task2.addOnFailureListener(com.huawei.hmf.tasks.OooOO0_2.OooO0O0(), listener);
-            task2.addOnCanceledListener(com.huawei.hmf.tasks.OooOO0_2.OooO0O0(), listener);
+            task2.addOnSuccessListener(com.huawei.hmf.tasks.TaskExecutors.immediate(), listener);
+            task2.addOnFailureListener(com.huawei.hmf.tasks.TaskExecutors.immediate(), listener);
+            task2.addOnCanceledListener(com.huawei.hmf.tasks.TaskExecutors.immediate(), listener);
         }
         return result;
     }

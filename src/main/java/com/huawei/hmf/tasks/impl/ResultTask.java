@@ -8,9 +8,9 @@ import com.huawei.hmf.tasks.OnCanceledListener;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import com.huawei.hmf.tasks.OooOO0_2;
 import com.huawei.hmf.tasks.SuccessContinuation;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hmf.tasks.TaskExecutors;
 import com.huawei.hmf.tasks.a.OooO0O0_2;
 import com.huawei.hmf.tasks.a.OooO0o_2;
 import com.huawei.hmf.tasks.a.OooOOO0;
@@ -94,7 +94,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     public final Task<TResult> addOnCanceledListener(Activity activity,
             OnCanceledListener onCanceledListener) {
         OooO0O0_2<TResult> callback =
-                new OooO0O0_2<TResult>(OooOO0_2.OooO0OO(), onCanceledListener);
+                new OooO0O0_2<TResult>(TaskExecutors.uiThread(), onCanceledListener);
         // The same callback object goes to ActivityListenerHelper and to the listener queue.
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
@@ -102,7 +102,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
 
     @Override
     public final Task<TResult> addOnCanceledListener(OnCanceledListener onCanceledListener) {
-        return addOnCanceledListener(OooOO0_2.OooO0OO(), onCanceledListener);
+        return addOnCanceledListener(TaskExecutors.uiThread(), onCanceledListener);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     public final Task<TResult> addOnCompleteListener(Activity activity,
             OnCompleteListener<TResult> onCompleteListener) {
         OooO0o_2<TResult> callback =
-                new OooO0o_2<TResult>(OooOO0_2.OooO0OO(), onCompleteListener);
+                new OooO0o_2<TResult>(TaskExecutors.uiThread(), onCompleteListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
@@ -129,7 +129,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCompleteListener(
             OnCompleteListener<TResult> onCompleteListener) {
-        return addOnCompleteListener(OooOO0_2.OooO0OO(), onCompleteListener);
+        return addOnCompleteListener(TaskExecutors.uiThread(), onCompleteListener);
     }
 
     @Override
@@ -137,28 +137,28 @@ public final class ResultTask<TResult> extends Task<TResult> {
             OnFailureListener onFailureListener) {
         com.huawei.hmf.tasks.a.OooOO0_2<TResult> callback =
                 new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(
-                        OooOO0_2.OooO0OO(), onFailureListener);
+                        TaskExecutors.uiThread(), onFailureListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
 
     @Override
     public final Task<TResult> addOnFailureListener(OnFailureListener onFailureListener) {
-        return addOnFailureListener(OooOO0_2.OooO0OO(), onFailureListener);
+        return addOnFailureListener(TaskExecutors.uiThread(), onFailureListener);
     }
 
     @Override
     public final Task<TResult> addOnSuccessListener(Activity activity,
             OnSuccessListener<TResult> onSuccessListener) {
         OooOOO0<TResult> callback =
-                new OooOOO0<TResult>(OooOO0_2.OooO0OO(), onSuccessListener);
+                new OooOOO0<TResult>(TaskExecutors.uiThread(), onSuccessListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
 
     @Override
     public final Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> onSuccessListener) {
-        return addOnSuccessListener(OooOO0_2.OooO0OO(), onSuccessListener);
+        return addOnSuccessListener(TaskExecutors.uiThread(), onSuccessListener);
     }
 
     @Override
@@ -194,13 +194,13 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWith(
             Continuation<TResult, TContinuationResult> continuation) {
-        return continueWith(OooOO0_2.OooO0OO(), continuation);
+        return continueWith(TaskExecutors.uiThread(), continuation);
     }
 
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Continuation<TResult, Task<TContinuationResult>> continuation) {
-        return continueWithTask(OooOO0_2.OooO0OO(), continuation);
+        return continueWithTask(TaskExecutors.uiThread(), continuation);
     }
 
     @Override
@@ -283,7 +283,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
             final SuccessContinuation<TResult, TContinuationResult> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
         // Only success goes through the given executor. Failure and cancellation are passed on to
-        // next by the two listeners below, which use the default OooOO0_2.OooO0OO() executor.
+        // next by the two listeners below, which use the default TaskExecutors.uiThread() executor.
         addOnSuccessListener(executor, new OnSuccessListener<TResult>() {
             @Override
             public void onSuccess(TResult tResult) {
@@ -354,7 +354,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final <TContinuationResult> Task<TContinuationResult> onSuccessTask(
             SuccessContinuation<TResult, TContinuationResult> continuation) {
-        return onSuccessTask(OooOO0_2.OooO0OO(), continuation);
+        return onSuccessTask(TaskExecutors.uiThread(), continuation);
     }
 
     public final void setException(Exception e) {
