@@ -1,5 +1,7 @@
 package com.huawei.hmf.tasks;
 
+import com.huawei.hmf.tasks.impl.TaskExecutorFactory;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
@@ -8,9 +10,9 @@ public final class TaskExecutors {
      * Single shared instance, so each executor is created once, when the class loads.
      */
     private static final TaskExecutors INSTANCE = new TaskExecutors();
-    private final ExecutorService background = com.huawei.hmf.tasks.impl.OooO00o_2.OooO00o();
+    private final ExecutorService background = TaskExecutorFactory.newBackgroundExecutor();
     private final Executor immediate = new ImmediateExecutor();
-    private final Executor uiThread = com.huawei.hmf.tasks.impl.OooO00o_2.OooO0O0();
+    private final Executor uiThread = TaskExecutorFactory.newMainThreadExecutor();
 
     // Runs each command directly on the calling thread.
     static final class ImmediateExecutor implements Executor {

@@ -11,14 +11,14 @@ import executor.ExecutorFactory;
 /**
  * Makes the task executors: a background pool and the main thread.
  */
-public final class OooO00o_2 {
-    private OooO00o_2() {
+public final class TaskExecutorFactory {
+    private TaskExecutorFactory() {
     }
 
     /**
      * A pool with one thread per processor plus one; idle threads exit.
      */
-    public static ExecutorService OooO00o() {
+    public static ExecutorService newBackgroundExecutor() {
         return ExecutorFactory.newExecutor(Runtime.getRuntime().availableProcessors() + 1,
                 "TaskExecutor");
     }
@@ -26,7 +26,7 @@ public final class OooO00o_2 {
     /**
      * Posts each command to the main looper.
      */
-    public static Executor OooO0O0() {
+    public static Executor newMainThreadExecutor() {
         return new MainThreadExecutor();
     }
 
