@@ -11,7 +11,7 @@ import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.SuccessContinuation;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskExecutors;
-import com.huawei.hmf.tasks.a.OooO0O0_2;
+import com.huawei.hmf.tasks.a.CanceledCallback;
 import com.huawei.hmf.tasks.a.OooO0o_2;
 import com.huawei.hmf.tasks.a.OooOOO0;
 
@@ -93,8 +93,8 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCanceledListener(Activity activity,
             OnCanceledListener onCanceledListener) {
-        OooO0O0_2<TResult> callback =
-                new OooO0O0_2<TResult>(TaskExecutors.uiThread(), onCanceledListener);
+        CanceledCallback<TResult> callback =
+                new CanceledCallback<TResult>(TaskExecutors.uiThread(), onCanceledListener);
         // The same callback object goes to ActivityListenerHelper and to the listener queue.
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
@@ -108,7 +108,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCanceledListener(Executor executor,
             OnCanceledListener onCanceledListener) {
-        return addListener(new OooO0O0_2<TResult>(executor, onCanceledListener));
+        return addListener(new CanceledCallback<TResult>(executor, onCanceledListener));
     }
 
     @Override

@@ -10,22 +10,22 @@ import java.util.concurrent.Executor;
  * Forwards only the isCanceled() outcome to the listener, on the given executor. All other outcomes
  * are ignored.
  */
-public final class OooO0O0_2<TResult> implements ExecuteResult<TResult> {
-    private final Object OooO0OO = new Object();
-    private OnCanceledListener OooO00o;
-    private Executor OooO0O0;
+public final class CanceledCallback<TResult> implements ExecuteResult<TResult> {
+    private final Object lock = new Object();
+    private OnCanceledListener listener;
+    private Executor executor;
 
-    public OooO0O0_2(Executor executor, OnCanceledListener onCanceledListener) {
-        this.OooO00o = onCanceledListener;
-        this.OooO0O0 = executor;
+    public CanceledCallback(Executor executor, OnCanceledListener onCanceledListener) {
+        this.listener = onCanceledListener;
+        this.executor = executor;
     }
 
     @Override
     public final void cancel() {
-        synchronized (this.OooO0OO) {
+        synchronized (this.lock) {
             // Uses the same lock as the callback, so once cancel returns the listener is never
             // invoked.
-            this.OooO00o = null;
+            this.listener = null;
         }
     }
 
@@ -34,12 +34,12 @@ public final class OooO0O0_2<TResult> implements ExecuteResult<TResult> {
         // The listener null check happens later, on the executor thread. A cancel before then
         // suppresses the call.
         if (task.isCanceled()) {
-            this.OooO0O0.execute(new Runnable() {
+            this.executor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    synchronized (OooO0O0_2.this.OooO0OO) {
-                        if (OooO0O0_2.this.OooO00o != null) {
-                            OooO0O0_2.this.OooO00o.onCanceled();
+                    synchronized (CanceledCallback.this.lock) {
+                        if (CanceledCallback.this.listener != null) {
+                            CanceledCallback.this.listener.onCanceled();
                         }
                     }
                 }
