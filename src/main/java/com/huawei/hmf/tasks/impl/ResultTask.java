@@ -12,7 +12,7 @@ import com.huawei.hmf.tasks.SuccessContinuation;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskExecutors;
 import com.huawei.hmf.tasks.a.CanceledCallback;
-import com.huawei.hmf.tasks.a.OooO0o_2;
+import com.huawei.hmf.tasks.a.CompleteCallback;
 import com.huawei.hmf.tasks.a.OooOOO0;
 
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCompleteListener(Activity activity,
             OnCompleteListener<TResult> onCompleteListener) {
-        OooO0o_2<TResult> callback =
-                new OooO0o_2<TResult>(TaskExecutors.uiThread(), onCompleteListener);
+        CompleteCallback<TResult> callback =
+                new CompleteCallback<TResult>(TaskExecutors.uiThread(), onCompleteListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
@@ -123,7 +123,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnCompleteListener(Executor executor,
             OnCompleteListener<TResult> onCompleteListener) {
-        return addListener(new OooO0o_2<TResult>(executor, onCompleteListener));
+        return addListener(new CompleteCallback<TResult>(executor, onCompleteListener));
     }
 
     @Override

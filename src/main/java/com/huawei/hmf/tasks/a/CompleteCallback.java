@@ -9,22 +9,22 @@ import java.util.concurrent.Executor;
 /**
  * Calls the listener for every outcome, without checking the task's state.
  */
-public final class OooO0o_2<TResult> implements ExecuteResult<TResult> {
-    private final Object OooO0OO = new Object();
-    private OnCompleteListener<TResult> OooO00o;
-    Executor OooO0O0;
+public final class CompleteCallback<TResult> implements ExecuteResult<TResult> {
+    private final Object lock = new Object();
+    private OnCompleteListener<TResult> listener;
+    Executor executor;
 
-    public OooO0o_2(Executor executor, OnCompleteListener<TResult> onCompleteListener) {
-        this.OooO00o = onCompleteListener;
-        this.OooO0O0 = executor;
+    public CompleteCallback(Executor executor, OnCompleteListener<TResult> onCompleteListener) {
+        this.listener = onCompleteListener;
+        this.executor = executor;
     }
 
     @Override
     public final void cancel() {
-        synchronized (this.OooO0OO) {
+        synchronized (this.lock) {
             // Shares the callback's lock, so after cancel returns the listener is not called
             // again.
-            this.OooO00o = null;
+            this.listener = null;
         }
     }
 
@@ -32,12 +32,12 @@ public final class OooO0o_2<TResult> implements ExecuteResult<TResult> {
     public final void onComplete(final Task<TResult> task) {
         // Delivery is asynchronous unless the executor runs inline. A cancel that takes the lock
         // first drops the call.
-        this.OooO0O0.execute(new Runnable() {
+        this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                synchronized (OooO0o_2.this.OooO0OO) {
-                    if (OooO0o_2.this.OooO00o != null) {
-                        OooO0o_2.this.OooO00o.onComplete(task);
+                synchronized (CompleteCallback.this.lock) {
+                    if (CompleteCallback.this.listener != null) {
+                        CompleteCallback.this.listener.onComplete(task);
                     }
                 }
             }
