@@ -13,6 +13,7 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hmf.tasks.TaskExecutors;
 import com.huawei.hmf.tasks.a.CanceledCallback;
 import com.huawei.hmf.tasks.a.CompleteCallback;
+import com.huawei.hmf.tasks.a.FailureCallback;
 import com.huawei.hmf.tasks.a.OooOOO0;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     public final Task<TResult> addOnFailureListener(Executor executor,
             OnFailureListener onFailureListener) {
         return addListener(
-                new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(executor, onFailureListener));
+                new FailureCallback<TResult>(executor, onFailureListener));
     }
 
     @Override
@@ -135,8 +136,8 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnFailureListener(Activity activity,
             OnFailureListener onFailureListener) {
-        com.huawei.hmf.tasks.a.OooOO0_2<TResult> callback =
-                new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(
+        FailureCallback<TResult> callback =
+                new FailureCallback<TResult>(
                         TaskExecutors.uiThread(), onFailureListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);

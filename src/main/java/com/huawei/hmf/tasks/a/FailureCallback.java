@@ -6,21 +6,21 @@ import com.huawei.hmf.tasks.Task;
 
 import java.util.concurrent.Executor;
 
-public final class OooOO0_2<TResult> implements ExecuteResult<TResult> {
-    private final Object OooO0OO = new Object();
-    private OnFailureListener OooO00o;
-    private Executor OooO0O0;
+public final class FailureCallback<TResult> implements ExecuteResult<TResult> {
+    private final Object lock = new Object();
+    private OnFailureListener listener;
+    private Executor executor;
 
-    public OooOO0_2(Executor executor, OnFailureListener onFailureListener) {
-        this.OooO00o = onFailureListener;
-        this.OooO0O0 = executor;
+    public FailureCallback(Executor executor, OnFailureListener onFailureListener) {
+        this.listener = onFailureListener;
+        this.executor = executor;
     }
 
     @Override
     public final void cancel() {
-        synchronized (this.OooO0OO) {
+        synchronized (this.lock) {
             // Shares the callback's lock, so after cancel returns the listener is not called.
-            this.OooO00o = null;
+            this.listener = null;
         }
     }
 
@@ -31,12 +31,12 @@ public final class OooOO0_2<TResult> implements ExecuteResult<TResult> {
         if (task.isSuccessful() || task.isCanceled()) {
             return;
         }
-        this.OooO0O0.execute(new Runnable() {
+        this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                synchronized (OooOO0_2.this.OooO0OO) {
-                    if (OooOO0_2.this.OooO00o != null) {
-                        OooOO0_2.this.OooO00o.onFailure(task.getException());
+                synchronized (FailureCallback.this.lock) {
+                    if (FailureCallback.this.listener != null) {
+                        FailureCallback.this.listener.onFailure(task.getException());
                     }
                 }
             }
