@@ -14,7 +14,7 @@ import com.huawei.hmf.tasks.TaskExecutors;
 import com.huawei.hmf.tasks.a.CanceledCallback;
 import com.huawei.hmf.tasks.a.CompleteCallback;
 import com.huawei.hmf.tasks.a.FailureCallback;
-import com.huawei.hmf.tasks.a.OooOOO0;
+import com.huawei.hmf.tasks.a.SuccessCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,8 +151,8 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnSuccessListener(Activity activity,
             OnSuccessListener<TResult> onSuccessListener) {
-        OooOOO0<TResult> callback =
-                new OooOOO0<TResult>(TaskExecutors.uiThread(), onSuccessListener);
+        SuccessCallback<TResult> callback =
+                new SuccessCallback<TResult>(TaskExecutors.uiThread(), onSuccessListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
@@ -165,7 +165,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     @Override
     public final Task<TResult> addOnSuccessListener(Executor executor,
             OnSuccessListener<TResult> onSuccessListener) {
-        return addListener(new OooOOO0<TResult>(executor, onSuccessListener));
+        return addListener(new SuccessCallback<TResult>(executor, onSuccessListener));
     }
 
     @Override

@@ -6,21 +6,21 @@ import com.huawei.hmf.tasks.Task;
 
 import java.util.concurrent.Executor;
 
-public final class OooOOO0<TResult> implements ExecuteResult<TResult> {
-    private final Object OooO0OO = new Object();
-    private OnSuccessListener<TResult> OooO00o;
-    private Executor OooO0O0;
+public final class SuccessCallback<TResult> implements ExecuteResult<TResult> {
+    private final Object lock = new Object();
+    private OnSuccessListener<TResult> listener;
+    private Executor executor;
 
-    public OooOOO0(Executor executor, OnSuccessListener<TResult> onSuccessListener) {
-        this.OooO00o = onSuccessListener;
-        this.OooO0O0 = executor;
+    public SuccessCallback(Executor executor, OnSuccessListener<TResult> onSuccessListener) {
+        this.listener = onSuccessListener;
+        this.executor = executor;
     }
 
     @Override
     public final void cancel() {
-        synchronized (this.OooO0OO) {
+        synchronized (this.lock) {
             // Shares the callback's lock, so after cancel returns the listener is not called.
-            this.OooO00o = null;
+            this.listener = null;
         }
     }
 
@@ -31,12 +31,12 @@ public final class OooOOO0<TResult> implements ExecuteResult<TResult> {
         if (!task.isSuccessful() || task.isCanceled()) {
             return;
         }
-        this.OooO0O0.execute(new Runnable() {
+        this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                synchronized (OooOOO0.this.OooO0OO) {
-                    if (OooOOO0.this.OooO00o != null) {
-                        OooOOO0.this.OooO00o.onSuccess(task.getResult());
+                synchronized (SuccessCallback.this.lock) {
+                    if (SuccessCallback.this.listener != null) {
+                        SuccessCallback.this.listener.onSuccess(task.getResult());
                     }
                 }
             }
