@@ -1,6 +1,6 @@
 package com.huawei.hmf.tasks;
 
-import com.huawei.hmf.tasks.a.OooOOOO_2;
+import com.huawei.hmf.tasks.a.TasksImpl;
 import com.huawei.hmf.tasks.impl.ResultTask;
 
 import java.util.Arrays;
@@ -16,7 +16,7 @@ public class OooOO0O_2 {
     /**
      * Shared instance used by every callable-launching overload below.
      */
-    private static OooOOOO_2 OooO00o = new OooOOOO_2();
+    private static TasksImpl OooO00o = new TasksImpl();
 
     /**
      * Returns a task already settled through setException with the given exception. No executor is
@@ -29,11 +29,11 @@ public class OooOO0O_2 {
     }
 
     public static Task<List<Task<?>>> OooO00o(Collection<? extends Task<?>> tasks) {
-        return OooOOOO_2.OooO0O0(tasks);
+        return TasksImpl.join(tasks);
     }
 
     public static Task<List<Task<?>>> OooO0O0(Task<?>... tasks) {
-        return OooOOOO_2.OooO0O0(Arrays.asList(tasks));
+        return TasksImpl.join(Arrays.asList(tasks));
     }
 
     /**
@@ -41,37 +41,37 @@ public class OooOO0O_2 {
      * already true, the result is read at once and no listener is registered.
      */
     public static <TResult> TResult OooO0OO(Task<TResult> task) throws ExecutionException, InterruptedException {
-        OooOOOO_2.OooO0o0("await must not be called on the UI thread");
+        TasksImpl.checkNotMainThread("await must not be called on the UI thread");
         if (task.isComplete()) {
-            return OooOOOO_2.OooO0Oo(task);
+            return TasksImpl.getResultOrThrow(task);
         }
-        OooOOOO_2.OooO0o_2<TResult> listener = new OooOOOO_2.OooO0o_2();
+        TasksImpl.AwaitListener<TResult> listener = new TasksImpl.AwaitListener();
         // Any of the listener's three callbacks counts the latch down. await returns only after
         // one of them fires.
         task.addOnSuccessListener(listener).addOnFailureListener(listener);
-        listener.OooO00o.await();
-        return OooOOOO_2.OooO0Oo(task);
+        listener.latch.await();
+        return TasksImpl.getResultOrThrow(task);
     }
 
     public static <TResult> TResult OooO0Oo(Task<TResult> task, long timeout, TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
-        OooOOOO_2.OooO0o0("await must not be called on the UI thread");
+        TasksImpl.checkNotMainThread("await must not be called on the UI thread");
         if (!task.isComplete()) {
-            OooOOOO_2.OooO0o_2<TResult> listener = new OooOOOO_2.OooO0o_2();
+            TasksImpl.AwaitListener<TResult> listener = new TasksImpl.AwaitListener();
             task.addOnSuccessListener(listener).addOnFailureListener(listener);
             // await returns false if the timeout elapses first. The task itself is left running
             // and may still complete later.
-            if (!listener.OooO00o.await(timeout, timeUnit)) {
+            if (!listener.latch.await(timeout, timeUnit)) {
                 throw new TimeoutException("Timed out waiting for Task");
             }
         }
-        return OooOOOO_2.OooO0Oo(task);
+        return TasksImpl.getResultOrThrow(task);
     }
 
     /**
      * Runs the callable on the executor returned by TaskExecutors.background().
      */
     public static <TResult> Task<TResult> OooO0o(Callable<TResult> callable) {
-        return OooO00o.OooO0OO(TaskExecutors.background(), callable);
+        return OooO00o.call(TaskExecutors.background(), callable);
     }
 
     /**
@@ -79,11 +79,11 @@ public class OooOO0O_2 {
      * before this returns.
      */
     public static <TResult> Task<TResult> OooO0o0(Callable<TResult> callable) {
-        return OooO00o.OooO0OO(TaskExecutors.immediate(), callable);
+        return OooO00o.call(TaskExecutors.immediate(), callable);
     }
 
     public static <TResult> Task<TResult> OooO0oO(Executor executor, Callable<TResult> callable) {
-        return OooO00o.OooO0OO(executor, callable);
+        return OooO00o.call(executor, callable);
     }
 
     /**
@@ -97,7 +97,7 @@ public class OooOO0O_2 {
     }
 
     public static <TResult> Task<TResult> OooOO0(TResult result) {
-        return OooOOOO_2.OooO00o(result);
+        return TasksImpl.fromResult(result);
     }
 
     /**
@@ -105,18 +105,18 @@ public class OooOO0O_2 {
      * NullPointerException.
      */
     public static Task<Void> OooOO0O(Collection<? extends Task<?>> tasks) {
-        return OooOOOO_2.OooO0oO(tasks);
+        return TasksImpl.allOf(tasks);
     }
 
     public static Task<Void> OooOO0o(Task<?>... tasks) {
-        return OooOOOO_2.OooO0oO(Arrays.asList(tasks));
+        return TasksImpl.allOf(Arrays.asList(tasks));
     }
 
     public static <TResult> Task<List<TResult>> OooOOO(Task<?>... tasks) {
-        return OooOOOO_2.OooO0o(Arrays.asList(tasks));
+        return TasksImpl.successOf(Arrays.asList(tasks));
     }
 
     public static <TResult> Task<List<TResult>> OooOOO0(Collection<? extends Task<TResult>> tasks) {
-        return OooOOOO_2.OooO0o(tasks);
+        return TasksImpl.successOf(tasks);
     }
 }

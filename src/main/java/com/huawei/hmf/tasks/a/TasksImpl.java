@@ -18,42 +18,42 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
-public final class OooOOOO_2 {
+public final class TasksImpl {
 
     // Releases the latch once the awaited task succeeds, fails or is canceled.
-    public static final class OooO0o_2<TResult> implements OnCanceledListener, OnFailureListener, OnSuccessListener<TResult> {
+    public static final class AwaitListener<TResult> implements OnCanceledListener, OnFailureListener, OnSuccessListener<TResult> {
         /**
          * The count starts at one, so the first callback releases every waiter. Later countDown
          * calls have no effect.
          */
-        public final CountDownLatch OooO00o = new CountDownLatch(1);
+        public final CountDownLatch latch = new CountDownLatch(1);
 
         @Override
         public final void onCanceled() {
-            this.OooO00o.countDown();
+            this.latch.countDown();
         }
 
         @Override
         public final void onFailure(Exception exception) {
-            this.OooO00o.countDown();
+            this.latch.countDown();
         }
 
         @Override
         public final void onSuccess(TResult tResult) {
-            this.OooO00o.countDown();
+            this.latch.countDown();
         }
     }
 
-    public static <TResult> Task<TResult> OooO00o(TResult result) {
+    public static <TResult> Task<TResult> fromResult(TResult result) {
         com.huawei.hmf.tasks.TaskCompletionSource<TResult> tcs = new com.huawei.hmf.tasks.TaskCompletionSource();
         tcs.setResult(result);
         return tcs.getTask();
     }
 
-    public static Task<List<Task<?>>> OooO0O0(final Collection<? extends Task<?>> tasks) {
-        // Once the task from OooO0oO is continued, the input tasks are copied in the collection's
+    public static Task<List<Task<?>>> join(final Collection<? extends Task<?>> tasks) {
+        // Once the task from allOf is continued, the input tasks are copied in the collection's
         // iteration order.
-        return OooO0oO(tasks).continueWith(new Continuation<Void, List<Task<?>>>() {
+        return allOf(tasks).continueWith(new Continuation<Void, List<Task<?>>>() {
             @Override
             public final List<Task<?>> then(Task<Void> task) throws Exception {
                 List<Task<?>> list = new ArrayList(tasks.size());
@@ -63,7 +63,7 @@ public final class OooOOOO_2 {
         });
     }
 
-    public static void OooO0o0(String string) {
+    public static void checkNotMainThread(String string) {
         // Compares this thread's looper with the main looper. A thread with no looper gets null
         // and passes.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -71,7 +71,7 @@ public final class OooOOOO_2 {
         }
     }
 
-    public static <TResult> TResult OooO0Oo(Task<TResult> task) throws ExecutionException {
+    public static <TResult> TResult getResultOrThrow(Task<TResult> task) throws ExecutionException {
         // Unless isSuccessful() is true, wraps getException() in ExecutionException. Otherwise
         // returns getResult().
         if (!task.isSuccessful()) {
@@ -80,10 +80,10 @@ public final class OooOOOO_2 {
         return task.getResult();
     }
 
-    public static <TResult> Task<List<TResult>> OooO0o(final Collection<? extends Task<?>> tasks) {
+    public static <TResult> Task<List<TResult>> successOf(final Collection<? extends Task<?>> tasks) {
         // Results are collected in iteration order with an unchecked cast. A wrong element type
         // fails only where the caller uses that element.
-        return OooO0oO(tasks).continueWith(new Continuation<Void, List<TResult>>() {
+        return allOf(tasks).continueWith(new Continuation<Void, List<TResult>>() {
             @Override
             public final List<TResult> then(Task<Void> task) throws Exception {
                 List<TResult> list = new ArrayList();
@@ -95,10 +95,10 @@ public final class OooOOOO_2 {
         });
     }
 
-    public static Task<Void> OooO0oO(Collection<? extends Task<?>> tasks) {
+    public static Task<Void> allOf(Collection<? extends Task<?>> tasks) {
         // Empty input returns an already completed task with a null result.
         if (tasks.isEmpty()) {
-            return OooO00o(null);
+            return fromResult(null);
         }
         // Every element is checked before any listener is attached, so a null leaves no task
         // partly registered.
@@ -119,7 +119,7 @@ public final class OooOOOO_2 {
         return result;
     }
 
-    public final <TResult> Task<TResult> OooO0OO(Executor executor, final Callable<TResult> callable) {
+    public final <TResult> Task<TResult> call(Executor executor, final Callable<TResult> callable) {
         final com.huawei.hmf.tasks.TaskCompletionSource<TResult> tcs = new com.huawei.hmf.tasks.TaskCompletionSource();
         // If the executor rejects the runnable, the task fails instead of the caller seeing the
         // exception. Exceptions from call() also fail the task.
