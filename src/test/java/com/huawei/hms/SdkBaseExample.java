@@ -2,7 +2,7 @@ package com.huawei.hms;
 
 import android.content.Context;
 
-import com.huawei.hmf.tasks.OooOO0O_2;
+import com.huawei.hmf.tasks.TasksBase;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.api.ApiAvailability;
 import com.huawei.hms.ml.grs.GrsUrlHelper;
@@ -47,8 +47,8 @@ public class SdkBaseExample {
         Context context = RuntimeEnvironment.getApplication();
 
         // Task API: a task on the background pool, awaited (off the main thread) with a timeout
-        Task<String> task = OooOO0O_2.OooO0o(() -> "computed on " + Thread.currentThread().getName());
-        System.out.println("task: " + OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS));
+        Task<String> task = TasksBase.callInBackground(() -> "computed on " + Thread.currentThread().getName());
+        System.out.println("task: " + TasksBase.await(task, 5, TimeUnit.SECONDS));
 
         // Routing: the routing server's address is a setting; the answer is cached
         GrsServer grs = GrsServer.start(0);

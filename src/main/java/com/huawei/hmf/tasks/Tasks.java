@@ -3,14 +3,13 @@ package com.huawei.hmf.tasks;
 import java.util.concurrent.Callable;
 
 /**
- * The task helpers of {@link OooOO0O_2} under their public name, with callInBackground under its
- * readable name.
+ * The task helpers of {@link TasksBase} under their public name.
  */
-public class Tasks extends OooOO0O_2 {
+public class Tasks extends TasksBase {
     /**
-     * Runs the callable on the background pool (OooOO0O_2.OooO0o).
+     * Runs the callable on the background pool (TasksBase.callInBackground).
      */
     public static <TResult> Task<TResult> callInBackground(Callable<TResult> callable) {
-        return OooO0o(callable);
+        return TasksBase.callInBackground(callable);
     }
 }

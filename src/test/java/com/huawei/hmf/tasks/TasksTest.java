@@ -43,21 +43,21 @@ public class TasksTest {
             }
             go.countDown();
         }).start();
-        Task<String> task = OooOO0O_2.OooO0o(() -> {
+        Task<String> task = TasksBase.callInBackground(() -> {
             worker.set(Thread.currentThread());
             go.await();
             return "done";
         });
 
-        assertEquals("done", OooOO0O_2.OooO0OO(task));
+        assertEquals("done", TasksBase.await(task));
         assertNotSame(Thread.currentThread(), worker.get());
 
         IOException boom = new IOException("boom");
-        Task<String> failing = OooOO0O_2.OooO0o(() -> {
+        Task<String> failing = TasksBase.callInBackground(() -> {
             throw boom;
         });
         try {
-            OooOO0O_2.OooO0OO(failing);
+            TasksBase.await(failing);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause());
@@ -66,22 +66,22 @@ public class TasksTest {
 
     @Test
     public void continuationsPassResultOn() throws Exception {
-        Task<Integer> task = OooOO0O_2.OooOO0(2)
+        Task<Integer> task = TasksBase.fromResult(2)
                 .continueWith(t -> t.getResult() * 3)
-                .continueWithTask(t -> OooOO0O_2.OooOO0(t.getResult() + 1))
-                .onSuccessTask(r -> OooOO0O_2.OooOO0(r * 10));
+                .continueWithTask(t -> TasksBase.fromResult(t.getResult() + 1))
+                .onSuccessTask(r -> TasksBase.fromResult(r * 10));
 
-        assertEquals(Integer.valueOf(70), OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(70), TasksBase.await(task, 5, TimeUnit.SECONDS));
     }
 
     @Test
     public void continuationsPassFailureOn() throws Exception {
         IOException boom = new IOException("boom");
         AtomicBoolean successContinuationRan = new AtomicBoolean();
-        Task<Integer> task = OooOO0O_2.<Integer>OooO(boom)
+        Task<Integer> task = TasksBase.<Integer>fromException(boom)
                 .onSuccessTask(r -> {
                     successContinuationRan.set(true);
-                    return OooOO0O_2.OooOO0(r);
+                    return TasksBase.fromResult(r);
                 })
                 .continueWithTask(t -> t)
                 .continueWith(t -> {
@@ -92,7 +92,7 @@ public class TasksTest {
                 });
 
         try {
-            OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS);
+            TasksBase.await(task, 5, TimeUnit.SECONDS);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause());
@@ -104,21 +104,21 @@ public class TasksTest {
     public void whenAllFailsWhenOneTaskFails() throws Exception {
         IOException boom = new IOException("boom");
         TaskCompletionSource<String> late = new TaskCompletionSource<>();
-        Task<String> done = OooOO0O_2.OooOO0("a");
-        Task<Void> all = OooOO0O_2.OooOO0o(done, late.getTask());
-        Task<List<String>> results = OooOO0O_2.OooOOO(done, late.getTask());
+        Task<String> done = TasksBase.fromResult("a");
+        Task<Void> all = TasksBase.allOf(done, late.getTask());
+        Task<List<String>> results = TasksBase.successOf(done, late.getTask());
         assertFalse(all.isComplete());
 
         late.setException(boom);
 
         try {
-            OooOO0O_2.OooO0Oo(all, 5, TimeUnit.SECONDS);
+            TasksBase.await(all, 5, TimeUnit.SECONDS);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause().getCause());
         }
         try {
-            OooOO0O_2.OooO0Oo(results, 5, TimeUnit.SECONDS);
+            TasksBase.await(results, 5, TimeUnit.SECONDS);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause().getCause());
@@ -129,7 +129,7 @@ public class TasksTest {
     public void awaitWithTimeoutExpires() throws Exception {
         Task<String> pending = new TaskCompletionSource<String>().getTask();
         try {
-            OooOO0O_2.OooO0Oo(pending, 50, TimeUnit.MILLISECONDS);
+            TasksBase.await(pending, 50, TimeUnit.MILLISECONDS);
             fail();
         } catch (TimeoutException expected) {
         }

@@ -150,7 +150,7 @@ public class MlKitExample {
     }
 
     private static <T> T await(Task<T> task) throws Exception {
-        return Tasks.OooO0Oo(task, 20, TimeUnit.SECONDS);
+        return Tasks.await(task, 20, TimeUnit.SECONDS);
     }
 
     private static void writePng(Bitmap bitmap, File file) throws Exception {

@@ -179,6 +179,6 @@ public class OnDeviceAnalyzersTest {
     }
 
     private static <T> T await(Task<T> task) throws Exception {
-        return Tasks.OooO0Oo(task, 20, TimeUnit.SECONDS);
+        return Tasks.await(task, 20, TimeUnit.SECONDS);
     }
 }

@@ -177,7 +177,7 @@ public final class MLFaceAnalyzer extends MLAnalyzer<MLFace> {
         if (convertedMLFrame.getByteBuffer() != null) {
             ((Buffer) convertedMLFrame.getByteBuffer()).rewind();
         }
-        return Tasks.OooO0o0(new Callable<List<MLFace>>() {
+        return Tasks.call(new Callable<List<MLFace>>() {
             @Override
             public List<MLFace> call() throws Exception {
                 List<MLFace> faceParcelList;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.util.SparseArray;
 
-import com.huawei.hmf.tasks.OooOO0O_2;
+import com.huawei.hmf.tasks.TasksBase;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.ml.common.imgseg.ImageSegmentationDetectorParcel;
 import com.huawei.hms.ml.common.imgseg.ImageSegmentationOptionsParcel;
@@ -100,7 +100,7 @@ public class ImageSegmentationAnalyzer extends MLAnalyzer<SegmentationResult> {
         frame.copyByteBuffer();
         final MLFrame convertedFrame = frame.convertFormat(false, true);
         final ImageSegmentationOptionsParcel imageSegmentationOptionsParcel = new ImageSegmentationOptionsParcel(this.options.getType(), this.options.isExact(), this.options.getMode(), this.extras, 1);
-        return OooOO0O_2.OooO0o(new Callable<SegmentationResult>() {
+        return TasksBase.callInBackground(new Callable<SegmentationResult>() {
             @Override
             public SegmentationResult call() throws Exception {
                 ImageSegmentationDetectorParcel detectorParcel = OooO00o_2.OooO0Oo().OooO0OO(ImageSegmentationAnalyzer.this.analyzerSettings.getContext(), ImageSegmentationAnalyzer.this.extras, convertedFrame, imageSegmentationOptionsParcel);

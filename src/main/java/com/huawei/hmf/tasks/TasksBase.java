@@ -12,27 +12,27 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class OooOO0O_2 {
+public class TasksBase {
     /**
      * Shared instance used by every callable-launching overload below.
      */
-    private static TasksImpl OooO00o = new TasksImpl();
+    private static TasksImpl impl = new TasksImpl();
 
     /**
      * Returns a task already settled through setException with the given exception. No executor is
      * involved.
      */
-    public static <TResult> Task<TResult> OooO(Exception e) {
+    public static <TResult> Task<TResult> fromException(Exception e) {
         TaskCompletionSource<TResult> tcs = new TaskCompletionSource();
         tcs.setException(e);
         return tcs.getTask();
     }
 
-    public static Task<List<Task<?>>> OooO00o(Collection<? extends Task<?>> tasks) {
+    public static Task<List<Task<?>>> join(Collection<? extends Task<?>> tasks) {
         return TasksImpl.join(tasks);
     }
 
-    public static Task<List<Task<?>>> OooO0O0(Task<?>... tasks) {
+    public static Task<List<Task<?>>> join(Task<?>... tasks) {
         return TasksImpl.join(Arrays.asList(tasks));
     }
 
@@ -40,7 +40,7 @@ public class OooOO0O_2 {
      * Throws IllegalStateException if called on the main looper thread. When isComplete() is
      * already true, the result is read at once and no listener is registered.
      */
-    public static <TResult> TResult OooO0OO(Task<TResult> task) throws ExecutionException, InterruptedException {
+    public static <TResult> TResult await(Task<TResult> task) throws ExecutionException, InterruptedException {
         TasksImpl.checkNotMainThread("await must not be called on the UI thread");
         if (task.isComplete()) {
             return TasksImpl.getResultOrThrow(task);
@@ -53,7 +53,7 @@ public class OooOO0O_2 {
         return TasksImpl.getResultOrThrow(task);
     }
 
-    public static <TResult> TResult OooO0Oo(Task<TResult> task, long timeout, TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
+    public static <TResult> TResult await(Task<TResult> task, long timeout, TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
         TasksImpl.checkNotMainThread("await must not be called on the UI thread");
         if (!task.isComplete()) {
             TasksImpl.AwaitListener<TResult> listener = new TasksImpl.AwaitListener();
@@ -70,33 +70,33 @@ public class OooOO0O_2 {
     /**
      * Runs the callable on the executor returned by TaskExecutors.background().
      */
-    public static <TResult> Task<TResult> OooO0o(Callable<TResult> callable) {
-        return OooO00o.call(TaskExecutors.background(), callable);
+    public static <TResult> Task<TResult> callInBackground(Callable<TResult> callable) {
+        return impl.call(TaskExecutors.background(), callable);
     }
 
     /**
      * TaskExecutors.immediate() runs the callable on the calling thread, so the task is settled
      * before this returns.
      */
-    public static <TResult> Task<TResult> OooO0o0(Callable<TResult> callable) {
-        return OooO00o.call(TaskExecutors.immediate(), callable);
+    public static <TResult> Task<TResult> call(Callable<TResult> callable) {
+        return impl.call(TaskExecutors.immediate(), callable);
     }
 
-    public static <TResult> Task<TResult> OooO0oO(Executor executor, Callable<TResult> callable) {
-        return OooO00o.call(executor, callable);
+    public static <TResult> Task<TResult> call(Executor executor, Callable<TResult> callable) {
+        return impl.call(executor, callable);
     }
 
     /**
      * Returns a new task on which cancel has already been called. A token fires the same call in
      * TaskCompletionSource.
      */
-    public static <TResult> Task<TResult> OooO0oo() {
+    public static <TResult> Task<TResult> fromCanceled() {
         ResultTask<TResult> resultTask = new ResultTask();
         resultTask.cancel();
         return resultTask;
     }
 
-    public static <TResult> Task<TResult> OooOO0(TResult result) {
+    public static <TResult> Task<TResult> fromResult(TResult result) {
         return TasksImpl.fromResult(result);
     }
 
@@ -104,19 +104,19 @@ public class OooOO0O_2 {
      * Empty input gives an already completed task with a null result. A null element throws
      * NullPointerException.
      */
-    public static Task<Void> OooOO0O(Collection<? extends Task<?>> tasks) {
+    public static Task<Void> allOf(Collection<? extends Task<?>> tasks) {
         return TasksImpl.allOf(tasks);
     }
 
-    public static Task<Void> OooOO0o(Task<?>... tasks) {
+    public static Task<Void> allOf(Task<?>... tasks) {
         return TasksImpl.allOf(Arrays.asList(tasks));
     }
 
-    public static <TResult> Task<List<TResult>> OooOOO(Task<?>... tasks) {
+    public static <TResult> Task<List<TResult>> successOf(Task<?>... tasks) {
         return TasksImpl.successOf(Arrays.asList(tasks));
     }
 
-    public static <TResult> Task<List<TResult>> OooOOO0(Collection<? extends Task<TResult>> tasks) {
+    public static <TResult> Task<List<TResult>> successOf(Collection<? extends Task<TResult>> tasks) {
         return TasksImpl.successOf(tasks);
     }
 }
