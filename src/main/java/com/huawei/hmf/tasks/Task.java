@@ -12,87 +12,91 @@ import java.util.concurrent.Executor;
 public abstract class Task<TResult> {
 
     /** Adds a failure listener run on the executor. */
-    public abstract Task<TResult> OooO(Executor executor, OnFailureListener onFailureListener);
+    public abstract Task<TResult> addOnFailureListener(Executor executor,
+            OnFailureListener onFailureListener);
 
     /** Adds a cancel listener bound to the activity. */
-    public abstract Task<TResult> OooO00o(Activity activity, OnCanceledListener onCanceledListener);
+    public abstract Task<TResult> addOnCanceledListener(Activity activity,
+            OnCanceledListener onCanceledListener);
 
     /** Adds a cancel listener. */
-    public abstract Task<TResult> OooO0O0(OnCanceledListener onCanceledListener);
+    public abstract Task<TResult> addOnCanceledListener(OnCanceledListener onCanceledListener);
 
     /** Adds a cancel listener run on the executor. */
-    public abstract Task<TResult> OooO0OO(Executor executor, OnCanceledListener onCanceledListener);
+    public abstract Task<TResult> addOnCanceledListener(Executor executor,
+            OnCanceledListener onCanceledListener);
 
     /** Adds a completion listener bound to the activity. */
-    public abstract Task<TResult> OooO0Oo(Activity activity,
+    public abstract Task<TResult> addOnCompleteListener(Activity activity,
             OnCompleteListener<TResult> onCompleteListener);
 
     /** Adds a completion listener run on the executor. */
-    public abstract Task<TResult> OooO0o(Executor executor,
+    public abstract Task<TResult> addOnCompleteListener(Executor executor,
             OnCompleteListener<TResult> onCompleteListener);
 
     /** Adds a completion listener. */
-    public abstract Task<TResult> OooO0o0(OnCompleteListener<TResult> onCompleteListener);
+    public abstract Task<TResult> addOnCompleteListener(
+            OnCompleteListener<TResult> onCompleteListener);
 
     /** Adds a failure listener bound to the activity. */
-    public abstract Task<TResult> OooO0oO(Activity activity, OnFailureListener onFailureListener);
+    public abstract Task<TResult> addOnFailureListener(Activity activity,
+            OnFailureListener onFailureListener);
 
     /** Adds a failure listener. */
-    public abstract Task<TResult> OooO0oo(OnFailureListener onFailureListener);
+    public abstract Task<TResult> addOnFailureListener(OnFailureListener onFailureListener);
 
     /** Adds a success listener bound to the activity. */
-    public abstract Task<TResult> OooOO0(Activity activity,
+    public abstract Task<TResult> addOnSuccessListener(Activity activity,
             OnSuccessListener<TResult> onSuccessListener);
 
     /** Adds a success listener. */
-    public abstract Task<TResult> OooOO0O(OnSuccessListener<TResult> onSuccessListener);
-
-    /** Adds a success listener run on the executor. */
-    public abstract Task<TResult> OooOO0o(Executor executor,
+    public abstract Task<TResult> addOnSuccessListener(
             OnSuccessListener<TResult> onSuccessListener);
 
-    /** Continues with the continuation's return value, run on the executor (continueWith). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOO(Executor executor,
+    /** Adds a success listener run on the executor. */
+    public abstract Task<TResult> addOnSuccessListener(Executor executor,
+            OnSuccessListener<TResult> onSuccessListener);
+
+    /** Continues with the continuation's return value, run on the executor. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWith(Executor executor,
             Continuation<TResult, TContinuationResult> continuation);
 
-    /** Continues with the continuation's return value (continueWith). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOO0(
+    /** Continues with the continuation's return value. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWith(
             Continuation<TResult, TContinuationResult> continuation);
 
-    /** Continues with the task the continuation returns (continueWithTask). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOOO(
+    /** Continues with the task the continuation returns. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Continuation<TResult, Task<TContinuationResult>> continuation);
 
-    /** Continues with the task the continuation returns, run on the executor (continueWithTask). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOOOo(Executor executor,
-            Continuation<TResult, Task<TContinuationResult>> continuation);
+    /** Continues with the task the continuation returns, run on the executor. */
+    public abstract <TContinuationResult> Task<TContinuationResult> continueWithTask(
+            Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation);
 
-    /** The result (getResult). */
-    public abstract TResult OooOOo();
+    /** The result. */
+    public abstract TResult getResult();
 
-    /** The failure, or null (getException). */
-    public abstract Exception OooOOo0();
+    /** The failure, or null. */
+    public abstract Exception getException();
 
     /** The result, rethrowing a failure of the given type as it is. */
-    public abstract <E extends Throwable> TResult OooOOoo(Class<E> exceptionType) throws E;
+    public abstract <E extends Throwable> TResult getResultThrowException(Class<E> exceptionType)
+            throws E;
 
-    /**
-     * Continues a success with the task the continuation returns, run on the executor
-     * (onSuccessTask).
-     */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOo(Executor executor,
+    /** Continues a success with the task the continuation returns, run on the executor. */
+    public abstract <TContinuationResult> Task<TContinuationResult> onSuccessTask(Executor executor,
             SuccessContinuation<TResult, TContinuationResult> continuation);
 
-    /** Whether the task has finished, whatever the outcome (isComplete). */
-    public abstract boolean OooOo0();
+    /** Whether the task has finished, whatever the outcome. */
+    public abstract boolean isComplete();
 
-    /** Whether the task was canceled (isCanceled). */
-    public abstract boolean OooOo00();
+    /** Whether the task was canceled. */
+    public abstract boolean isCanceled();
 
-    /** Whether the task finished with a result (isSuccessful). */
-    public abstract boolean OooOo0O();
+    /** Whether the task finished with a result. */
+    public abstract boolean isSuccessful();
 
-    /** Continues a success with the task the continuation returns (onSuccessTask). */
-    public abstract <TContinuationResult> Task<TContinuationResult> OooOo0o(
+    /** Continues a success with the task the continuation returns. */
+    public abstract <TContinuationResult> Task<TContinuationResult> onSuccessTask(
             SuccessContinuation<TResult, TContinuationResult> continuation);
 }

@@ -43,21 +43,21 @@ public class TasksTest {
             }
             go.countDown();
         }).start();
-        Task<String> task = OooOO0O_2.OooO0o(() -> {
+        Task<String> task = TasksBase.callInBackground(() -> {
             worker.set(Thread.currentThread());
             go.await();
             return "done";
         });
 
-        assertEquals("done", OooOO0O_2.OooO0OO(task));
+        assertEquals("done", TasksBase.await(task));
         assertNotSame(Thread.currentThread(), worker.get());
 
         IOException boom = new IOException("boom");
-        Task<String> failing = OooOO0O_2.OooO0o(() -> {
+        Task<String> failing = TasksBase.callInBackground(() -> {
             throw boom;
         });
         try {
-            OooOO0O_2.OooO0OO(failing);
+            TasksBase.await(failing);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause());
@@ -66,33 +66,33 @@ public class TasksTest {
 
     @Test
     public void continuationsPassResultOn() throws Exception {
-        Task<Integer> task = OooOO0O_2.OooOO0(2)
-                .OooOOO0(t -> t.OooOOo() * 3)
-                .OooOOOO(t -> OooOO0O_2.OooOO0(t.OooOOo() + 1))
-                .OooOo0o(r -> OooOO0O_2.OooOO0(r * 10));
+        Task<Integer> task = TasksBase.fromResult(2)
+                .continueWith(t -> t.getResult() * 3)
+                .continueWithTask(t -> TasksBase.fromResult(t.getResult() + 1))
+                .onSuccessTask(r -> TasksBase.fromResult(r * 10));
 
-        assertEquals(Integer.valueOf(70), OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(70), TasksBase.await(task, 5, TimeUnit.SECONDS));
     }
 
     @Test
     public void continuationsPassFailureOn() throws Exception {
         IOException boom = new IOException("boom");
         AtomicBoolean successContinuationRan = new AtomicBoolean();
-        Task<Integer> task = OooOO0O_2.<Integer>OooO(boom)
-                .OooOo0o(r -> {
+        Task<Integer> task = TasksBase.<Integer>fromException(boom)
+                .onSuccessTask(r -> {
                     successContinuationRan.set(true);
-                    return OooOO0O_2.OooOO0(r);
+                    return TasksBase.fromResult(r);
                 })
-                .OooOOOO(t -> t)
-                .OooOOO0(t -> {
-                    if (!t.OooOo0O()) {
-                        throw t.OooOOo0();
+                .continueWithTask(t -> t)
+                .continueWith(t -> {
+                    if (!t.isSuccessful()) {
+                        throw t.getException();
                     }
-                    return t.OooOOo();
+                    return t.getResult();
                 });
 
         try {
-            OooOO0O_2.OooO0Oo(task, 5, TimeUnit.SECONDS);
+            TasksBase.await(task, 5, TimeUnit.SECONDS);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause());
@@ -103,22 +103,22 @@ public class TasksTest {
     @Test
     public void whenAllFailsWhenOneTaskFails() throws Exception {
         IOException boom = new IOException("boom");
-        OooO_2<String> late = new OooO_2<>();
-        Task<String> done = OooOO0O_2.OooOO0("a");
-        Task<Void> all = OooOO0O_2.OooOO0o(done, late.OooO0O0());
-        Task<List<String>> results = OooOO0O_2.OooOOO(done, late.OooO0O0());
-        assertFalse(all.OooOo0());
+        TaskCompletionSource<String> late = new TaskCompletionSource<>();
+        Task<String> done = TasksBase.fromResult("a");
+        Task<Void> all = TasksBase.allOf(done, late.getTask());
+        Task<List<String>> results = TasksBase.successOf(done, late.getTask());
+        assertFalse(all.isComplete());
 
-        late.OooO0OO(boom);
+        late.setException(boom);
 
         try {
-            OooOO0O_2.OooO0Oo(all, 5, TimeUnit.SECONDS);
+            TasksBase.await(all, 5, TimeUnit.SECONDS);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause().getCause());
         }
         try {
-            OooOO0O_2.OooO0Oo(results, 5, TimeUnit.SECONDS);
+            TasksBase.await(results, 5, TimeUnit.SECONDS);
             fail();
         } catch (ExecutionException e) {
             assertSame(boom, e.getCause().getCause());
@@ -127,37 +127,37 @@ public class TasksTest {
 
     @Test
     public void awaitWithTimeoutExpires() throws Exception {
-        Task<String> pending = new OooO_2<String>().OooO0O0();
+        Task<String> pending = new TaskCompletionSource<String>().getTask();
         try {
-            OooOO0O_2.OooO0Oo(pending, 50, TimeUnit.MILLISECONDS);
+            TasksBase.await(pending, 50, TimeUnit.MILLISECONDS);
             fail();
         } catch (TimeoutException expected) {
         }
-        assertFalse(pending.OooOo0());
+        assertFalse(pending.isComplete());
     }
 
     @Test
     public void tokenCancelsTask() throws Exception {
         final List<Runnable> registered = new ArrayList<>();
-        OooO0O0_2 token = new OooO0O0_2() {
+        CancellationToken token = new CancellationToken() {
             @Override
-            public void OooO0O0(Runnable runnable) {
+            public void register(Runnable runnable) {
                 registered.add(runnable);
             }
         };
-        OooO_2<String> source = new OooO_2<>(token);
-        Task<String> task = source.OooO0O0();
+        TaskCompletionSource<String> source = new TaskCompletionSource<>(token);
+        Task<String> task = source.getTask();
         CountDownLatch canceled = new CountDownLatch(1);
-        task.OooO0O0(canceled::countDown);
+        task.addOnCanceledListener(canceled::countDown);
 
         for (Runnable runnable : registered) {
             runnable.run();
         }
-        source.OooO0Oo("late");
+        source.setResult("late");
 
         assertTrue(canceled.await(5, TimeUnit.SECONDS));
-        assertTrue(task.OooOo00());
-        assertFalse(task.OooOo0O());
-        assertNull(task.OooOOo());
+        assertTrue(task.isCanceled());
+        assertFalse(task.isSuccessful());
+        assertNull(task.getResult());
     }
 }

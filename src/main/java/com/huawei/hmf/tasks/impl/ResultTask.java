@@ -8,12 +8,13 @@ import com.huawei.hmf.tasks.OnCanceledListener;
 import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import com.huawei.hmf.tasks.OooOO0_2;
 import com.huawei.hmf.tasks.SuccessContinuation;
 import com.huawei.hmf.tasks.Task;
-import com.huawei.hmf.tasks.a.OooO0O0_2;
-import com.huawei.hmf.tasks.a.OooO0o_2;
-import com.huawei.hmf.tasks.a.OooOOO0;
+import com.huawei.hmf.tasks.TaskExecutors;
+import com.huawei.hmf.tasks.a.CanceledCallback;
+import com.huawei.hmf.tasks.a.CompleteCallback;
+import com.huawei.hmf.tasks.a.FailureCallback;
+import com.huawei.hmf.tasks.a.SuccessCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     private boolean done;
 
     /**
-     * Volatile so that OooOo00 can read it without taking lock.
+     * Volatile so that isCanceled can read it without taking lock.
      */
     private volatile boolean cancelled;
 
@@ -52,7 +53,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     private Task<TResult> addListener(ExecuteResult<TResult> executeResult) {
         boolean complete;
         synchronized (lock) {
-            complete = OooOo0();
+            complete = isComplete();
             if (!complete) {
                 listeners.add(executeResult);
             }
@@ -84,95 +85,99 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Task<TResult> OooO(Executor executor, OnFailureListener onFailureListener) {
+    public final Task<TResult> addOnFailureListener(Executor executor,
+            OnFailureListener onFailureListener) {
         return addListener(
-                new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(executor, onFailureListener));
+                new FailureCallback<TResult>(executor, onFailureListener));
     }
 
     @Override
-    public final Task<TResult> OooO00o(Activity activity, OnCanceledListener onCanceledListener) {
-        OooO0O0_2<TResult> callback =
-                new OooO0O0_2<TResult>(OooOO0_2.OooO0OO(), onCanceledListener);
+    public final Task<TResult> addOnCanceledListener(Activity activity,
+            OnCanceledListener onCanceledListener) {
+        CanceledCallback<TResult> callback =
+                new CanceledCallback<TResult>(TaskExecutors.uiThread(), onCanceledListener);
         // The same callback object goes to ActivityListenerHelper and to the listener queue.
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
 
     @Override
-    public final Task<TResult> OooO0O0(OnCanceledListener onCanceledListener) {
-        return OooO0OO(OooOO0_2.OooO0OO(), onCanceledListener);
+    public final Task<TResult> addOnCanceledListener(OnCanceledListener onCanceledListener) {
+        return addOnCanceledListener(TaskExecutors.uiThread(), onCanceledListener);
     }
 
     @Override
-    public final Task<TResult> OooO0OO(Executor executor, OnCanceledListener onCanceledListener) {
-        return addListener(new OooO0O0_2<TResult>(executor, onCanceledListener));
+    public final Task<TResult> addOnCanceledListener(Executor executor,
+            OnCanceledListener onCanceledListener) {
+        return addListener(new CanceledCallback<TResult>(executor, onCanceledListener));
     }
 
     @Override
-    public final Task<TResult> OooO0Oo(Activity activity,
+    public final Task<TResult> addOnCompleteListener(Activity activity,
             OnCompleteListener<TResult> onCompleteListener) {
-        OooO0o_2<TResult> callback =
-                new OooO0o_2<TResult>(OooOO0_2.OooO0OO(), onCompleteListener);
+        CompleteCallback<TResult> callback =
+                new CompleteCallback<TResult>(TaskExecutors.uiThread(), onCompleteListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
 
     @Override
-    public final Task<TResult> OooO0o(Executor executor,
+    public final Task<TResult> addOnCompleteListener(Executor executor,
             OnCompleteListener<TResult> onCompleteListener) {
-        return addListener(new OooO0o_2<TResult>(executor, onCompleteListener));
+        return addListener(new CompleteCallback<TResult>(executor, onCompleteListener));
     }
 
     @Override
-    public final Task<TResult> OooO0o0(OnCompleteListener<TResult> onCompleteListener) {
-        return OooO0o(OooOO0_2.OooO0OO(), onCompleteListener);
+    public final Task<TResult> addOnCompleteListener(
+            OnCompleteListener<TResult> onCompleteListener) {
+        return addOnCompleteListener(TaskExecutors.uiThread(), onCompleteListener);
     }
 
     @Override
-    public final Task<TResult> OooO0oO(Activity activity,
+    public final Task<TResult> addOnFailureListener(Activity activity,
             OnFailureListener onFailureListener) {
-        com.huawei.hmf.tasks.a.OooOO0_2<TResult> callback =
-                new com.huawei.hmf.tasks.a.OooOO0_2<TResult>(
-                        OooOO0_2.OooO0OO(), onFailureListener);
+        FailureCallback<TResult> callback =
+                new FailureCallback<TResult>(
+                        TaskExecutors.uiThread(), onFailureListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
 
     @Override
-    public final Task<TResult> OooO0oo(OnFailureListener onFailureListener) {
-        return OooO(OooOO0_2.OooO0OO(), onFailureListener);
+    public final Task<TResult> addOnFailureListener(OnFailureListener onFailureListener) {
+        return addOnFailureListener(TaskExecutors.uiThread(), onFailureListener);
     }
 
     @Override
-    public final Task<TResult> OooOO0(Activity activity,
+    public final Task<TResult> addOnSuccessListener(Activity activity,
             OnSuccessListener<TResult> onSuccessListener) {
-        OooOOO0<TResult> callback =
-                new OooOOO0<TResult>(OooOO0_2.OooO0OO(), onSuccessListener);
+        SuccessCallback<TResult> callback =
+                new SuccessCallback<TResult>(TaskExecutors.uiThread(), onSuccessListener);
         ActivityListenerHelper.register(activity, callback);
         return addListener(callback);
     }
 
     @Override
-    public final Task<TResult> OooOO0O(OnSuccessListener<TResult> onSuccessListener) {
-        return OooOO0o(OooOO0_2.OooO0OO(), onSuccessListener);
+    public final Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> onSuccessListener) {
+        return addOnSuccessListener(TaskExecutors.uiThread(), onSuccessListener);
     }
 
     @Override
-    public final Task<TResult> OooOO0o(Executor executor,
+    public final Task<TResult> addOnSuccessListener(Executor executor,
             OnSuccessListener<TResult> onSuccessListener) {
-        return addListener(new OooOOO0<TResult>(executor, onSuccessListener));
+        return addListener(new SuccessCallback<TResult>(executor, onSuccessListener));
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOO(
+    public final <TContinuationResult> Task<TContinuationResult> continueWith(
             Executor executor, final Continuation<TResult, TContinuationResult> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
-        OooO0o(executor, new OnCompleteListener<TResult>() {
+        addOnCompleteListener(executor, new OnCompleteListener<TResult>() {
             @Override
             public void onComplete(Task<TResult> task) {
                 // A cancelled source cancels next without calling the continuation. On success or
                 // failure the continuation runs, and whatever it returns or throws completes next.
-                if (task.OooOo00()) {
+                if (task.isCanceled()) {
                     next.cancel();
                 } else {
                     try {
@@ -188,23 +193,23 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOO0(
+    public final <TContinuationResult> Task<TContinuationResult> continueWith(
             Continuation<TResult, TContinuationResult> continuation) {
-        return OooOOO(OooOO0_2.OooO0OO(), continuation);
+        return continueWith(TaskExecutors.uiThread(), continuation);
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOOO(
+    public final <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Continuation<TResult, Task<TContinuationResult>> continuation) {
-        return OooOOOo(OooOO0_2.OooO0OO(), continuation);
+        return continueWithTask(TaskExecutors.uiThread(), continuation);
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOOOo(
+    public final <TContinuationResult> Task<TContinuationResult> continueWithTask(
             Executor executor,
             final Continuation<TResult, Task<TContinuationResult>> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
-        OooO0o(executor, new OnCompleteListener<TResult>() {
+        addOnCompleteListener(executor, new OnCompleteListener<TResult>() {
             @Override
             public void onComplete(Task<TResult> task) {
                 Task<TContinuationResult> result;
@@ -221,15 +226,15 @@ public final class ResultTask<TResult> extends Task<TResult> {
                 }
                 // next copies the outcome of the returned task: success first, then cancellation,
                 // otherwise its exception.
-                result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
+                result.addOnCompleteListener(new OnCompleteListener<TContinuationResult>() {
                     @Override
                     public void onComplete(Task<TContinuationResult> task) {
-                        if (task.OooOo0O()) {
-                            next.setResult(task.OooOOo());
-                        } else if (task.OooOo00()) {
+                        if (task.isSuccessful()) {
+                            next.setResult(task.getResult());
+                        } else if (task.isCanceled()) {
                             next.cancel();
                         } else {
-                            next.setException(task.OooOOo0());
+                            next.setException(task.getException());
                         }
                     }
                 });
@@ -239,7 +244,7 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final TResult OooOOo() {
+    public final TResult getResult() {
         synchronized (lock) {
             // A stored failure comes back wrapped in a RuntimeException. A cancelled task has no
             // exception, so it returns result, which is still null.
@@ -251,14 +256,15 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final Exception OooOOo0() {
+    public final Exception getException() {
         synchronized (lock) {
             return exception;
         }
     }
 
     @Override
-    public final <E extends Throwable> TResult OooOOoo(Class<E> exceptionType) throws E {
+    public final <E extends Throwable> TResult getResultThrowException(Class<E> exceptionType)
+            throws E {
         synchronized (lock) {
             // A failure of the requested type is rethrown as it is. A null type or a different
             // type falls through to the RuntimeException wrapper.
@@ -273,13 +279,13 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOo(
+    public final <TContinuationResult> Task<TContinuationResult> onSuccessTask(
             Executor executor,
             final SuccessContinuation<TResult, TContinuationResult> continuation) {
         final ResultTask<TContinuationResult> next = new ResultTask<TContinuationResult>();
         // Only success goes through the given executor. Failure and cancellation are passed on to
-        // next by the two listeners below, which use the default OooOO0_2.OooO0OO() executor.
-        OooOO0o(executor, new OnSuccessListener<TResult>() {
+        // next by the two listeners below, which use the default TaskExecutors.uiThread() executor.
+        addOnSuccessListener(executor, new OnSuccessListener<TResult>() {
             @Override
             public void onSuccess(TResult tResult) {
                 Task<TContinuationResult> result;
@@ -294,29 +300,29 @@ public final class ResultTask<TResult> extends Task<TResult> {
                             new NullPointerException("SuccessContinuation returned null"));
                     return;
                 }
-                result.OooO0o0(new OnCompleteListener<TContinuationResult>() {
+                result.addOnCompleteListener(new OnCompleteListener<TContinuationResult>() {
                     @Override
                     public void onComplete(Task<TContinuationResult> task) {
-                        if (task.OooOo0O()) {
-                            next.setResult(task.OooOOo());
-                        } else if (task.OooOo00()) {
+                        if (task.isSuccessful()) {
+                            next.setResult(task.getResult());
+                        } else if (task.isCanceled()) {
                             next.cancel();
                         } else {
-                            next.setException(task.OooOOo0());
+                            next.setException(task.getException());
                         }
                     }
                 });
             }
         });
 
-        OooO0oo(new OnFailureListener() {
+        addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 next.setException(e);
             }
         });
 
-        OooO0O0(new OnCanceledListener() {
+        addOnCanceledListener(new OnCanceledListener() {
             @Override
             public void onCanceled() {
                 next.cancel();
@@ -326,30 +332,30 @@ public final class ResultTask<TResult> extends Task<TResult> {
     }
 
     @Override
-    public final boolean OooOo0() {
+    public final boolean isComplete() {
         synchronized (lock) {
             return done;
         }
     }
 
     @Override
-    public final boolean OooOo00() {
+    public final boolean isCanceled() {
         return cancelled;
     }
 
     @Override
-    public final boolean OooOo0O() {
+    public final boolean isSuccessful() {
         synchronized (lock) {
             // Because this checks exception == null, a call to setException(null) makes the task
             // count as successful.
-            return done && !OooOo00() && exception == null;
+            return done && !isCanceled() && exception == null;
         }
     }
 
     @Override
-    public final <TContinuationResult> Task<TContinuationResult> OooOo0o(
+    public final <TContinuationResult> Task<TContinuationResult> onSuccessTask(
             SuccessContinuation<TResult, TContinuationResult> continuation) {
-        return OooOo(OooOO0_2.OooO0OO(), continuation);
+        return onSuccessTask(TaskExecutors.uiThread(), continuation);
     }
 
     public final void setException(Exception e) {
