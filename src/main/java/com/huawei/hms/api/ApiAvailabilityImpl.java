@@ -88,7 +88,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
             return createBridgeIntent(activity, DoNothingResolution.class.getName());
         }
         if (errorCode == 6) {
-            return createBridgeIntent(activity, OooO00o_2.class.getName());
+            return createBridgeIntent(activity, BindingFailedResolution.class.getName());
         }
         if (errorCode == 9 && Util.isAvailableLibExist(activity)) {
             return createBridgeIntent(activity, AppSpoofResolution.class.getName());
@@ -129,7 +129,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
         // The bridge activity receives the resolution intent as the "resolution" extra. The
         // callback is registered before startActivity, so an error from the bridge fails
         // resolveTask.
-        Intent intentStartBridgeActivity = BridgeActivity.getIntentStartBridgeActivity(activity, OooOO0O_2.class.getName());
+        Intent intentStartBridgeActivity = BridgeActivity.getIntentStartBridgeActivity(activity, ResolutionDelegate.class.getName());
         if (resolveErrorIntent != null) {
             ForegroundIntentBuilder.registerResponseCallback("CALLBACK_METHOD", new BusResponseCallback() {
                 @Override
@@ -258,7 +258,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
             return createBridgeIntent(activity, NotInstalledHmsResolution.class.getName());
         }
         if (errorCode == 6) {
-            return createBridgeIntent(activity, OooO00o_2.class.getName());
+            return createBridgeIntent(activity, BindingFailedResolution.class.getName());
         }
         if (errorCode == 9 && Util.isAvailableLibExist(activity)) {
             return createBridgeIntent(activity, AppSpoofResolution.class.getName());
@@ -408,7 +408,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
             return createBridgeIntentFromContext(context, NotInstalledHmsResolution.class.getName());
         }
         if (errorCode == 6) {
-            return createBridgeIntentFromContext(context, OooO00o_2.class.getName());
+            return createBridgeIntentFromContext(context, BindingFailedResolution.class.getName());
         }
         if (errorCode == 9 && Util.isAvailableLibExist(context)) {
             return createBridgeIntentFromContext(context, AppSpoofResolution.class.getName());

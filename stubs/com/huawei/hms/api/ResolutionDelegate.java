@@ -3,5 +3,5 @@
 // BridgeActivity is started with this class's name.
 package com.huawei.hms.api;
 
-public class OooOO0O_2 {
+public class ResolutionDelegate {
 }

@@ -2,5 +2,5 @@
 // the services app failed (code 6). BridgeActivity is started with this class's name.
 package com.huawei.hms.api;
 
-public class OooO00o_2 {
+public class BindingFailedResolution {
 }
