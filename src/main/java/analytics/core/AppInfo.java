@@ -1,6 +1,6 @@
 package analytics.core;
 
-import com.huawei.hms.hatool.s;
+import com.huawei.hms.hatool.JsonRecord;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * The upload's app part: the instance (tag, type), the caller's extra value, the session values,
  * the OS build tag and the region.
  */
-public class AppInfo implements s {
+public class AppInfo implements JsonRecord {
 
     public String tag;
 
@@ -48,7 +48,7 @@ public class AppInfo implements s {
     }
 
     @Override
-    public JSONObject a() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tag", tag);
         jsonObject.put("type", type);

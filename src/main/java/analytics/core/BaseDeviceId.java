@@ -1,12 +1,12 @@
 package analytics.core;
 
-import com.huawei.hms.hatool.s;
+import com.huawei.hms.hatool.JsonRecord;
 
 /**
  * Device ID module
  *
  */
-public abstract class BaseDeviceId implements s {
+public abstract class BaseDeviceId implements JsonRecord {
     /**
      * Empty until setAndroidId runs; the setter stores its argument unchanged, null included.
      */

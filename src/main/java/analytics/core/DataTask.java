@@ -1,8 +1,8 @@
 package analytics.core;
 
-import com.huawei.hms.hatool.n0;
+import com.huawei.hms.hatool.SdkTask;
 
-public class DataTask implements n0 {
+public class DataTask implements SdkTask {
     public String eventType;
     public String eventData;
 

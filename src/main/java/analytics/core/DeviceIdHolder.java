@@ -1,11 +1,11 @@
 package analytics.core;
 
-import com.huawei.hms.hatool.s;
+import com.huawei.hms.hatool.JsonRecord;
 
 /**
  * device ID info holder
  */
-public abstract class DeviceIdHolder implements s {
+public abstract class DeviceIdHolder implements JsonRecord {
     /**
      * Every field starts null, and each setter stores its argument as given without any check.
      */

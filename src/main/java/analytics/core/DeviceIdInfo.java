@@ -19,7 +19,7 @@ public class DeviceIdInfo extends BaseDeviceId {
     public String uuid = "";
 
     /**
-     * This is the only ID here without an empty default, so "oaid" is missing from a() until
+     * This is the only ID here without an empty default, so "oaid" is missing from toJson() until
      * setOaid is given a non-null value.
      */
     public String oaid;
@@ -53,7 +53,7 @@ public class DeviceIdInfo extends BaseDeviceId {
      * still null is left out.
      */
     @Override
-    public JSONObject a() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("androidid", androidId);
         jsonObject.put("oaid", oaid);

@@ -1,21 +1,21 @@
 package analytics.core;
 
-import com.huawei.hms.hatool.y0;
+import com.huawei.hms.hatool.IdType;
 
 /**
  * Holds the values passed to the constructor, and the getters return them unchanged.
  */
 public class IdResult {
-    public y0 info;
+    public IdType info;
 
     public String token;
 
-    public IdResult(y0 info, String token) {
+    public IdResult(IdType info, String token) {
         this.info = info;
         this.token = token;
     }
 
-    public y0 getInfo() {
+    public IdType getInfo() {
         return info;
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.huawei.hms.hatool.y0;
+import com.huawei.hms.hatool.IdType;
 
 /**
  * Finds the device identity to report. The third id is the SN, the first the IMEI, the second the
@@ -26,7 +26,7 @@ public abstract class QueryBase {
     /**
      * Takes the first enabled id with a value, SN before IMEI before UDID. An id's configured value
      * comes first; when it is empty the device is asked (the UDID has no public API, so it has only
-     * its configured value). A device that refuses answers "". No id gives y0.EMPTY.
+     * its configured value). A device that refuses answers "". No id gives IdType.EMPTY.
      */
     public IdResult query(Context context) {
         int flags = getEnabledIdFlags();
@@ -36,7 +36,7 @@ public abstract class QueryBase {
                 sn = readSerial();
             }
             if (!TextUtils.isEmpty(sn)) {
-                return new IdResult(y0.SN, transformId(sn));
+                return new IdResult(IdType.SN, transformId(sn));
             }
         }
         if ((flags & 2) != 0) {
@@ -45,16 +45,16 @@ public abstract class QueryBase {
                 imei = readImei(context);
             }
             if (!TextUtils.isEmpty(imei)) {
-                return new IdResult(y0.IMEI, transformId(imei));
+                return new IdResult(IdType.IMEI, transformId(imei));
             }
         }
         if ((flags & 1) != 0) {
             String udid = getSecondId();
             if (!TextUtils.isEmpty(udid)) {
-                return new IdResult(y0.UDID, transformId(udid));
+                return new IdResult(IdType.UDID, transformId(udid));
             }
         }
-        return new IdResult(y0.EMPTY, "");
+        return new IdResult(IdType.EMPTY, "");
     }
 
     private static String readSerial() {

@@ -6,8 +6,8 @@ import analytics.hash.HashUtil;
 
 import app.analytics.ReportRecord;
 
-import com.huawei.hms.hatool.f;
-import com.huawei.hms.hatool.y0;
+import com.huawei.hms.hatool.DeviceBuild;
+import com.huawei.hms.hatool.IdType;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ReportFactory extends BaseFactory {
         createDeviceInfo.setUuid(DeviceIdManager.getInstance().getUuid(ConfigLookup.lookupSignKey(tag, type)));
         createDeviceInfo.setUpid(ConfigLookup.lookupRegion(tag, type));
         createDeviceInfo.setOaid(DeviceIdManager.getInstance().buildKeyAlt(tag, type));
-        y0 info = queryIdentity.getInfo();
+        IdType info = queryIdentity.getInfo();
         switch (info) {
             case SN:
                 createDeviceInfo.setSn(queryIdentity.getToken());
@@ -66,7 +66,7 @@ public class ReportFactory extends BaseFactory {
         // The pair's first element becomes the session key and its second the session id.
         createAppInfo.setSessionKey((String) idPair.first);
         createAppInfo.setSessionId((String) idPair.second);
-        createAppInfo.setBuildTag(f.getBuildTags());
+        createAppInfo.setBuildTag(DeviceBuild.getBuildTags());
         createAppInfo.setRegion(DeviceIdManager.getInstance().buildKey(tag, type));
         return createAppInfo;
     }

@@ -1,6 +1,6 @@
 package analytics.core;
 
-import com.huawei.hms.hatool.s;
+import com.huawei.hms.hatool.JsonRecord;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * The upload's signature part: who sends (the app's context name, tag, type), the caller's extra
  * value, and the timestamp with the token made from it.
  */
-public class SignedRecord implements s {
+public class SignedRecord implements JsonRecord {
 
     public String context;
 
@@ -39,7 +39,7 @@ public class SignedRecord implements s {
     }
 
     @Override
-    public JSONObject a() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("context", context);
         jsonObject.put("tag", tag);

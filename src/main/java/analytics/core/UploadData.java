@@ -2,7 +2,7 @@ package analytics.core;
 
 import app.analytics.ReportRecord;
 
-import com.huawei.hms.hatool.s;
+import com.huawei.hms.hatool.JsonRecord;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * One upload: signed record, device info, app info, region and the event records.
  */
-public class UploadData implements s {
+public class UploadData implements JsonRecord {
 
     public SignedRecord signedRecord;
 
@@ -46,11 +46,11 @@ public class UploadData implements s {
     }
 
     @Override
-    public JSONObject a() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("signedRecord", signedRecord.a());
-        jsonObject.put("deviceInfo", deviceInfo.a());
-        jsonObject.put("appInfo", appInfo.a());
+        jsonObject.put("signedRecord", signedRecord.toJson());
+        jsonObject.put("deviceInfo", deviceInfo.toJson());
+        jsonObject.put("appInfo", appInfo.toJson());
         jsonObject.put("region", region);
         JSONArray array = new JSONArray();
         for (ReportRecord record : records) {

@@ -74,7 +74,7 @@ public class AnalyticsTest {
         assertEquals("a1", data.appInfo.extra);
         assertEquals("store", data.region);
         assertSame(records, data.records);
-        JSONObject json = data.a();
+        JSONObject json = data.toJson();
         assertEquals("open", json.getJSONArray("records").getJSONObject(0).getString("eventName"));
         assertEquals(signed.token, json.getJSONObject("signedRecord").getString("token"));
 

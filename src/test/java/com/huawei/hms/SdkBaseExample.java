@@ -70,7 +70,7 @@ public class SdkBaseExample {
         ReportRecord event = new ReportRecord("open", "oper", "{\"screen\":\"home\"}",
                 String.valueOf(System.currentTimeMillis()), false, "app");
         System.out.println("upload record: " + ReportFactory.buildUploadData(
-                Collections.singletonList(event), "example", "oper", "", "").a().toString(2));
+                Collections.singletonList(event), "example", "oper", "", "").toJson().toString(2));
 
         // TLS: a socket factory from the bundled CA file, and the restrictions on its sockets
         try (InputStream ca = context.getAssets().open("ssl_ca_store.p12");

@@ -2,7 +2,7 @@ package com.huawei.hms.hatool;
 
 import android.os.Build;
 
-public class f {
+public class DeviceBuild {
 
     /**
      * The tags of the running OS build, e.g. "release-keys".

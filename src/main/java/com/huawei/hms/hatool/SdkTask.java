@@ -3,6 +3,6 @@ package com.huawei.hms.hatool;
 /**
  * A unit of work handed to the SDK's task runner.
  */
-public interface n0 {
+public interface SdkTask {
     void run();
 }

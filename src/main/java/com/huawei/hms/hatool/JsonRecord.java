@@ -6,6 +6,6 @@ import org.json.JSONObject;
 /**
  * A part of an upload that writes itself as JSON.
  */
-public interface s {
-    JSONObject a() throws JSONException;
+public interface JsonRecord {
+    JSONObject toJson() throws JSONException;
 }
