@@ -43,10 +43,10 @@ public abstract class PendingResultImpl<R, E extends IMessageEntity> implements 
 
     @Override
     public void setResultCallback(final ResultCallback<R> callback) {
-        transport.send(apiClient, new DatagramTransport.a_2() {
+        transport.send(apiClient, new DatagramTransport.Callback() {
             @Override
             @SuppressWarnings("unchecked")
-            public void a(int code, IMessageEntity response) {
+            public void onCallback(int code, IMessageEntity response) {
                 statusCode = code;
                 callback.onResult(onComplete((E) response));
             }
@@ -59,9 +59,9 @@ public abstract class PendingResultImpl<R, E extends IMessageEntity> implements 
         final CountDownLatch answered = new CountDownLatch(1);
         final int[] code = new int[1];
         final IMessageEntity[] response = new IMessageEntity[1];
-        transport.send(apiClient, new DatagramTransport.a_2() {
+        transport.send(apiClient, new DatagramTransport.Callback() {
             @Override
-            public void a(int answerCode, IMessageEntity answer) {
+            public void onCallback(int answerCode, IMessageEntity answer) {
                 code[0] = answerCode;
                 response[0] = answer;
                 answered.countDown();

@@ -17,9 +17,9 @@ import android.text.TextUtils;
 import com.huawei.hms.common.api.ConnectionPostProcessor;
 import com.huawei.hms.common.internal.AutoLifecycleFragment;
 import com.huawei.hms.core.aidl.IMessageEntity;
-import com.huawei.hms.core.aidl.b;
-import com.huawei.hms.core.aidl.c;
-import com.huawei.hms.core.aidl.d;
+import com.huawei.hms.core.aidl.DataBuffer;
+import com.huawei.hms.core.aidl.IAIDLCallback;
+import com.huawei.hms.core.aidl.IAIDLInvoke;
 import com.huawei.hms.support.api.PendingResultImpl;
 import com.huawei.hms.support.api.ResolveResult;
 import com.huawei.hms.support.api.client.ApiClient;
@@ -109,7 +109,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
      * The field is volatile because getService and asyncRequest read it from threads other than
      * the main thread.
      */
-    private volatile d coreService;
+    private volatile IAIDLInvoke coreService;
     /**
      * Starting at 0 makes the first isConnected call on an older framework run the remote check.
      */
@@ -801,7 +801,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
         // The bind timeout is cancelled first so it cannot report a failure for a binding that did
         // arrive.
         clearTimeoutHandler(CONNECT_TIMEOUT_MSG);
-        coreService = d.Stub.asInterface(service);
+        coreService = IAIDLInvoke.Stub.asInterface(service);
         // A binder that cannot be turned into the service interface is reported as failure 10.
         if (coreService == null) {
             HMSLog.e("HuaweiApiClientImpl", "In onServiceConnected, mCoreService must not be null.");
@@ -956,7 +956,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
     }
 
     @Override
-    public d getService() {
+    public IAIDLInvoke getService() {
         return coreService;
     }
 
@@ -1106,7 +1106,7 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
             return 907135003;
         }
 
-        b request = new b(apiName, apiLevel);
+        DataBuffer request = new DataBuffer(apiName, apiLevel);
         final com.huawei.hms.core.aidl.MessageCodec entity =
                 com.huawei.hms.core.aidl.CodecLookup.find(request.getProtocol());
         request.setBody(data);
@@ -1120,11 +1120,11 @@ public class HuaweiApiClientImpl extends HuaweiApiClient
 
         try {
             getService()
-                    .a(
+                    .asyncCall(
                             request,
-                            new c.Stub() {
+                            new IAIDLCallback.Stub() {
                                 @Override
-                                public void call(b response) {
+                                public void call(DataBuffer response) {
                                     if (response != null) {
                                         com.huawei.hms.core.aidl.MessageCodec entityResponse =
                                                 com.huawei.hms.core.aidl.CodecLookup.find(response.getProtocol());

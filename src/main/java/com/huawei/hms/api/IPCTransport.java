@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.huawei.hms.core.aidl.IMessageEntity;
-import com.huawei.hms.core.aidl.b;
-import com.huawei.hms.core.aidl.d;
+import com.huawei.hms.core.aidl.DataBuffer;
+import com.huawei.hms.core.aidl.IAIDLInvoke;
 import com.huawei.hms.support.api.client.ApiClient;
 import com.huawei.hms.support.api.transport.DatagramTransport;
 
@@ -28,13 +28,13 @@ public class IPCTransport implements DatagramTransport {
      * Sends the request with a header naming the client. Without a bound service the callback gets
      * 907135003 and a remote failure gives 907135001, the codes asyncRequest returns for these.
      */
-    public void send(ApiClient client, DatagramTransport.a_2 callback) {
-        d service = client.getService();
+    public void send(ApiClient client, DatagramTransport.Callback callback) {
+        IAIDLInvoke service = client.getService();
         if (service == null) {
-            callback.a(907135003, null);
+            callback.onCallback(907135003, null);
             return;
         }
-        b message = new b(uri, 0);
+        DataBuffer message = new DataBuffer(uri, 0);
         com.huawei.hms.core.aidl.MessageCodec codec = com.huawei.hms.core.aidl.CodecLookup.find(message.getProtocol());
         com.huawei.hms.core.aidl.RequestHeader header = new com.huawei.hms.core.aidl.RequestHeader(client.getAppID(),
                 client.getPackageName(), 60400302, client.getSessionId());
@@ -44,9 +44,9 @@ public class IPCTransport implements DatagramTransport {
             message.setBody(codec.encode(request, new Bundle()));
         }
         try {
-            service.a(message, new IpcCallback(responseType, callback));
+            service.asyncCall(message, new IpcCallback(responseType, callback));
         } catch (RemoteException e) {
-            callback.a(907135001, null);
+            callback.onCallback(907135001, null);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.huawei.hms.core.aidl.IMessageEntity;
-import com.huawei.hms.core.aidl.b;
-import com.huawei.hms.core.aidl.c;
+import com.huawei.hms.core.aidl.DataBuffer;
+import com.huawei.hms.core.aidl.IAIDLCallback;
 import com.huawei.hms.support.api.transport.DatagramTransport;
 import com.huawei.hms.support.log.HMSLog;
 
@@ -13,11 +13,11 @@ import com.huawei.hms.support.log.HMSLog;
  * Receives IPC responses, decodes the body into a new messageEntityClass instance and the error
  * header into a result code, then passes both to callback.
  */
-public class IpcCallback extends c.Stub {
-    private final DatagramTransport.a_2 callback;
+public class IpcCallback extends IAIDLCallback.Stub {
+    private final DatagramTransport.Callback callback;
     private final Class<? extends IMessageEntity> messageEntityClass;
 
-    public IpcCallback(Class<? extends IMessageEntity> cls, DatagramTransport.a_2 callback) {
+    public IpcCallback(Class<? extends IMessageEntity> cls, DatagramTransport.Callback callback) {
         this.messageEntityClass = cls;
         this.callback = callback;
     }
@@ -41,7 +41,7 @@ public class IpcCallback extends c.Stub {
     }
 
     @Override
-    public void call(b request) throws RemoteException {
+    public void call(DataBuffer request) throws RemoteException {
         int result = 0;
         // Requests with a null or empty uri are rejected before any decoding.
         if (request == null || TextUtils.isEmpty(request.uri)) {
@@ -67,6 +67,6 @@ public class IpcCallback extends c.Stub {
         }
         // Every request that passes the check reaches the callback exactly once, even with a null
         // entity.
-        this.callback.a(result, entity);
+        this.callback.onCallback(result, entity);
     }
 }

@@ -4,7 +4,7 @@ package com.huawei.hms.support.api.client;
 
 import android.content.Context;
 
-import com.huawei.hms.core.aidl.d;
+import com.huawei.hms.core.aidl.IAIDLInvoke;
 import com.huawei.hms.support.api.entity.auth.PermissionInfo;
 import com.huawei.hms.support.api.entity.auth.Scope;
 
@@ -25,7 +25,7 @@ public interface ApiClient {
 
     String getTransportName();
 
-    d getService();
+    IAIDLInvoke getService();
 
     List<String> getApiNameList();
 

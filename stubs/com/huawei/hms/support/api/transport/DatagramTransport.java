@@ -6,7 +6,7 @@ import com.huawei.hms.core.aidl.IMessageEntity;
 
 public interface DatagramTransport {
 
-    interface a_2 {
-        void a(int statusCode, IMessageEntity entity);
+    interface Callback {
+        void onCallback(int statusCode, IMessageEntity entity);
     }
 }

@@ -5,7 +5,7 @@ package com.huawei.hms.core.aidl;
 
 import android.os.Bundle;
 
-public class b {
+public class DataBuffer {
     /** The uri: the name of the api the request is for. */
     public String uri;
 
@@ -16,7 +16,7 @@ public class b {
 
     private Bundle body;
 
-    public b(String uri, int protocol) {
+    public DataBuffer(String uri, int protocol) {
         this.uri = uri;
         this.protocol = protocol;
     }

@@ -8,11 +8,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface d extends IInterface {
+public interface IAIDLInvoke extends IInterface {
 
-    void a(b request, c callback) throws RemoteException;
+    void asyncCall(DataBuffer request, IAIDLCallback callback) throws RemoteException;
 
-    abstract class Stub extends Binder implements d {
+    abstract class Stub extends Binder implements IAIDLInvoke {
         private static final String DESCRIPTOR = "com.huawei.hms.core.aidl.d";
 
         public Stub() {
@@ -20,12 +20,12 @@ public interface d extends IInterface {
         }
 
         /** The service behind a binder, or null when the binder is not one. */
-        public static d asInterface(IBinder binder) {
+        public static IAIDLInvoke asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof d ? (d) local : null;
+            return local instanceof IAIDLInvoke ? (IAIDLInvoke) local : null;
         }
 
         @Override

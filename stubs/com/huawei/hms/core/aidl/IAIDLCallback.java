@@ -8,11 +8,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface c extends IInterface {
+public interface IAIDLCallback extends IInterface {
 
-    void call(b response) throws RemoteException;
+    void call(DataBuffer response) throws RemoteException;
 
-    abstract class Stub extends Binder implements c {
+    abstract class Stub extends Binder implements IAIDLCallback {
         private static final String DESCRIPTOR = "com.huawei.hms.core.aidl.c";
 
         public Stub() {
