@@ -323,7 +323,7 @@ public class ArCubeRenderer extends ArRulerRenderer {
         return sideIndices[1];
     }
 
-    public int getSideIndex2() {
+    public int getSideIndex() {
         return sideIndices[2];
     }
 

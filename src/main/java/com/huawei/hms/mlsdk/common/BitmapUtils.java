@@ -114,11 +114,11 @@ public final class BitmapUtils {
             yuvBuffer.rewind();
             byte[] mCache = new byte[yuvBuffer.limit()];
             yuvBuffer.get(mCache, 0, mCache.length);
-            YuvImage mYuvImage = new YuvImage(mCache, ImageFormat.NV21, frameProperty.getWidth2(), frameProperty.getHeight2(), null);
+            YuvImage mYuvImage = new YuvImage(mCache, ImageFormat.NV21, frameProperty.getWidth(), frameProperty.getHeight(), null);
             output = new ByteArrayOutputStream();
             // Decoding goes through a JPEG at quality 100. The stream is closed in the finally
             // block even when a step throws.
-            mYuvImage.compressToJpeg(new Rect(0, 0, frameProperty.getWidth2(), frameProperty.getHeight2()), 100, output);
+            mYuvImage.compressToJpeg(new Rect(0, 0, frameProperty.getWidth(), frameProperty.getHeight()), 100, output);
             Bitmap bitmap = BitmapFactory.decodeByteArray(output.toByteArray(), 0, output.size());
             return rotateBitmap(bitmap, frameProperty.getRotation());
         } finally {

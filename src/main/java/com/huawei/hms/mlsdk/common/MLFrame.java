@@ -230,8 +230,8 @@ public class MLFrame {
             boolean swap = property.getRotation() == FrameProperty.ROTATION_90
                 || property.getRotation() == FrameProperty.ROTATION_270;
             return Pair.create(
-                swap ? property.getHeight2() : property.getWidth2(),
-                swap ? property.getWidth2() : property.getHeight2());
+                swap ? property.getHeight() : property.getWidth(),
+                swap ? property.getWidth() : property.getHeight());
         } else {
             // Measuring needs a decode; decodeBitmap caches it, so the second call does not decode
             // again.
@@ -379,8 +379,8 @@ public class MLFrame {
         // of 0, 0 and null.
         FrameProperty.FramePropertyBuilder propertyBuilder = new FrameProperty.FramePropertyBuilder();
         propertyBuilder.setFormat(ImageFormat.NV21)
-                .setWidth(property.getWidth2())
-                .setHeight(property.getHeight2())
+                .setWidth(property.getWidth())
+                .setHeight(property.getHeight())
                 .setRotation(property.getRotation());
         property = propertyBuilder.build();
         processed = true;
@@ -453,7 +453,7 @@ public class MLFrame {
                     data = ImageUtils.yv12ToNv21(data);
                 }
 
-                data = ImageUtils.nv21ToJpeg(data, property.getWidth2(), property.getHeight2());
+                data = ImageUtils.nv21ToJpeg(data, property.getWidth(), property.getHeight());
 
                 // Only unrotated output is cached here.
                 if (property.getRotation() == MLFrame.FrameProperty.ROTATION_0) {
@@ -643,7 +643,7 @@ public class MLFrame {
             return this.format;
         }
 
-        public int getHeight2() {
+        public int getHeight() {
             return this.height;
         }
 
@@ -659,7 +659,7 @@ public class MLFrame {
             return this.timestamp;
         }
 
-        public int getWidth2() {
+        public int getWidth() {
             return this.width;
         }
 
@@ -696,8 +696,8 @@ public class MLFrame {
          * metadata is shared by reference with the source property.
          */
         public FrameProperty(FrameProperty property) {
-            this.width = property.getWidth2();
-            this.height = property.getHeight2();
+            this.width = property.getWidth();
+            this.height = property.getHeight();
             this.format = property.getFormat();
             this.rotation = property.getRotation();
             this.position = property.getPosition();

@@ -37,8 +37,8 @@ public class MLFrameTest {
         assertSame(frame, converted);
         assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 20, 30, 21, 31}, converted.getRawByteBuffer().array());
         assertEquals(ImageFormat.NV21, converted.getProperty().getFormat());
-        assertEquals(4, converted.getProperty().getWidth2());
-        assertEquals(2, converted.getProperty().getHeight2());
+        assertEquals(4, converted.getProperty().getWidth());
+        assertEquals(2, converted.getProperty().getHeight());
         assertEquals(MLFrame.FrameProperty.ROTATION_90, converted.getProperty().getRotation());
     }
 
@@ -50,8 +50,8 @@ public class MLFrameTest {
         frame.convertFormat(false, true);
         MLFrame.FrameProperty property = frame.getProperty();
 
-        assertEquals(30, property.getWidth2());
-        assertEquals(20, property.getHeight2());
+        assertEquals(30, property.getWidth());
+        assertEquals(20, property.getHeight());
         assertEquals(MLFrame.FrameProperty.ROTATION_0, property.getRotation());
         frame.convertFormat(true, false);
         assertSame(property, frame.getProperty());

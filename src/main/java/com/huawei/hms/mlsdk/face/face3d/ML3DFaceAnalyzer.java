@@ -48,7 +48,7 @@ public final class ML3DFaceAnalyzer extends MLAnalyzer<ML3DFace> {
             }
             Rect border = new Rect((int) parcel.left, (int) parcel.top, (int) (parcel.left + parcel.width),
                     (int) (parcel.top + parcel.height));
-            faces.put(i, new ML3DFace(border, points, frame.getProperty().getWidth2(), frame.getProperty().getHeight2()));
+            faces.put(i, new ML3DFace(border, points, frame.getProperty().getWidth(), frame.getProperty().getHeight()));
         }
         return faces;
     }

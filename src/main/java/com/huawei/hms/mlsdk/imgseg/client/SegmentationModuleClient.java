@@ -66,7 +66,7 @@ public final class SegmentationModuleClient {
         }
         MLFrame.FrameProperty property = frame.getProperty();
         ByteBuffer buffer = frame.getRawByteBuffer();
-        FrameParcel parcel = new FrameParcel(property.getWidth2(), property.getHeight2(), property.getRotation(),
+        FrameParcel parcel = new FrameParcel(property.getWidth(), property.getHeight(), property.getRotation(),
                 property.getFormat(), buffer == null ? null : buffer.array(), frame.getRawBitmap());
         try {
             return ((IRemoteImageSegmentationDelegate) delegate).detect(metaData, parcel, options);

@@ -19,7 +19,7 @@ import com.huawei.hms.scene.common.base.utils.SubTagLogger;
 class AREngineSession extends SKSession {
     private static final SubTagLogger log = SubTagLogger.create("ARFoundation");
     /**
-     * Null when creation, configuration or resume failed, or after stop2(); most methods then do
+     * Null when creation, configuration or resume failed, or after stop(); most methods then do
      * nothing.
      */
     private ARSession arSession = null;
@@ -63,7 +63,7 @@ class AREngineSession extends SKSession {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         log.logInfo("AREngineSession#pause()");
         if (this.arSession != null) {
             arSession.pause();
@@ -71,7 +71,7 @@ class AREngineSession extends SKSession {
     }
 
     @Override
-    public void resume2() {
+    public void resume() {
         log.logInfo("AREngineSession#resume()");
         if (this.arSession == null)
             return;
@@ -102,11 +102,11 @@ class AREngineSession extends SKSession {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         log.logInfo("AREngineSession#stop()");
         if (this.arSession != null) {
             arSession.stop();
-            // Nulling makes a second stop2() a no-op.
+            // Nulling makes a second stop() a no-op.
             arSession = null;
         }
     }

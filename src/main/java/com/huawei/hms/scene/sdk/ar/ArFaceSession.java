@@ -183,9 +183,9 @@ public class ArFaceSession extends SKSession {
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         // The callback is cleared before stopping so that no frame is delivered during release.
-        // Nulling the camera makes a second pause2 do nothing.
+        // Nulling the camera makes a second pause do nothing.
         if (this.camera != null) {
             this.camera.setPreviewCallback(null);
             this.camera.stopPreview();
@@ -199,7 +199,7 @@ public class ArFaceSession extends SKSession {
     }
 
     @Override
-    public void resume2() {
+    public void resume() {
         try {
             // An open failure is only logged; configuration and preview setup run only when a
             // camera is held.
@@ -214,7 +214,7 @@ public class ArFaceSession extends SKSession {
                 log.logError("initialize camera config Exception!" + e.getMessage());
             }
             this.camera.setPreviewCallback(new PreviewCallback(this));
-            // Uses the name from setCameraTextureName, so that call must come before resume2.
+            // Uses the name from setCameraTextureName, so that call must come before resume.
             if (this.surfaceTexture != null) {
                 this.surfaceTexture.release();
             }
@@ -239,7 +239,7 @@ public class ArFaceSession extends SKSession {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         try {
             this.faceAnalyzer.stop();
         } catch (RuntimeException e) {
@@ -264,7 +264,7 @@ public class ArFaceSession extends SKSession {
         }
         final MLFrame frame = MLFrame.createFromBytes(this.frameData, frameProperty);
         final MLKitFaceFrame faceFrame = new MLKitFaceFrame(this, frame);
-        // No frame is returned until resume2 has created the SurfaceTexture.
+        // No frame is returned until resume has created the SurfaceTexture.
         if (this.surfaceTexture == null) {
             return null;
         }

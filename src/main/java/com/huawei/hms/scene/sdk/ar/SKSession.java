@@ -87,15 +87,15 @@ public abstract class SKSession {
 
     public abstract ArStateUpdater createAnchor(Pose pose);
 
-    public abstract void pause2();
+    public abstract void pause();
 
-    public abstract void resume2();
+    public abstract void resume();
 
     public abstract void setCameraTextureName(int cameraTextureId);
 
     public abstract void setDisplayGeometry(int displayRotation, int width, int height);
 
-    public abstract void stop2();
+    public abstract void stop();
 
     public enum ARBackend {
         /**

@@ -152,7 +152,7 @@ public final class FaceModuleClient {
     static FrameParcel toParcel(MLFrame frame) {
         MLFrame.FrameProperty property = frame.getProperty();
         ByteBuffer buffer = frame.getRawByteBuffer();
-        return new FrameParcel(property.getWidth2(), property.getHeight2(), property.getRotation(),
+        return new FrameParcel(property.getWidth(), property.getHeight(), property.getRotation(),
                 property.getFormat(), buffer == null ? null : buffer.array(), frame.getRawBitmap());
     }
 

@@ -40,7 +40,7 @@ public class LocalTextAnalyzer {
      * Readiness is decided by the shared manager for this context, not by this instance.
      */
     public boolean isInitialized() {
-        return RemoteTextRecognizerManager.getInstance().isAvailable2(this.config.getContext());
+        return RemoteTextRecognizerManager.getInstance().isAvailable(this.config.getContext());
     }
 
     public static synchronized LocalTextAnalyzer getInstance(MLApplication mlApplication,
@@ -77,7 +77,7 @@ public class LocalTextAnalyzer {
     }
 
     public void release() {
-        RemoteTextRecognizerManager.getInstance().release2(this.config.getContext());
+        RemoteTextRecognizerManager.getInstance().release(this.config.getContext());
     }
 
     private void initContext(Context context){

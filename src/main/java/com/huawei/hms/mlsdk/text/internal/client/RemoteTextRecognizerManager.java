@@ -90,7 +90,7 @@ public class RemoteTextRecognizerManager {
         return -1;
     }
 
-    public boolean isAvailable2(Context context) {
+    public boolean isAvailable(Context context) {
         return ModuleAdapter.getInstance().isAvailable(context, TextCreator.getInstance());
     }
 
@@ -131,7 +131,7 @@ public class RemoteTextRecognizerManager {
         return null;
     }
 
-    public synchronized void release2(Context context) {
+    public synchronized void release(Context context) {
         // The model is unloaded while the delegate is still bound, because destroy needs it. The
         // delegate is released only afterwards.
         if (modelLoaded) {

@@ -106,8 +106,8 @@ final class TextParcelConverter {
     public static TextDetectorFrameParcel toFrameParcel(MLFrame frame) {
         TextDetectorFrameParcel frameParcel = new TextDetectorFrameParcel();
         MLFrame.FrameProperty property = frame.getProperty();
-        frameParcel.width = property.getWidth2();
-        frameParcel.height = property.getHeight2();
+        frameParcel.width = property.getWidth();
+        frameParcel.height = property.getHeight();
         frameParcel.rotation = property.getRotation();
         frameParcel.format = property.getFormat();
         ByteBuffer byteBuffer = frame.getByteBuffer();

@@ -58,7 +58,7 @@ public class TextRecognitionClient {
     }
 
     public boolean isAvailable() {
-        return RemoteTextRecognizerManager.getInstance().isAvailable2(environment.getContext());
+        return RemoteTextRecognizerManager.getInstance().isAvailable(environment.getContext());
     }
 
     public void initialize(Context context) {
@@ -69,6 +69,6 @@ public class TextRecognitionClient {
      * Unloads the shared model for every client, not just this one.
      */
     public void release() {
-        RemoteTextRecognizerManager.getInstance().release2(environment.getContext());
+        RemoteTextRecognizerManager.getInstance().release(environment.getContext());
     }
 }

@@ -437,7 +437,7 @@ public class ARView extends RenderView {
     @Override
     protected void releaseResources() {
         // Stops the session before destroying the preview texture whose id it was given.
-        session.stop2();
+        session.stop();
 
         gestureDetector = null;
         touchListener = null;
@@ -484,13 +484,13 @@ public class ARView extends RenderView {
         super.pauseRendering();
         // Rendering is paused before the session, and resumeRendering restores them in the reverse
         // order.
-        session.pause2();
+        session.pause();
     }
 
     @Override
     protected void resumeRendering() {
         super.resumeRendering();
-        session.resume2();
+        session.resume();
     }
 
     @Override

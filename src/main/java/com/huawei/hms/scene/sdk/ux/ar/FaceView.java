@@ -207,7 +207,7 @@ public class FaceView extends RenderView {
     protected void releaseResources() {
         super.releaseResources();
         // The session stops before the texture it writes into is destroyed.
-        session.stop2();
+        session.stop();
         Texture.destroy(cameraPreview);
 
         RenderFoundation.getInstance().reset();
@@ -337,13 +337,13 @@ public class FaceView extends RenderView {
     @Override
     protected void pauseRendering() {
         super.pauseRendering();
-        session.pause2();
+        session.pause();
     }
 
     @Override
     protected void resumeRendering() {
         super.resumeRendering();
-        session.resume2();
+        session.resume();
     }
 
     @Override
