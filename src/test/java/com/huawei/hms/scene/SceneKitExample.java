@@ -106,7 +106,7 @@ public class SceneKitExample {
         System.out.println("model: node '" + footprint.getName() + "', bounds " + footprint.getBoundingBox());
 
         // Physics: a 2 × 1 × 2 box collider on the table; a ray straight down hits its top
-        Collider collider = (Collider) table.getComponent(Collider.factory());
+        Collider collider = (Collider) table.createComponent(Collider.factory());
         collider.createBoxShape().setExtent(new Vector3(1f, 0.5f, 1f));
         PhysicsWorld world = scene.getComponent(PhysicsWorld.getDescriptor());
         for (Ray2 hit : world.rayCast(new Vector3(0.2f, 10f, -5f), new Vector3(0f, -1f, 0f))) {

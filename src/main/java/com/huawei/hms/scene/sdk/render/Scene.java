@@ -519,7 +519,7 @@ public class Scene {
         }
         if (lightNode == null) {
             lightNode = createNamedNode("directionalLight");
-            lightNode.getComponent(Light.getFactory()).setType(Light.Type.DIRECTIONAL);
+            lightNode.createComponent(Light.getFactory()).setType(Light.Type.DIRECTIONAL);
         }
         // The light shines along the node's -z axis.
         lightNode.getComponent(SceneTransform.getCreator())

@@ -46,7 +46,7 @@ public class SceneNode {
 
     public <T extends NativeConstraint> T createComponent(NativeConstraint.ConstraintFactory<T> components) {
         Preconditions2.requireNotNullOrThrow(components, new ParamsException(500001, "descriptor can not be null"));
-        return components.find(this);
+        return components.create(this);
     }
 
     long getHandle() {
@@ -65,7 +65,7 @@ public class SceneNode {
 
     public <T extends NativeConstraint> T getComponent(NativeConstraint.ConstraintFactory<T> components) {
         Preconditions2.requireNotNullOrThrow(components, new ParamsException(500001, "descriptor can not be null"));
-        return components.create(this);
+        return components.find(this);
     }
 
     public Box getBoundingBox() {

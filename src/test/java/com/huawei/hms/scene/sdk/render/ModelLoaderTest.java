@@ -124,7 +124,7 @@ public class ModelLoaderTest {
         assertArrayEquals(new float[] {-1f, 3f, 1f, 5f}, new float[] {bounds.getMin().x, bounds.getMin().y,
             bounds.getMax().x, bounds.getMax().y}, 1e-4f);
 
-        Animator animator = robot.createComponent(Animator.getFactory());
+        Animator animator = robot.getComponent(Animator.getFactory());
         assertEquals(Arrays.asList("wave", "nod"), animator.getAnimations());
         animator.play("nod");
         assertEquals(Animator.AnimationStatus.PLAYING, animator.getStatus());

@@ -3,6 +3,7 @@ package com.huawei.hms.scene.sdk.render;
 import static com.huawei.hms.scene.sdk.render.SceneGraphTest.transform;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.huawei.hms.scene.math.Vector3;
 
@@ -34,12 +35,13 @@ public class PhysicsRayCastTest {
     private SceneNode colliderNode(String name, Vector3 position) {
         SceneNode node = scene.createNamedNode(name);
         transform(node).setLocalPosition(position);
-        node.getComponent(Collider.factory());
+        assertNull(node.getComponent(Collider.factory()));
+        node.createComponent(Collider.factory());
         return node;
     }
 
     private static Collider collider(SceneNode node) {
-        return (Collider) node.createComponent(Collider.factory());
+        return (Collider) node.getComponent(Collider.factory());
     }
 
     @Before

@@ -269,10 +269,10 @@ public class ARView extends RenderView {
             if (arView.getSelectedARNode() == null) {
                 return false;
             }
-            Vector3 scaleV = arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).getLocalScale();
+            Vector3 scaleV = arView.getSelectedARNode().getNode().getComponent(SceneTransform.getCreator()).getLocalScale();
             // Scales all three axes by the same pinch factor. Example: (1, 1, 1) with scale 1.2
             // becomes (1.2, 1.2, 1.2). No lower or upper bound is applied.
-            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).setLocalScale(new Vector3(scaleV.x * scale, scaleV.y * scale, scaleV.z * scale));
+            arView.getSelectedARNode().getNode().getComponent(SceneTransform.getCreator()).setLocalScale(new Vector3(scaleV.x * scale, scaleV.y * scale, scaleV.z * scale));
             return true;
         }
 
@@ -282,7 +282,7 @@ public class ARView extends RenderView {
             if (arView.getSelectedARNode() == null) {
                 return false;
             }
-            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (rotation * 2 / 180.0f * Math.PI)));
+            arView.getSelectedARNode().getNode().getComponent(SceneTransform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (rotation * 2 / 180.0f * Math.PI)));
             // getScale accumulates the twist in degrees, which onDrag divides by 180 and
             // multiplies by PI. Example: rotation 15 rotates by 30 degrees (about 0.5236 rad) and
             // adds 30 to the stored value.
@@ -418,11 +418,11 @@ public class ARView extends RenderView {
             ArStateUpdater update = hit.getState();
 
             arView.getSelectedARNode().setFace(update);
-            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).setLocalPosition(new Vector3(update.getPose().getTranslation().x, update.getPose().getTranslation().y, update.getPose().getTranslation().z))
+            arView.getSelectedARNode().getNode().getComponent(SceneTransform.getCreator()).setLocalPosition(new Vector3(update.getPose().getTranslation().x, update.getPose().getTranslation().y, update.getPose().getTranslation().z))
                     .setWorldRotation(update.getPose().getRotation());
             // setWorldRotation above replaced the rotation with the tracked pose, so the
             // accumulated twist angle is applied again on top of it.
-            arView.getSelectedARNode().getNode().createComponent(SceneTransform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (arView.getSelectedARNode().getScale() / 180.0f * Math.PI)));
+            arView.getSelectedARNode().getNode().getComponent(SceneTransform.getCreator()).rotate(new Quaternion(Vector3.UP, (float) (arView.getSelectedARNode().getScale() / 180.0f * Math.PI)));
             return true;
         }
     }
@@ -461,12 +461,12 @@ public class ARView extends RenderView {
         if (arFrame != null) {
             // Update camera projection and view matrices
             CameraFrame cameraFrame = arFrame.getCamera(CameraFrame.factory());
-            Camera cm = cameraNode.createComponent(Camera.getFactory());
+            Camera cm = cameraNode.getComponent(Camera.getFactory());
             if (cm != null) {
                 cm.setProjection(cameraFrame.getProjection());
                 // The camera's world transform is the inverse of the tracked view matrix. This is
                 // skipped, together with the projection, while no Camera component exists.
-                cameraNode.createComponent(SceneTransform.getCreator()).setWorldTransform(cameraFrame.getView().inverse());
+                cameraNode.getComponent(SceneTransform.getCreator()).setWorldTransform(cameraFrame.getView().inverse());
             }
 
             List<PlaneFrame> planeData = arFrame.getList(PlaneFrame.factory());
@@ -523,10 +523,10 @@ public class ARView extends RenderView {
 
         // Adds the Camera component when it is missing, so the chained configuration below does
         // not run on null.
-        if (cameraNode.createComponent(Camera.getFactory()) == null) {
-            cameraNode.getComponent(Camera.getFactory());
+        if (cameraNode.getComponent(Camera.getFactory()) == null) {
+            cameraNode.createComponent(Camera.getFactory());
         }
-        cameraNode.createComponent(Camera.getFactory()).setProjectionMode(Camera.ProjectionMode.PERSPECTIVE).setNearClipPlane(0.01f).setFarClipPlane(1000.0f)
+        cameraNode.getComponent(Camera.getFactory()).setProjectionMode(Camera.ProjectionMode.PERSPECTIVE).setNearClipPlane(0.01f).setFarClipPlane(1000.0f)
                 .setFov(60).setAspect(width / (float)height).setActive(true);
 
         WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);

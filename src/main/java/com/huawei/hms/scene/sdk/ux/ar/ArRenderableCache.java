@@ -127,7 +127,7 @@ class ArRenderableCache {
                     //更新位姿
                     SceneNode target2 = this.renderables.get(frame).getTarget();
                     if (target2 != null) {
-                        target2.createComponent(SceneTransform.getCreator()).setWorldPosition(frame.getCenterPosition()).setWorldRotation(frame.getCenterRotation());
+                        target2.getComponent(SceneTransform.getCreator()).setWorldPosition(frame.getCenterPosition()).setWorldRotation(frame.getCenterRotation());
                     }
                 }
             }
