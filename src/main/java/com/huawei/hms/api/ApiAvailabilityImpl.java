@@ -127,7 +127,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
         int availabilityCode = getHmsVersionCode(activity.getApplicationContext(), 30000000);
         Intent resolveErrorIntent = getResolveIntent(activity, availabilityCode);
         // The bridge activity receives the resolution intent as the "resolution" extra. The
-        // callback is registered before startActivity, so an error from the bridge fails
+        // callback is registered before startActivity, so the bridge's answer fails or completes
         // resolveTask.
         Intent intentStartBridgeActivity = BridgeActivity.getIntentStartBridgeActivity(activity, ResolutionDelegate.class.getName());
         if (resolveErrorIntent != null) {
@@ -142,6 +142,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
                 @Override
                 public BusResponseResult succeedReturn(Activity activity, int resultCode, Intent data) {
                     HMSLog.i("HuaweiApiAvailabilityImpl", "Test foreground bus success: resultCode " + resultCode + ", data" + data);
+                    sources[0].setResult(null);
                     return null;
                 }
             });
@@ -155,6 +156,7 @@ final class ApiAvailabilityImpl extends ApiAvailability {
             activity.startActivity(resolveErrorIntent);
         } else if (availabilityCode == 0) {
             HMSLog.i("HuaweiApiAvailabilityImpl", "The HMS service is available.");
+            sources[0].setResult(null);
         } else {
             // Any other nonzero code fails the task at once.
             HMSLog.e("HuaweiApiAvailabilityImpl", "Framework can not solve the availability problem.");
