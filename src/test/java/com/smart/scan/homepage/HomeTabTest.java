@@ -17,7 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.smart.scan.MainActivity;
 import com.smart.scan.R;
 import com.smart.scan.TestServer;
+import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.homepage.home.model.BannerRepository;
+import com.smart.scan.homepage.home.ui.adapter.FunctionAdapter;
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment;
 import com.smart.scan.os.AppInitializer;
 import com.youth.banner.Banner;
@@ -113,6 +115,18 @@ public class HomeTabTest {
         assertEquals(Arrays.asList(4, 8, 12, 15, 1, 9, 9, 6, 3, 11, 16, 14, 19, 1, 1, 1, 1, 1, 1), rowTypes(list));
         TextView firstCell = list.getChildAt(0).findViewById(R.id.item_1).findViewById(R.id.tv_title);
         assertEquals("文件扫描", firstCell.getText().toString());
+    }
+
+    @Test
+    public void styleTwoFeaturesPastWholeRowsOfFourFillALastRow() {
+        fetchHomeInfo();
+        RecyclerView list = page(openMain(null), HomeFragment.class).findViewById(R.id.rv_tools_group);
+        HomeInfoEntity info = BannerRepository.getHomeInfo();
+        // the served four style-2 features and two more: a row of four and a row of two
+        info.getFeatures().add(info.getFeatures().get(2));
+        info.getFeatures().add(info.getFeatures().get(3));
+        ((FunctionAdapter) list.getAdapter()).setHomeInfo(info);
+        assertEquals(Arrays.asList(4, 8, 8, 12), rowTypes(list).subList(0, 4));
     }
 
     @Test

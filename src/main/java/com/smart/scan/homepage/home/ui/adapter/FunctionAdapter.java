@@ -116,9 +116,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
         }
         final int style2Size = style2Items.size();
         if (style2Size > 0) {
-            // Only whole rows of four are built. The integer division drops the remainder, so 10
-            // style-2 features give 2 rows, and the last 2 features are not shown.
-            for (int i = 0; i < (style2Size / 4); i++) {
+            // Rows of four; the last row takes what is left, so 10 style-2 features give 3 rows.
+            for (int i = 0; i < (style2Size + 3) / 4; i++) {
                 FeatureGroup group4 = new FeatureGroup();
                 group4.features = new ArrayList<>();
 
