@@ -20,6 +20,8 @@ import com.lib.hwar.layerrender.ArLineRenderer;
 import com.lib.hwar.mode.HeightMeasureMode;
 import com.lib.hwar.mode.LineMeasureMode;
 import com.lib.hwar.mode.MeasureMode;
+import com.lib.hwar.ui.UiButtonManager;
+import com.lib.hwar.ui.UiController;
 import com.smart.scan.TestServer;
 import com.smart.scan.armeasure.ArMeasurePromptDialog;
 import com.smart.scan.camera.ScanDataManager;
@@ -153,6 +155,25 @@ public class HwArMeasureTest {
         click(R.id.delete);
         frames(2);
         assertTrue(lines().isEmpty());
+    }
+
+    @Test
+    public void buttonStatesSetTwiceOnTheGlThreadEndAsTheLastSet() throws Exception {
+        open(0);
+        UiButtonManager buttons = (UiButtonManager) field(UiController.class, "buttonManager").get(activity.measureView);
+        int revokeDeletePicture = UiButtonManager.REVOKE_BIT | UiButtonManager.DELETE_MASK | 0x10;
+        buttons.setButtonStates(revokeDeletePicture);
+        // off and on again before the main thread gets to the first change
+        Thread glThread = new Thread(() -> {
+            buttons.setButtonStates(0);
+            buttons.setButtonStates(revokeDeletePicture);
+        });
+        glThread.start();
+        glThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.iv_revoke).isEnabled());
+        assertTrue(activity.findViewById(R.id.delete).isEnabled());
+        assertTrue(activity.findViewById(R.id.tv_save).isEnabled());
     }
 
     @Test

@@ -108,6 +108,9 @@ public class UiButtonManager {
         if (revokeEnabled == enabled) {
             return;
         }
+        // The flag is written when the call is made, so a later call from another thread is
+        // compared with this one even before the views have changed.
+        revokeEnabled = enabled;
         ArAppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -124,9 +127,6 @@ public class UiButtonManager {
                     revokeOutView.setAlpha(DISABLED_ALPHA);
                     setRevokeAccessibility(IMPORTANT_NO);
                 }
-                // The flag is written inside the runnable, after the views have changed, not when
-                // the call is made.
-                revokeEnabled = enabled;
             }
         });
     }
@@ -150,6 +150,7 @@ public class UiButtonManager {
         if (deleteEnabled == enabled) {
             return;
         }
+        deleteEnabled = enabled;
         ArAppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -162,7 +163,6 @@ public class UiButtonManager {
                     deleteView.setImageResource(R.drawable.ic_measure_delete_unclick);
                     setDeleteAccessibility(IMPORTANT_NO);
                 }
-                deleteEnabled = enabled;
             }
         });
     }
@@ -198,6 +198,7 @@ public class UiButtonManager {
         if (pictureEnabled == enabled) {
             return;
         }
+        pictureEnabled = enabled;
         ArAppUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -210,7 +211,6 @@ public class UiButtonManager {
                     pictureView.setAlpha(DISABLED_ALPHA);
                     setPictureAccessibility(IMPORTANT_NO);
                 }
-                pictureEnabled = enabled;
             }
         });
     }
