@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.ConditionVariable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.huawei.hiar.AREnginesApk;
 import com.huawei.hiar.ARPlane;
@@ -17,6 +20,7 @@ import com.huawei.hiar.ARPose;
 import com.huawei.hiar.ARSession;
 import com.lib.hwar.layerrender.ArHeightRenderer;
 import com.lib.hwar.layerrender.ArLineRenderer;
+import com.lib.hwar.layerrender.ArRulerRenderer;
 import com.lib.hwar.mode.HeightMeasureMode;
 import com.lib.hwar.mode.LineMeasureMode;
 import com.lib.hwar.mode.MeasureMode;
@@ -139,6 +143,29 @@ public class HwArMeasureTest {
         assertFalse(unitDialog.isShowing());
         frames(2);
         assertEquals("12 in", lines().get(0).getLengthText());
+    }
+
+    @Test
+    public void aShortTapOnALinesMiddleLeavesTheLine() throws Exception {
+        open(0);
+        measureLine();
+        ArLineRenderer line = lines().get(0);
+        float[] middle = null;
+        for (int y = 0; y < 1920 && middle == null; y += 4) {
+            for (int x = 0; x < 1080 && middle == null; x += 4) {
+                ArRulerRenderer.HitResult hit = line.hitTestScreen(x, y);
+                if (hit.isHit() && hit.getIndex() == 2) {
+                    middle = new float[] {x, y};
+                }
+            }
+        }
+        View surface = activity.findViewById(R.id.surfaceview);
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, middle[0], middle[1], 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, middle[0], middle[1], 0));
+        frames(2);
+        assertEquals(1, lines().size());
+        assertEquals("30 cm", lines().get(0).getLengthText());
     }
 
     @Test

@@ -353,8 +353,9 @@ public class LineMeasureMode extends MeasureMode {
             case MotionEvent.ACTION_UP:
                 // Milliseconds between ACTION_DOWN and ACTION_UP.
                 long pressTime = System.currentTimeMillis() - touchDownTime;
-                // A short tap on a line's middle point reports its length
-                boolean shortTapOnLine = pressTime < 500 && endPointHit && hitLine != null;
+                // A short tap on a line's middle point reports its length to the result popup, when
+                // one is set (as in HeightMeasureMode)
+                boolean shortTapOnLine = pressTime < 500 && endPointHit && hitLine != null && tracker != null;
                 if (shortTapOnLine) {
                     tracker.displayLengthResult(event, GraphicsKitUtils.describeDistance(hitLine.getStartPoint(), hitLine.getEndPoint()));
                 }
