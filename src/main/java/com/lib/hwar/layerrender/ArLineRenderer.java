@@ -930,7 +930,10 @@ public class ArLineRenderer extends ArRulerRenderer {
             return;
         }
 
-        updateLabelLayout(lengthText);
+        // The label is laid out once both ends are set.
+        if (startPoint != null && endPoint != null) {
+            updateLabelLayout(lengthText);
+        }
     }
 
     /**
