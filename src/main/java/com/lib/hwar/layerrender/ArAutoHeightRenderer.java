@@ -258,7 +258,8 @@ public class ArAutoHeightRenderer extends ArRulerRenderer {
             return;
         }
 
-        lineRenderer.setColorIndex(lineWidth);
+        // ArLineRenderer.setTextOffset sets the scale of its line's width.
+        lineRenderer.setTextOffset(lineWidth);
     }
 
     /** 设置测高线的标注位置 */
