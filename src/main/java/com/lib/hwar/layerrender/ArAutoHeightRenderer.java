@@ -179,7 +179,7 @@ public class ArAutoHeightRenderer extends ArRulerRenderer {
     @Override
     public void reset() {
         // Clearing height stops update from recomputing the line until setHeight is called again.
-        // setActive(false) also turns off the dotted style.
+        // The line's reset also clears its dotted flag.
         lineRenderer.reset();
         height = null;
         upperPoint = null;
@@ -222,7 +222,8 @@ public class ArAutoHeightRenderer extends ArRulerRenderer {
     /** 更新自动测高尺的当前激活状态 */
     public void setActive(boolean isActive) {
         active = isActive;
-        // The active state is shown by drawing the line dotted.
+        // The active state is shown by the dotted flag, which draws the line solid in the
+        // selected colour.
         lineRenderer.setDotted(isActive);
     }
 

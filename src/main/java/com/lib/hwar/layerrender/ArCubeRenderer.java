@@ -137,9 +137,9 @@ public class ArCubeRenderer extends ArRulerRenderer {
     }
 
     /**
-     * Only acts in box mode. Every line is first reset to the highlighted2 dotted state, so lines
-     * made solid in an earlier frame do not stay solid. Then the three edges of each corner that
-     * faces away from the camera are set solid.
+     * Only acts in box mode. Every line's dotted flag is first reset to highlighted2, so edges
+     * hidden in an earlier frame do not stay so. Then the three edges of each corner that faces
+     * away from the camera get the flag cleared, which draws these hidden edges dotted.
      */
     private void cullBackFaceLines() {
         if (mode != PtMode.PT_MODE_CUBE) {

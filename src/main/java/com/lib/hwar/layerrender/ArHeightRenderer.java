@@ -227,7 +227,7 @@ public class ArHeightRenderer extends ArRulerRenderer {
         this.heightPoint = null;
         this.upperPoint = null;
         this.lowerPoint = null;
-        // Disabling also turns both lines back from dotted to solid.
+        // Disabling also clears both lines' dotted flag, so they are drawn dotted again.
         setEnabled(false);
 
     }
@@ -348,7 +348,8 @@ public class ArHeightRenderer extends ArRulerRenderer {
     }
 
     /**
-     * The enabled state is shown only by drawing both lines dotted.
+     * The enabled state is shown only by both lines' dotted flag, which draws them solid in the
+     * selected colour.
      */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

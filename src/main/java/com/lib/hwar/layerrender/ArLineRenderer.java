@@ -403,7 +403,8 @@ public class ArLineRenderer extends ArRulerRenderer {
         return dotted;
     }
 
-    // The new style is applied on the next update
+    // Set, the line is drawn solid in the selected colour with its label arrow; cleared, it is
+    // drawn dotted in the line colour. The new style is applied on the next update
     public void setDotted(boolean dotted) {
         if (this.dotted == dotted) {
             return;
